@@ -1,0 +1,24 @@
+package blackboard.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the platform's ReceiptOptions: the receipts of a request.
+ */
+public class ReceiptOptions
+{
+  private final List<ReceiptMessage> _messages = new ArrayList<ReceiptMessage>();
+
+  /** Adds a receipt. */
+  public void addMessage(ReceiptMessage message)
+  {
+    _messages.add(message);
+  }
+
+  /** @return the receipts, in the order added */
+  public List<ReceiptMessage> getMessages()
+  {
+    return _messages;
+  }
+}

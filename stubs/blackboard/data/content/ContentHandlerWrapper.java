@@ -1,0 +1,41 @@
+package blackboard.data.content;
+
+import blackboard.data.course.Course;
+import blackboard.data.course.Group;
+
+/**
+ * Stand-in for the platform's ContentHandlerWrapper: the pages that show content of a course.
+ */
+public class ContentHandlerWrapper
+{
+  private final Course _course;
+
+  private ContentHandlerWrapper(Course course)
+  {
+    _course = course;
+  }
+
+  /** @return the wrapper for the course */
+  public static ContentHandlerWrapper getInstance(Course course, Group group)
+  {
+    return new ContentHandlerWrapper(course);
+  }
+
+  /** @return the page listing a folder's content, or null for an item that is no folder */
+  public String getViewUrl(Content content)
+  {
+    return content.getIsFolder() ? getUrl("listContent.jsp", content) : null;
+  }
+
+  /** @return the page listing a folder's content for editing, or null for an item that is no folder */
+  public String getCpViewUrl(Content content)
+  {
+    return content.getIsFolder() ? getUrl("listContentEditable.jsp", content) : null;
+  }
+
+  private String getUrl(String page, Content content)
+  {
+    return "/webapps/blackboard/content/" + page + "?content_id=" + content.getId().toExternalString() + "&course_id="
+           + _course.getId().toExternalString();
+  }
+}

@@ -1,0 +1,33 @@
+package blackboard.data.course;
+
+/**
+ * Stand-in for the platform's CourseMembership: a user's enrolment in a course, stored under
+ * "courseExternalId/userName".
+ */
+public class CourseMembership
+{
+  /** A member's role in a course. */
+  public enum Role
+  {
+    /** A student. */
+    STUDENT,
+    /** A guest. */
+    GUEST,
+    /** An instructor. */
+    INSTRUCTOR
+  }
+
+  private final Role _role;
+
+  /** @param role the member's role */
+  public CourseMembership(Role role)
+  {
+    _role = role;
+  }
+
+  /** @return the member's role */
+  public Role getRole()
+  {
+    return _role;
+  }
+}

@@ -1,0 +1,117 @@
+package blackboard.data.navigation;
+
+/**
+ * Stand-in for the platform's NavigationItem: a place in the product's navigation (a tool page, a
+ * menu), stored by its handle. An item may need an entitlement to be entered and may be switched
+ * off.
+ */
+public class NavigationItem
+{
+  private final String _handle;
+  private final String _label;
+  private final String _url;
+  private final String _parentHandle;
+  private String _application = "";
+  private String _entitlementUid;
+  private boolean _isAvailable = true;
+  private boolean _isForOrganization;
+  private String _largeIcon;
+
+  /**
+   * @param handle the item's handle
+   * @param label its name as shown
+   * @param url the page it opens
+   * @param parentHandle the handle of the item above it, or null
+   */
+  public NavigationItem(String handle, String label, String url, String parentHandle)
+  {
+    _handle = handle;
+    _label = label;
+    _url = url;
+    _parentHandle = parentHandle;
+  }
+
+  /** @return the handle */
+  public String getInternalHandle()
+  {
+    return _handle;
+  }
+
+  /** @return the name as shown */
+  public String getLabel()
+  {
+    return _label;
+  }
+
+  /** @return the page it opens */
+  public String getHref()
+  {
+    return _url;
+  }
+
+  /** @return the handle of the item above it, or null */
+  public String getParentHandle()
+  {
+    return _parentHandle;
+  }
+
+  /** @return the tool (application) the item belongs to */
+  public String getApplication()
+  {
+    return _application;
+  }
+
+  /** @param application the tool the item belongs to */
+  public void setApplication(String application)
+  {
+    _application = application;
+  }
+
+  /** @return the entitlement needed to enter, or null */
+  public String getEntitlementUid()
+  {
+    return _entitlementUid;
+  }
+
+  /** @param entitlementUid the entitlement needed to enter, or null */
+  public void setEntitlementUid(String entitlementUid)
+  {
+    _entitlementUid = entitlementUid;
+  }
+
+  /** @return whether the item is switched on */
+  public boolean getIsAvailable()
+  {
+    return _isAvailable;
+  }
+
+  /** @param isAvailable whether the item is switched on */
+  public void setIsAvailable(boolean isAvailable)
+  {
+    _isAvailable = isAvailable;
+  }
+
+  /** @return whether the item belongs to organizations rather than courses */
+  public boolean isForOrganization()
+  {
+    return _isForOrganization;
+  }
+
+  /** @param isForOrganization whether the item belongs to organizations */
+  public void setForOrganization(boolean isForOrganization)
+  {
+    _isForOrganization = isForOrganization;
+  }
+
+  /** @return the large icon, or null */
+  public String getLargeIcon()
+  {
+    return _largeIcon;
+  }
+
+  /** @param largeIcon the large icon, or null */
+  public void setLargeIcon(String largeIcon)
+  {
+    _largeIcon = largeIcon;
+  }
+}

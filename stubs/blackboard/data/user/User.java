@@ -1,0 +1,63 @@
+package blackboard.data.user;
+
+import blackboard.persist.DataType;
+import blackboard.persist.Id;
+
+/**
+ * Stand-in for the platform's User.
+ */
+public class User
+{
+  /** The kind of object. */
+  public static final DataType DATA_TYPE = new DataType(User.class);
+
+  /** A user's role in the whole system. */
+  public enum SystemRole
+  {
+    /** No system role. */
+    NONE,
+    /** A guest, not logged in as a person. */
+    GUEST,
+    /** A system administrator. */
+    SYSTEM_ADMIN
+  }
+
+  private final String _userName;
+  private SystemRole _systemRole = SystemRole.NONE;
+
+  /** @param userName the user's login name */
+  public User(String userName)
+  {
+    _userName = userName;
+  }
+
+  /** @return the id, made from the login name */
+  public Id getId()
+  {
+    return Id.generateId(DATA_TYPE, "_" + _userName + "_1");
+  }
+
+  /** @return the login name */
+  public String getUserName()
+  {
+    return _userName;
+  }
+
+  /** @return the system role */
+  public SystemRole getSystemRole()
+  {
+    return _systemRole;
+  }
+
+  /** @param systemRole the system role */
+  public void setSystemRole(SystemRole systemRole)
+  {
+    _systemRole = systemRole;
+  }
+
+  /** @return whether the user is a guest */
+  public boolean isGuest()
+  {
+    return _systemRole == SystemRole.GUEST;
+  }
+}

@@ -1,0 +1,82 @@
+package blackboard.persist;
+
+/**
+ * Stand-in for the platform's Id: the identifier of a stored object, written as an external string
+ * such as "_12_1".
+ */
+public final class Id
+{
+  /** An id that names nothing. */
+  public static final Id UNSET_ID = new Id(null, "");
+
+  private final DataType _type;
+  private final String _externalId;
+
+  private Id(DataType type, String externalId)
+  {
+    _type = type;
+    _externalId = externalId;
+  }
+
+  /**
+   * @param type the kind of object named
+   * @param externalId the external form
+   * @return the id
+   */
+  public static Id generateId(DataType type, String externalId)
+  {
+    if (externalId == null || externalId.isEmpty())
+    {
+      return UNSET_ID;
+    }
+    return new Id(type, externalId);
+  }
+
+  /** @return whether the id names an object */
+  public static boolean isValid(Id id)
+  {
+    return id != null && id != UNSET_ID && !id._externalId.isEmpty();
+  }
+
+  /** @return the kind of object named, or null for UNSET_ID */
+  public DataType getDataType()
+  {
+    return _type;
+  }
+
+  /** @return the external form */
+  public String toExternalString()
+  {
+    return _externalId;
+  }
+
+  /** @return the external form */
+  public String getExternalString()
+  {
+    return _externalId;
+  }
+
+  /** @return whether the id names an object */
+  public boolean getIsSet()
+  {
+    return isValid(this);
+  }
+
+  @Override
+  public boolean equals(Object o)
+  {
+    return o instanceof Id && ((Id)o)._externalId.equals(_externalId);
+  }
+
+  @Override
+  public int hashCode()
+  {
+    return _externalId.hashCode();
+  }
+
+  @Override
+  public String toString()
+  {
+    return _externalId;
+  }
+}

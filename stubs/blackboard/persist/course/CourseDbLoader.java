@@ -1,0 +1,35 @@
+package blackboard.persist.course;
+
+import blackboard.data.course.Course;
+import blackboard.persist.Id;
+import blackboard.persist.PersistenceException;
+import blackboard.persist.impl.InMemoryStore;
+
+/**
+ * Stand-in for the platform's CourseDbLoader: reads the store.
+ */
+public class CourseDbLoader
+{
+  /** The loader. */
+  public static final class Default
+  {
+    private static final CourseDbLoader INSTANCE = new CourseDbLoader();
+
+    /** @return the loader */
+    public static CourseDbLoader getInstance()
+    {
+      return INSTANCE;
+    }
+  }
+
+  /** @return a course by id */
+  public Course loadById(Id id) throws PersistenceException
+  {
+    Course result = InMemoryStore.getInstance().get(Course.class, id);
+    if (result == null)
+    {
+      throw new PersistenceException("Not found: " + id);
+    }
+    return result;
+  }
+}

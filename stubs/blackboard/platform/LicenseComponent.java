@@ -1,0 +1,17 @@
+package blackboard.platform;
+
+/**
+ * Stand-in for the platform's LicenseComponent: a licensable part of the product. The stand-in
+ * holds no license, so none is available.
+ */
+public enum LicenseComponent
+{
+  /** The internal developer license. */
+  INTERNAL_DEVELOPER;
+
+  /** @return false: nothing is licensed */
+  public boolean isAvailable()
+  {
+    return false;
+  }
+}

@@ -1,0 +1,65 @@
+package blackboard.platform.branding;
+
+import blackboard.base.NameValue;
+import blackboard.data.course.Course;
+import blackboard.data.course.CourseMembership;
+import blackboard.data.course.Group;
+import blackboard.data.user.User;
+import blackboard.persist.Id;
+import blackboard.persist.impl.InMemoryStore;
+import blackboard.platform.config.ConfigurationServiceFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.ServletRequest;
+
+/**
+ * Stand-in for the platform's BrandingUtil: the installation has one brand theme, named by the
+ * setting "bbconfig.brand.theme" (default "default"), whose style sheets live under
+ * /branding/themes/THEME/.
+ */
+public class BrandingUtil
+{
+  /** @return the theme of the brand serving the request */
+  public static String getCurrentBrandThemeName(ServletRequest request)
+  {
+    return ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.brand.theme", "default");
+  }
+
+  /**
+   * @return the core style sheets of a page: the theme's, then its high contrast and right to left
+   *         variants when asked for
+   */
+  public static List<String> getCssUrls(ServletRequest request, User user, Course course, Group group,
+                                        boolean highContrast, boolean rightToLeft)
+  {
+    String base = "/branding/themes/" + getCurrentBrandThemeName(request) + "/";
+    List<String> urls = new ArrayList<String>();
+    urls.add(base + "theme.css");
+    if (highContrast)
+    {
+      urls.add(base + "theme-contrast.css");
+    }
+    if (rightToLeft)
+    {
+      urls.add(base + "theme_rtl.css");
+    }
+    return urls;
+  }
+
+  /** @return the theme's style sheet (name) and the global navigation's style sheet (value) */
+  public static NameValue getAppNavCssUrl()
+  {
+    String base = "/branding/themes/" + getCurrentBrandThemeName(null) + "/";
+    return new NameValue(base + "theme.css", base + "globalNav.css");
+  }
+
+  /** @return how the course is named in breadcrumbs: its title */
+  public static String getCourseOrgNameByBrandingCourseNameType(Id userId, Id courseId, String serverName,
+                                                                CourseMembership membership)
+  {
+    Course course = InMemoryStore.getInstance().get(Course.class, courseId);
+    return course == null ? courseId.toExternalString() : course.getTitle();
+  }
+}

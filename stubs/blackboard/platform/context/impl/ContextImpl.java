@@ -1,0 +1,153 @@
+package blackboard.platform.context.impl;
+
+import blackboard.data.course.Course;
+import blackboard.data.course.CourseMembership;
+import blackboard.data.course.Group;
+import blackboard.data.user.User;
+import blackboard.persist.Id;
+import blackboard.platform.context.Context;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Stand-in for the platform's ContextImpl: the context of one request. The user's entitlements are
+ * the roles the container gives the request's user ({@link HttpServletRequest#isUserInRole}).
+ */
+public class ContextImpl implements Context
+{
+  private final HttpServletRequest _request;
+  private final User _user;
+  private final Course _course;
+  private final CourseMembership _membership;
+  private final Id _contentId;
+  private final Locale _locale;
+  private final Map<String, Object> _attributes = new HashMap<String, Object>();
+  private final Map<String, Boolean> _entitlements = new HashMap<String, Boolean>();
+  private OverrideType _override;
+
+  /**
+   * @param request the request, whose roles are the user's entitlements
+   * @param user the user, or null
+   * @param course the course, or null
+   * @param membership the user's membership in the course, or null
+   * @param contentId the content item, or null
+   * @param locale the locale of the request
+   */
+  public ContextImpl(HttpServletRequest request, User user, Course course, CourseMembership membership, Id contentId,
+                     Locale locale)
+  {
+    _request = request;
+    _user = user;
+    _course = course;
+    _membership = membership;
+    _contentId = contentId;
+    _locale = locale;
+  }
+
+  @Override
+  public HttpServletRequest getRequest()
+  {
+    return _request;
+  }
+
+  /** @return the locale of the request */
+  public Locale getLocale()
+  {
+    return _locale;
+  }
+
+  /** @return whether the user holds the entitlement, remembered until {@link #resetEntitlements()} */
+  public boolean hasEntitlement(String entitlementUid)
+  {
+    return _entitlements.computeIfAbsent(entitlementUid,
+                                         uid -> _user != null && _request != null && _request.isUserInRole(uid));
+  }
+
+  /** Forgets the entitlements checked so far, as after a change of override. */
+  public void resetEntitlements()
+  {
+    _entitlements.clear();
+  }
+
+  @Override
+  public User getUser()
+  {
+    return _user;
+  }
+
+  @Override
+  public Id getUserId()
+  {
+    return _user == null ? null : _user.getId();
+  }
+
+  @Override
+  public Course getCourse()
+  {
+    return _course;
+  }
+
+  @Override
+  public Id getCourseId()
+  {
+    return _course == null ? null : _course.getId();
+  }
+
+  @Override
+  public CourseMembership getCourseMembership()
+  {
+    return _membership;
+  }
+
+  @Override
+  public Group getGroup()
+  {
+    return null;
+  }
+
+  @Override
+  public Id getContentId()
+  {
+    return _contentId;
+  }
+
+  @Override
+  public boolean hasCourseContext()
+  {
+    return _course != null;
+  }
+
+  @Override
+  public Object getAttribute(String name)
+  {
+    return _attributes.get(name);
+  }
+
+  @Override
+  public void setAttribute(String name, Object value)
+  {
+    _attributes.put(name, value);
+  }
+
+  @Override
+  public void removeAttribute(String name)
+  {
+    _attributes.remove(name);
+  }
+
+  @Override
+  public OverrideType getContextOverride()
+  {
+    return _override;
+  }
+
+  @Override
+  public void setContextOverride(OverrideType override)
+  {
+    _override = override;
+  }
+}

@@ -1,0 +1,54 @@
+package blackboard.platform.intl;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Stand-in for the platform's BbLocale: a locale with its formats.
+ */
+public class BbLocale
+{
+  private final Locale _locale;
+
+  /** @param locale the locale */
+  public BbLocale(Locale locale)
+  {
+    _locale = locale;
+  }
+
+  /** @return the locale name, e.g. "en_US" */
+  public String getLocale()
+  {
+    return _locale.toString();
+  }
+
+  /** @return the Java locale */
+  public Locale getLocaleObject()
+  {
+    return _locale;
+  }
+
+  /** @return the date in the locale's medium date format */
+  public String formatDate(Date date)
+  {
+    return DateFormat.getDateInstance(DateFormat.MEDIUM, _locale).format(date);
+  }
+
+  /** @return false for languages written right to left (Arabic, Hebrew, Persian, Urdu, Yiddish) */
+  public boolean isLeftToRight()
+  {
+    switch (_locale.getLanguage())
+    {
+      case "ar":
+      case "he":
+      case "iw":
+      case "fa":
+      case "ur":
+      case "yi":
+        return false;
+      default:
+        return true;
+    }
+  }
+}

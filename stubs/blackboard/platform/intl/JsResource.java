@@ -1,0 +1,53 @@
+package blackboard.platform.intl;
+
+/**
+ * Stand-in for the platform's JsResource: makes text safe inside JavaScript strings.
+ */
+public class JsResource
+{
+  /** @return the text with quotes, backslashes, line breaks and "&lt;/" escaped for a JavaScript string */
+  public static String encode(String s)
+  {
+    if (s == null)
+    {
+      return "";
+    }
+    StringBuilder sb = new StringBuilder(s.length() + 16);
+    for (char c : s.toCharArray())
+    {
+      switch (c)
+      {
+        case '\\':
+          sb.append("\\\\");
+          break;
+        case '\'':
+          sb.append("\\'");
+          break;
+        case '"':
+          sb.append("\\\"");
+          break;
+        case '\n':
+          sb.append("\\n");
+          break;
+        case '\r':
+          sb.append("\\r");
+          break;
+        case '<':
+          sb.append("\\u003C");
+          break;
+        case '>':
+          sb.append("\\u003E");
+          break;
+        default:
+          sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
+  /** @return the text escaped for a JavaScript string that is then written as HTML */
+  public static String encodeHTML(String s)
+  {
+    return encode(s).replace("&", "\\u0026");
+  }
+}

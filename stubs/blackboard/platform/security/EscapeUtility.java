@@ -1,0 +1,22 @@
+package blackboard.platform.security;
+
+import blackboard.platform.intl.JsResource;
+import blackboard.util.TextFormat;
+
+/**
+ * Stand-in for the platform's EscapeUtility.
+ */
+public class EscapeUtility
+{
+  /** @return the text escaped for HTML */
+  public static String escapeForHTML(String s)
+  {
+    return TextFormat.escape(s);
+  }
+
+  /** @return the text escaped for a JavaScript string */
+  public static String escapeForJavascript(String s)
+  {
+    return JsResource.encode(s);
+  }
+}

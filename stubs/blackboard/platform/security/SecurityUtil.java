@@ -1,0 +1,30 @@
+package blackboard.platform.security;
+
+import blackboard.platform.context.ContextManagerFactory;
+import blackboard.platform.context.impl.ContextImpl;
+
+/**
+ * Stand-in for the platform's SecurityUtil: entitlement checks for the current user (see
+ * {@link ContextImpl#hasEntitlement}).
+ */
+public class SecurityUtil
+{
+  /** @return whether the current user holds the entitlement */
+  public static boolean userHasEntitlement(String entitlementUid)
+  {
+    return ((ContextImpl)ContextManagerFactory.getInstance().getContext()).hasEntitlement(entitlementUid);
+  }
+
+  /** @return whether the current user holds at least one of the entitlements */
+  public static boolean userHasAnyEntitlements(String[] entitlementUids)
+  {
+    for (String uid : entitlementUids)
+    {
+      if (userHasEntitlement(uid))
+      {
+        return true;
+      }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,20 @@
+package blackboard.platform.security.authentication;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Stand-in for the platform's BbSecurityException: the user may not see what the request asked for.
+ */
+public class BbSecurityException extends Exception
+{
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * @param message why access is refused
+   * @param request the refused request
+   */
+  public BbSecurityException(String message, HttpServletRequest request)
+  {
+    super(message);
+  }
+}

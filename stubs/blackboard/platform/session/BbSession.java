@@ -1,0 +1,36 @@
+package blackboard.platform.session;
+
+import javax.servlet.http.HttpSession;
+
+/**
+ * Stand-in for the platform's BbSession: a user's session, kept in the HTTP session.
+ */
+public class BbSession
+{
+  private static final String PREFIX = "blackboard.platform.session.BbSession:";
+
+  private final HttpSession _session;
+
+  BbSession(HttpSession session)
+  {
+    _session = session;
+  }
+
+  /** @return the value kept under the key, or null */
+  public String getGlobalKey(String key)
+  {
+    return (String)_session.getAttribute(PREFIX + key);
+  }
+
+  /** Keeps a value under the key. */
+  public void setGlobalKey(String key, String value)
+  {
+    _session.setAttribute(PREFIX + key, value);
+  }
+
+  /** Forgets the value of the key. */
+  public void removeGlobalKey(String key)
+  {
+    _session.removeAttribute(PREFIX + key);
+  }
+}

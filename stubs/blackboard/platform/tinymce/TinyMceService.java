@@ -1,0 +1,22 @@
+package blackboard.platform.tinymce;
+
+import blackboard.platform.config.ConfigurationServiceFactory;
+
+/**
+ * Stand-in for the platform's TinyMceService, the text editor's services. The stand-in has no
+ * formula renderer, so MathML is left as MathML, which browsers show themselves.
+ */
+public class TinyMceService
+{
+  /** @return the HTML with its MathML formulas; unchanged here */
+  public String getImageForMathml(String html)
+  {
+    return html;
+  }
+
+  /** @return whether spell checking is on ("bbconfig.spellcheck.enabled", default false) */
+  public boolean isSpellCheckOn()
+  {
+    return Boolean.parseBoolean(ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.spellcheck.enabled"));
+  }
+}

@@ -1,0 +1,68 @@
+package blackboard.util;
+
+import blackboard.platform.config.ConfigurationServiceFactory;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the platform's CdnUtil: puts the content delivery network's base URL (setting
+ * "bbconfig.cdn.url", none by default) in front of static resource paths.
+ */
+public class CdnUtil
+{
+  private static String getCdnBase()
+  {
+    return StringUtil.valueOf(ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.cdn.url"), "");
+  }
+
+  /** @return the path on the CDN; a path that is not server-relative is left alone */
+  public static String getCdnURL(String path)
+  {
+    String base = getCdnBase();
+    if (base.isEmpty() || path == null || !path.startsWith("/"))
+    {
+      return path;
+    }
+    return base + path;
+  }
+
+  /**
+   * Gives each resource path of a map its URL on the CDN as the value, keeping the order.
+   *
+   * @param urls resource paths as keys (values are not used)
+   * @param isJs whether the map holds script files (both kinds move alike here)
+   * @return a new map from each path to its URL
+   */
+  public static Map<String, String> alterMapWithCdnValues(Map<String, String> urls, boolean isJs)
+  {
+    if (urls == null)
+    {
+      return null;
+    }
+    Map<String, String> result = new LinkedHashMap<String, String>();
+    for (Map.Entry<String, String> e : urls.entrySet())
+    {
+      result.put(e.getKey(), getCdnURL(e.getKey()));
+    }
+    return result;
+  }
+
+  /** @return the css blocks with each url(/...) moved onto the CDN */
+  public static List<String> modifyCssBlockWithCdnUrls(List<String> cssBlocks)
+  {
+    if (cssBlocks == null)
+    {
+      return null;
+    }
+    String base = getCdnBase();
+    List<String> result = new ArrayList<String>();
+    for (String block : cssBlocks)
+    {
+      result.add(base.isEmpty() || block == null ? block : block.replace("url(/", "url(" + base + "/"));
+    }
+    return result;
+  }
+}

@@ -1,0 +1,16 @@
+package blackboard.util;
+
+import blackboard.platform.security.SecurityUtil;
+
+/**
+ * Stand-in for the platform's EditModeUtil: edit mode is on for a user who holds the entitlement
+ * that governs it.
+ */
+public class EditModeUtil
+{
+  /** @return whether the current user sees the page in edit mode */
+  public static boolean getEditMode(String entitlementUid)
+  {
+    return SecurityUtil.userHasEntitlement(entitlementUid);
+  }
+}

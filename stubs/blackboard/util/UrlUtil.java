@@ -1,0 +1,174 @@
+package blackboard.util;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Stand-in for the platform's UrlUtil: reading and rewriting URL query strings.
+ */
+public class UrlUtil
+{
+  /** @return the named request parameter, or null */
+  public static String getRequestParameter(HttpServletRequest request, String name)
+  {
+    return request.getParameter(name);
+  }
+
+  /**
+   * Parses the query string of a URL.
+   *
+   * @return each parameter name with its decoded values, in order
+   */
+  public static Map<String, List<String>> getParameterMapping(String url)
+  {
+    Map<String, List<String>> result = new LinkedHashMap<String, List<String>>();
+    if (url == null)
+    {
+      return result;
+    }
+    int q = url.indexOf('?');
+    String query = q < 0 ? (url.contains("=") ? url : "") : url.substring(q + 1);
+    for (String pair : query.split("&"))
+    {
+      if (pair.isEmpty())
+      {
+        continue;
+      }
+      int eq = pair.indexOf('=');
+      String name = decode(eq < 0 ? pair : pair.substring(0, eq));
+      String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+      result.computeIfAbsent(name, k -> new ArrayList<String>()).add(value);
+    }
+    return result;
+  }
+
+  /** Sets one parameter of a parameter map to a single value. */
+  @SuppressWarnings({ "unchecked", "rawtypes" })
+  public static void replaceParameter(Map params, String name, String value)
+  {
+    params.put(name, new String[] { value });
+  }
+
+  /**
+   * Builds an encoded query string from a parameter map whose values are strings, string arrays
+   * or collections.
+   *
+   * @return the query string without a leading '?'
+   */
+  @SuppressWarnings("rawtypes")
+  public static String getQueryString(Map params)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (Object o : params.entrySet())
+    {
+      Map.Entry entry = (Map.Entry)o;
+      for (Object value : values(entry.getValue()))
+      {
+        if (sb.length() > 0)
+        {
+          sb.append('&');
+        }
+        sb.append(encode(String.valueOf(entry.getKey()))).append('=').append(encode(value == null ? "" : value.toString()));
+      }
+    }
+    return sb.toString();
+  }
+
+  /** @return the URL with the query string appended after '?' or '&amp;' */
+  public static String appendQueryParamStringToUrl(String url, String query)
+  {
+    if (StringUtil.isEmpty(query))
+    {
+      return url;
+    }
+    return url + (url.indexOf('?') < 0 ? "?" : "&") + query;
+  }
+
+  /**
+   * Sets a parameter of a URL, replacing its value when it is there and adding it otherwise. Only
+   * the URL's own query string is looked at, so a URL given as a parameter value is left alone.
+   *
+   * @return the new URL
+   */
+  public static String updateParameterInUrl(String url, String key, String value, boolean encode)
+  {
+    String newValue = encode ? encode(value) : value;
+    int q = url.indexOf('?');
+    if (q < 0)
+    {
+      return url + "?" + key + "=" + newValue;
+    }
+    String[] pairs = url.substring(q + 1).split("&");
+    boolean found = false;
+    for (int i = 0; i < pairs.length; i++)
+    {
+      if (pairs[i].equals(key) || pairs[i].startsWith(key + "="))
+      {
+        pairs[i] = key + "=" + newValue;
+        found = true;
+      }
+    }
+    String query = String.join("&", pairs);
+    if (!found)
+    {
+      query = query.isEmpty() ? key + "=" + newValue : query + "&" + key + "=" + newValue;
+    }
+    return url.substring(0, q + 1) + query;
+  }
+
+  /** @return the URL without the named parameters */
+  public static String removeParametersFromUrl(String url, String[] paramNames)
+  {
+    int q = url.indexOf('?');
+    if (q < 0 || paramNames == null)
+    {
+      return url;
+    }
+    List<String> names = Arrays.asList(paramNames);
+    StringBuilder query = new StringBuilder();
+    for (String pair : url.substring(q + 1).split("&"))
+    {
+      int eq = pair.indexOf('=');
+      String name = eq < 0 ? pair : pair.substring(0, eq);
+      if (pair.isEmpty() || names.contains(name))
+      {
+        continue;
+      }
+      query.append(query.length() > 0 ? "&" : "").append(pair);
+    }
+    return query.length() == 0 ? url.substring(0, q) : url.substring(0, q + 1) + query;
+  }
+
+  @SuppressWarnings("rawtypes")
+  private static Collection<?> values(Object value)
+  {
+    if (value instanceof Object[])
+    {
+      return Arrays.asList((Object[])value);
+    }
+    if (value instanceof Collection)
+    {
+      return (Collection)value;
+    }
+    return Arrays.asList(value);
+  }
+
+  private static String encode(String s)
+  {
+    return URLEncoder.encode(s == null ? "" : s, StandardCharsets.UTF_8);
+  }
+
+  private static String decode(String s)
+  {
+    return URLDecoder.decode(s, StandardCharsets.UTF_8);
+  }
+}
