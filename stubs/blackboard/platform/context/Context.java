@@ -29,13 +29,13 @@ public interface Context
   /** @return the user, or null when nobody is logged in */
   User getUser();
 
-  /** @return the user's id, or null */
+  /** @return the user's id, or Id.UNSET_ID */
   Id getUserId();
 
   /** @return the course, or null outside a course */
   Course getCourse();
 
-  /** @return the course's id, or null */
+  /** @return the course's id, or Id.UNSET_ID */
   Id getCourseId();
 
   /** @return the user's membership in the course, or null */
@@ -44,7 +44,7 @@ public interface Context
   /** @return the group, or null */
   Group getGroup();
 
-  /** @return the content item of the request, or null */
+  /** @return the content item of the request, or Id.UNSET_ID */
   Id getContentId();
 
   /** @return whether the request is in a course */

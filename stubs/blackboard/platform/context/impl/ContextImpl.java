@@ -82,7 +82,7 @@ public class ContextImpl implements Context
   @Override
   public Id getUserId()
   {
-    return _user == null ? null : _user.getId();
+    return _user == null ? Id.UNSET_ID : _user.getId();
   }
 
   @Override
@@ -94,7 +94,7 @@ public class ContextImpl implements Context
   @Override
   public Id getCourseId()
   {
-    return _course == null ? null : _course.getId();
+    return _course == null ? Id.UNSET_ID : _course.getId();
   }
 
   @Override
@@ -112,7 +112,7 @@ public class ContextImpl implements Context
   @Override
   public Id getContentId()
   {
-    return _contentId;
+    return _contentId == null ? Id.UNSET_ID : _contentId;
   }
 
   @Override
