@@ -171,4 +171,16 @@ public class UrlUtil
   {
     return URLDecoder.decode(s, StandardCharsets.UTF_8);
   }
+
+  /**
+   * Adds a parameter to the end of a URL's query string.
+   *
+   * @param encode whether the value is URL encoded first
+   * @return the new URL
+   */
+  public static String addParameterToUrl(String url, String name, String value, boolean encode)
+  {
+    String pair = name + "=" + (encode ? encode(value) : (value == null ? "" : value));
+    return url == null ? "?" + pair : appendQueryParamStringToUrl(url, pair);
+  }
 }

@@ -30,7 +30,7 @@ public class BbLocale
   }
 
   /** @return the date in the locale's medium date format */
-  public String formatDate(Date date)
+  public String formatDate(java.util.Date date)
   {
     return DateFormat.getDateInstance(DateFormat.MEDIUM, _locale).format(date);
   }
@@ -50,5 +50,29 @@ public class BbLocale
       default:
         return true;
     }
+  }
+
+  /** Lengths of date formats. */
+  public enum Date
+  {
+    /** e.g. 1/31/25 */
+    SHORT(DateFormat.SHORT),
+    /** e.g. Jan 31, 2025 */
+    MEDIUM(DateFormat.MEDIUM),
+    /** e.g. January 31, 2025 */
+    LONG(DateFormat.LONG);
+
+    private final int _style;
+
+    Date(int style)
+    {
+      _style = style;
+    }
+  }
+
+  /** @return the date in the locale's format of the given length */
+  public String formatDate(java.util.Date date, Date length)
+  {
+    return DateFormat.getDateInstance(length._style, _locale).format(date);
   }
 }

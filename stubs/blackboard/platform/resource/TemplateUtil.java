@@ -6,4 +6,9 @@ package blackboard.platform.resource;
  */
 public class TemplateUtil
 {
+  /** @return the text escaped for use inside a JavaScript string literal */
+  public String encode(String s)
+  {
+    return blackboard.platform.intl.JsResource.encode(s);
+  }
 }

@@ -42,6 +42,15 @@ public class JspResourceIncludeUtil
     {
       return "XMLHttpRequest".equalsIgnoreCase(request.getHeader("X-Requested-With"));
     }
+
+    /**
+     * @return the id of the widget an ajax request asks to redraw (its "ajaxMode" parameter), or
+     *         null for a page request
+     */
+    public static String getWidgetIdInAjaxMode(HttpServletRequest request)
+    {
+      return isPageRequestInAjaxMode(request) ? request.getParameter("ajaxMode") : null;
+    }
   }
 
   /** @return the collector of the current thread, made on first use */
@@ -89,7 +98,7 @@ public class JspResourceIncludeUtil
   /** @return whether page widgets are drawn: not for ajax requests */
   public boolean renderWidget()
   {
-    return !_inAjaxMode;
+    return !_inAjaxMode || _widgetIdInAjax != null;
   }
 
   /** Adds a style sheet. */
@@ -239,5 +248,39 @@ public class JspResourceIncludeUtil
   public String getPrintCssFile()
   {
     return "/common/print.css";
+  }
+
+  private String _widgetIdInAjax;
+
+  /** Marks the widget an ajax request asked for, so that it is drawn. */
+  public void setWidgetIdInAjax(String widgetId)
+  {
+    _widgetIdInAjax = widgetId;
+  }
+
+  /** Ends the drawing of the widget an ajax request asked for. */
+  public void unSetWidgetRenderedInAjax()
+  {
+    _widgetIdInAjax = null;
+  }
+
+  /**
+   * Adds code to run when the page has loaded, made from a template whose {0}, {1}.. are replaced
+   * by the arguments in order.
+   */
+  public void addOnLoadJsSnippet(String template, String... args)
+  {
+    String snippet = template;
+    for (int i = 0; i < args.length; i++)
+    {
+      snippet = snippet.replace("{" + i + "}", args[i] == null ? "" : args[i]);
+    }
+    addOnLoadJsSnippet(snippet);
+  }
+
+  /** Adds a message for scripts under a key, given as it is. */
+  public void addJsBundleMessage(String key, String message)
+  {
+    _jsMessages.put(key, message);
   }
 }

@@ -129,4 +129,20 @@ public class UserDataService
     User user = ContextManagerFactory.getInstance().getContext().getUser();
     return (user == null ? "" : user.getUserName()) + "/" + key;
   }
+
+  /**
+   * Keeps a boolean.
+   *
+   * @param onlyIfMissing whether an existing value is left alone
+   * @return whether the value was kept
+   */
+  public boolean setBooleanIgnoreError(String key, boolean value, Scope scope, boolean onlyIfMissing)
+  {
+    if (onlyIfMissing && get(key, scope) != null)
+    {
+      return false;
+    }
+    set(key, String.valueOf(value), scope);
+    return true;
+  }
 }

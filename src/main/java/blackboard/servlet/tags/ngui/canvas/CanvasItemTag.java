@@ -1,5 +1,6 @@
 package blackboard.servlet.tags.ngui.canvas;
 
+import blackboard.base.NameValue;
 import blackboard.servlet.data.ngui.ItemDetail;
 import blackboard.servlet.renderer.RendererDelegateHelper;
 import blackboard.servlet.renderer.ngui.canvas.CanvasItemRenderer;
@@ -87,6 +88,7 @@ public class CanvasItemTag extends BaseListContainerItemTag implements CanvasRen
       CanvasItemRenderer renderer = new CanvasItemRenderer(_id, _parentId, _title,
           bodyHtml, _itemDetails, _optionElementHtml, _contextMenuHtml, sublistHtmls, _reorderable, _templateName,
           _cssClasses);
+      renderer.setCheckBoxId(_checkBoxId);
       // Assumes an enclosing delegate exists; doStartTag already required a CanvasTag ancestor.
       CanvasItemRendererDelegate delegate = (CanvasItemRendererDelegate) 
           RendererDelegateHelper.findRendererDelegate(this, CanvasItemRendererDelegate.class, false);
@@ -124,6 +126,7 @@ public class CanvasItemTag extends BaseListContainerItemTag implements CanvasRen
     _parentId = null;
     _templateName = null;
     _cssClasses = null;
+    _checkBoxId = null;
   }
 
 
@@ -148,6 +151,15 @@ public class CanvasItemTag extends BaseListContainerItemTag implements CanvasRen
   /**
    * The argument is the reorderable value itself; calling this always marks the override as set.
    */
+  /**
+   * Sets the name and value of the check box that selects this item (from a nested checkBoxId tag).
+   */
+  public void setCheckBoxId(NameValue checkBoxId)
+  {
+    _checkBoxId = checkBoxId;
+  }
+
+
   public void setReorderableOverride(boolean reorderableOverride)
   {
     _reorderableOverride = true;
@@ -156,6 +168,7 @@ public class CanvasItemTag extends BaseListContainerItemTag implements CanvasRen
 
 
   private String _cssClasses;
+  private NameValue _checkBoxId;
   private List<ItemDetail> _itemDetails;
   private List<CanvasRenderer> _sublistRenderers;
   private boolean _reorderable = false;
