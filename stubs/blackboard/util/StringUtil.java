@@ -144,4 +144,14 @@ public class StringUtil
     }
     return "";
   }
+
+  /** @return the first index of find in s ignoring case, or -1 when absent or either is null */
+  public static int indexOfIgnoreCase(String s, String find)
+  {
+    if (s == null || find == null)
+    {
+      return -1;
+    }
+    return s.toLowerCase().indexOf(find.toLowerCase());
+  }
 }

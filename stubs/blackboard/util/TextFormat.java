@@ -42,4 +42,25 @@ public class TextFormat
     }
     return sb.toString();
   }
+
+  /**
+   * Formats plain text for HTML. The options select further conversions of the platform; the
+   * stand-in has none of them, so the text is only escaped.
+   *
+   * @return the text escaped for HTML; null gives ""
+   */
+  public static String format(String s, int options)
+  {
+    return escape(s);
+  }
+
+  /** @return the text without its HTML tags; null gives "" */
+  public static String stripTags(String s)
+  {
+    if (s == null)
+    {
+      return "";
+    }
+    return s.replaceAll("<[^>]*>", "");
+  }
 }

@@ -1,9 +1,21 @@
 package blackboard.platform.resource;
 
+import blackboard.util.TextFormat;
+
 /**
  * Stand-in for the platform's TemplateUtil: the base of the helper object templates see as
  * $util; the stand-in adds no helpers of its own.
  */
 public class TemplateUtil
 {
+
+  /** @return the text escaped for HTML, or the text itself when it is null or empty */
+  public String escapeNonEmptyHtml(String s)
+  {
+    if (s == null || s.isEmpty())
+    {
+      return s;
+    }
+    return TextFormat.escape(s);
+  }
 }

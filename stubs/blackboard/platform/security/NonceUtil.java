@@ -1,5 +1,9 @@
 package blackboard.platform.security;
 
+import java.util.UUID;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
 /**
  * Stand-in for the platform's NonceUtil: the names of the request parameters that carry a form's
  * and an ajax call's nonce.
@@ -11,4 +15,20 @@ public class NonceUtil
 
   /** The parameter of an ajax call's nonce. */
   public static final String AJAX_NONCE_KEY = "blackboard.platform.security.NonceUtil.nonce.ajax";
+
+  /**
+   * @return the ajax nonce of the request's session, made on first use and kept in the session
+   *         under AJAX_NONCE_KEY
+   */
+  public static String getAjaxNonce(HttpServletRequest request)
+  {
+    HttpSession session = request.getSession();
+    String nonce = (String) session.getAttribute(AJAX_NONCE_KEY);
+    if (nonce == null)
+    {
+      nonce = UUID.randomUUID().toString();
+      session.setAttribute(AJAX_NONCE_KEY, nonce);
+    }
+    return nonce;
+  }
 }

@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stand-in for the platform's JspResourceIncludeUtil: collects, per thread (that is, per request),
@@ -240,4 +242,15 @@ public class JspResourceIncludeUtil
   {
     return "/common/print.css";
   }
+
+  /** Adds code to run when the page has loaded, once for its key however often it is added. */
+  public void addOnLoadUniqueJsSnippet(String key, String snippet)
+  {
+    if (_onLoadUniqueJsSnippetKeys.add(key))
+    {
+      _onLoadUniqueJsSnippets.add(snippet);
+    }
+  }
+
+  private final Set<String> _onLoadUniqueJsSnippetKeys = new HashSet<String>();
 }

@@ -19,4 +19,13 @@ public class TinyMceService
   {
     return Boolean.parseBoolean(ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.spellcheck.enabled"));
   }
+
+  /**
+   * @return the base URL of the editor's web application ("bbconfig.tinymce.base.url", default
+   *         "/webapps/vtbe-tinymce/")
+   */
+  public String getBaseUrl()
+  {
+    return ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.tinymce.base.url", "/webapps/vtbe-tinymce/");
+  }
 }

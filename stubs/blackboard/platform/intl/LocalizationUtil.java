@@ -1,0 +1,13 @@
+package blackboard.platform.intl;
+
+/**
+ * Stand-in for the platform's LocalizationUtil: messages of the named bundles.
+ */
+public class LocalizationUtil
+{
+  /** @return the message of the key in the named bundle (the key itself when missing) */
+  public static String getBundleString(String bundle, String key)
+  {
+    return BundleManagerFactory.getInstance().getBundle(bundle).getString(key);
+  }
+}
