@@ -37,8 +37,9 @@ public final class JettyPages
       WebAppContext taglibs = new WebAppContext(new File(System.getProperty("webapp.dir")).getPath(), "/webapps/taglibs");
       taglibs.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/[^/]*jstl.*\\.jar$");
       WebAppContext portal = new WebAppContext("stubs/host/portal", "/webapps/portal");
+      WebAppContext editor = new WebAppContext("stubs/host/vtbe-tinymce", "/webapps/vtbe-tinymce");
       server.addBean(new HashLoginService("taglibs", "stubs/host/realm.properties"));
-      server.setHandler(new ContextHandlerCollection(taglibs, portal));
+      server.setHandler(new ContextHandlerCollection(taglibs, portal, editor));
       server.start();
       _port = ((ServerConnector)server.getConnectors()[0]).getLocalPort();
       _server = server;

@@ -106,7 +106,7 @@ public class MultiSelectTag extends BaseFormElementTag
               _size, _minSelected, _maxSelected, _formName, _widgetName, _emptyMsg,
               _sourceCollection, _destCollection, false,
               TagUtil.renderedHelpTextString(_formName, _helpText), _showEmpty);
-
+      multiSelectRenderer.setActionBeanCollection(_actionBeanCollection);
       multiSelectRenderer.render(pageContext.getOut());
 
       return endTag();
