@@ -1,0 +1,128 @@
+package blackboard.servlet;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The example page of area 5, a data collection form with every field tag, fetched from the built
+ * web application.
+ */
+public class Area5PageIT
+{
+  private static String _html;
+
+  @BeforeClass
+  public static void fetch() throws Exception
+  {
+    _html = JettyPages.page("/webapps/taglibs/examples/area5.jsp", "instructor");
+  }
+
+  private static void assertHas(String part)
+  {
+    assertTrue(part, _html.contains(part));
+  }
+
+  @Test
+  public void dataCollectionFramesTheStepsWithTopSubmitArea()
+  {
+    assertHas("<div class=\"dataCollectionContainer markUnsavedChanges\" id=\"courseData\">");
+    assertHas("<p class=\"requiredFieldsMessage\">");
+    assertTrue(_html.indexOf("class=\"submitStepTop\"") < _html.indexOf("id=\"infoStep\""));
+  }
+
+  @Test
+  public void stepsAreNumberedInOrder()
+  {
+    assertHas("<div class=\"step data_collection\" id=\"infoStep\">");
+    assertHas("<span class=\"stepNumber\">1</span> <span class=\"stepTitleText\">Course information</span>");
+    assertHas("<p class=\"stepHelp\">Describe the course.</p>");
+    assertHas("<span class=\"stepNumber\">3</span> <span class=\"stepTitleText\">Formula</span>");
+  }
+
+  @Test
+  public void subStepRendersInsideItsStep()
+  {
+    int sub = _html.indexOf("<span class=\"stepTitleText\">Visibility</span>");
+    assertHas("<div class=\"step data_collection subStep\" id=\"step10\">");
+    assertTrue(sub > _html.indexOf("id=\"infoStep\"") && sub < _html.indexOf("<span class=\"stepTitleText\">Subjects and roles"));
+  }
+
+  @Test
+  public void stepSubtitle()
+  {
+    assertHas("<li class=\"stepSubtitle\"><h4>Names</h4></li>");
+  }
+
+  @Test
+  public void stepSubmitComesLastNumberedAfterTheSteps()
+  {
+    assertHas("<span class=\"stepNumber\">4</span> <span class=\"stepTitleText\">Save the course</span>");
+    assertHas("id=\"bottom_Cancel\" name=\"bottom_Cancel\" onclick=\"document.location='/webapps/taglibs/';\">");
+    assertHas("<input type=\"submit\" class=\"submit button-1\" value=\"Submit\" id=\"bottom_Submit\"");
+  }
+
+  @Test
+  public void dataElementLabelsItsRequiredField()
+  {
+    assertHas("<label for=\"courseName\"><span class=\"required\" title=\"Required\">*</span> Course name</label>");
+  }
+
+  @Test
+  public void textElementWithValidation()
+  {
+    assertHas("<input type=\"text\" name=\"courseName\" id=\"courseName\" value=\"Chemistry &amp; Physics\"");
+    assertHas("\"maxlength\":100,\"minlength\":1");
+    assertHas("\"nonnegative\":true,\"valid_number\":true,\"integer_number\":true");
+  }
+
+  @Test
+  public void hiddenElement()
+  {
+    assertHas("<input type=\"hidden\" name=\"courseKey\" id=\"courseKey\" value=\"c-101\">");
+  }
+
+  @Test
+  public void elementInstructions()
+  {
+    assertHas("<div class=\"stepHelp\" id=\"courseNameHelp\">The name students see.</div>");
+  }
+
+  @Test
+  public void selectWithItsOptionsAndDynamicAttribute()
+  {
+    assertHas("<select name=\"term\" id=\"term\" title=\"Term\" onchange=\"termChanged()\">");
+    assertHas("<option value=\"spring\" selected=\"selected\">Spring</option>");
+  }
+
+  @Test
+  public void checkboxAndRadio()
+  {
+    assertHas("<input type=\"checkbox\" name=\"available\" id=\"available\" value=\"true\" title=\"\" checked=\"checked\"><label for=\"available\">Open to students</label>");
+    assertHas("<input type=\"radio\" name=\"enrollment\" id=\"enrollmentInvite\" value=\"invite\" title=\"\"><label for=\"enrollmentInvite\">By invitation</label>");
+  }
+
+  @Test
+  public void multiSelectWithItsAction()
+  {
+    assertHas("<option value=\"biology\" selected=\"selected\">Biology</option>");
+    assertHas("onclick=\"invertSelection('subjects_dest_select','courseForm')\"");
+    assertHas("new widget.MultiSelect('subjects_source_select_subjects_dest_select','courseForm');");
+  }
+
+  @Test
+  public void userRoleSelectSortsTheRoles()
+  {
+    assertHas("<label for=\"roles_left_select\">Available Roles</label>");
+    assertTrue(_html.indexOf(">Grader</option>") < _html.indexOf(">Teaching Assistant</option>"));
+    assertHas("<input type=\"hidden\" name=\"primaryRole\" id=\"primaryRole\" value=\"student\">");
+  }
+
+  @Test
+  public void mathEditorComesFromTheEditorApplication()
+  {
+    assertHas("<div class=\"mathEditor\" id=\"gradeFormulaMathEditor\" style=\"width:400px;height:100px\"");
+    assertHas("<textarea name=\"gradeFormula\" aria-label=\"Grade formula\">x+1</textarea>");
+  }
+}
