@@ -53,5 +53,24 @@ public class TextFormat
   public static String stripTags(String s)
   {
     return s == null ? null : s.replaceAll("<[^>]*>", "");
+  /**
+   * Formats plain text for HTML. The options select further conversions of the platform; the
+   * stand-in has none of them, so the text is only escaped.
+   *
+   * @return the text escaped for HTML; null gives ""
+   */
+  public static String format(String s, int options)
+  {
+    return escape(s);
+  }
+
+  /** @return the text without its HTML tags; null gives "" */
+  public static String stripTags(String s)
+  {
+    if (s == null)
+    {
+      return "";
+    }
+    return s.replaceAll("<[^>]*>", "");
   }
 }

@@ -1,5 +1,7 @@
 package blackboard.platform.resource;
 
+import blackboard.util.TextFormat;
+
 /**
  * Stand-in for the platform's TemplateUtil: the base of the helper object templates see as
  * $util; the stand-in adds no helpers of its own.
@@ -10,5 +12,14 @@ public class TemplateUtil
   public String encode(String s)
   {
     return blackboard.platform.intl.JsResource.encode(s);
+
+  /** @return the text escaped for HTML, or the text itself when it is null or empty */
+  public String escapeNonEmptyHtml(String s)
+  {
+    if (s == null || s.isEmpty())
+    {
+      return s;
+    }
+    return TextFormat.escape(s);
   }
 }
