@@ -43,16 +43,6 @@ public class TextFormat
     return sb.toString();
   }
 
-  /** @return the pattern with {0}, {1}.. replaced by the arguments (MessageFormat) */
-  public static String format(String pattern, Object... args)
-  {
-    return java.text.MessageFormat.format(pattern, args);
-  }
-
-  /** @return the text without its markup tags */
-  public static String stripTags(String s)
-  {
-    return s == null ? null : s.replaceAll("<[^>]*>", "");
   /**
    * Formats plain text for HTML. The options select further conversions of the platform; the
    * stand-in has none of them, so the text is only escaped.

@@ -4,7 +4,7 @@ import blackboard.util.TextFormat;
 
 /**
  * Stand-in for the platform's TemplateUtil: the base of the helper object templates see as
- * $util; the stand-in adds no helpers of its own.
+ * $util; with the helpers templates call.
  */
 public class TemplateUtil
 {
@@ -12,6 +12,7 @@ public class TemplateUtil
   public String encode(String s)
   {
     return blackboard.platform.intl.JsResource.encode(s);
+  }
 
   /** @return the text escaped for HTML, or the text itself when it is null or empty */
   public String escapeNonEmptyHtml(String s)
