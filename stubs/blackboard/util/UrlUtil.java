@@ -171,4 +171,32 @@ public class UrlUtil
   {
     return URLDecoder.decode(s, StandardCharsets.UTF_8);
   }
+
+  /**
+   * Percent-encodes (as UTF-8) the characters of a URL that may not stand in one, such as spaces
+   * and non-ASCII letters, leaving its structure (":/?#&amp;=" and existing "%" escapes) alone.
+   *
+   * @return the encoded URL; null gives null
+   */
+  public static String encodeUrl(String url)
+  {
+    if (url == null)
+    {
+      return null;
+    }
+    StringBuilder sb = new StringBuilder();
+    for (byte b : url.getBytes(StandardCharsets.UTF_8))
+    {
+      int c = b & 0xff;
+      if (c > 0x20 && c < 0x7f && "\"<>\\^`{|}".indexOf(c) < 0)
+      {
+        sb.append((char)c);
+      }
+      else
+      {
+        sb.append('%').append(String.format("%02X", c));
+      }
+    }
+    return sb.toString();
+  }
 }

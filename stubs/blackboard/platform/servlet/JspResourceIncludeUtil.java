@@ -240,4 +240,27 @@ public class JspResourceIncludeUtil
   {
     return "/common/print.css";
   }
+
+  /**
+   * Fills the placeholders {0}, {1}... of a script with the arguments of the same index, each
+   * escaped for a JavaScript string (text without quotes or backslashes, such as "true", stays as
+   * it is).
+   *
+   * @return the script
+   */
+  public static String generateJsSnippet(String template, String[] args)
+  {
+    String snippet = template;
+    for (int i = 0; args != null && i < args.length; i++)
+    {
+      snippet = snippet.replace("{" + i + "}", blackboard.platform.intl.JsResource.encode(args[i]));
+    }
+    return snippet;
+  }
+
+  /** Adds code to run when the page has loaded, made by {@link #generateJsSnippet}. */
+  public void addOnLoadJsSnippet(String template, String[] args)
+  {
+    addOnLoadJsSnippet(generateJsSnippet(template, args));
+  }
 }

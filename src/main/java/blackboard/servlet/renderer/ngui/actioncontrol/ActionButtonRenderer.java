@@ -27,6 +27,16 @@ public class ActionButtonRenderer extends BaseRenderer
     _primary = isPrimary;
   }
 
+  /**
+   * A button that opens a WebDAV folder, whose URL the anchor carries as its folder attribute.
+   */
+  public ActionButtonRenderer(String title, String id, String iconUrl, String url, String target, String cssclass, String folder,
+      boolean isPrimary)
+  {
+    this(title, id, iconUrl, url, target, cssclass, null, null, isPrimary);
+    _folder = folder;
+  }
+
   @Override
   public void render(Writer w)
   {
@@ -51,6 +61,7 @@ public class ActionButtonRenderer extends BaseRenderer
     template.setParameter("iconUrl", _iconUrl);
     template.setParameter("url", _url);
     template.setParameter("target", _target);
+    template.setParameter("folder", _folder);
     if(StringUtil.notEmpty(_onClick))
     {
       template.setParameter("onClick", _onClick);
@@ -76,4 +87,5 @@ public class ActionButtonRenderer extends BaseRenderer
   private final String _anchorCssClass;
   private final boolean _primary;
   private final String _onClick;
+  private String _folder;
 }

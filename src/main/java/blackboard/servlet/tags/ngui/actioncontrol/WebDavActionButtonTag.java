@@ -19,7 +19,7 @@ public class WebDavActionButtonTag extends ActionButtonTag
   protected ActionButtonRenderer initRenderer()
   {
     // The folder goes to the renderer between the CSS class and the primary flag.
-    ActionButtonRenderer actionButtonRenderer = new ActionButtonRenderer(_title, _id, _iconUrl, _url, _target, _cssclass, this._folder, _primary);
+    ActionButtonRenderer actionButtonRenderer = new ActionButtonRenderer(_title, _id, _iconUrl, _url, _target, _liCssClass, this._folder, _primary);
     return actionButtonRenderer;
   }
 

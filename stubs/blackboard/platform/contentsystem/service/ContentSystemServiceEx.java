@@ -1,0 +1,37 @@
+package blackboard.platform.contentsystem.service;
+
+import blackboard.platform.LicenseException;
+import blackboard.platform.LicenseManagerFactory;
+import blackboard.platform.contentsystem.manager.ArtifactDocumentManager;
+
+/**
+ * Stand-in for the platform's ContentSystemServiceEx: the services of the content system, a
+ * licensed part of the product. The stand-in holds no license, so the content system is off.
+ */
+public class ContentSystemServiceEx
+{
+  /** The license of the content system. */
+  public static final String LICENSE = "blackboard.contentsystem";
+
+  private final ArtifactDocumentManager _artifactDocumentManager = new ArtifactDocumentManager(this);
+
+  /** @return whether the content system is licensed */
+  public boolean isContentSystemEnabled()
+  {
+    try
+    {
+      LicenseManagerFactory.getInstance().runtimeAssertIsLicensed(LICENSE);
+      return true;
+    }
+    catch (LicenseException e)
+    {
+      return false;
+    }
+  }
+
+  /** @return the manager of the content system's artifacts */
+  public ArtifactDocumentManager getArtifactDocumentManager()
+  {
+    return _artifactDocumentManager;
+  }
+}

@@ -1,0 +1,30 @@
+package blackboard.platform.servlet;
+
+import blackboard.platform.intl.BbResourceBundle;
+
+/**
+ * Stand-in for the platform's JspResourceHelper: registers sets of messages that page scripts read.
+ */
+public class JspResourceHelper
+{
+  /** The prefix of the keys of the drag and drop script's messages. */
+  public static final String DRAG_DROP_KEY_PREFIX = "dragdrop.";
+
+  /**
+   * Adds the messages of the drag and drop script: every key of the bundle that starts with
+   * {@value #DRAG_DROP_KEY_PREFIX}.
+   *
+   * @param resourceIncludeUtil the collector of the page's resources
+   * @param bundle the bundle holding the messages
+   */
+  public static void addDragDropMessages(JspResourceIncludeUtil resourceIncludeUtil, BbResourceBundle bundle)
+  {
+    for (String key : bundle.getKeys())
+    {
+      if (key.startsWith(DRAG_DROP_KEY_PREFIX))
+      {
+        resourceIncludeUtil.addJsBundleMessage(bundle, key);
+      }
+    }
+  }
+}
