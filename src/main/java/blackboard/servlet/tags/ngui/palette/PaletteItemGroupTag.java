@@ -209,6 +209,14 @@ public class PaletteItemGroupTag
   }
 
   /**
+   * The label for the type of item being reordered.  Must be specified if reorderable is true
+   */
+  public void setReorderType(String reorderType)
+  {
+    _reorderType = reorderType;
+  }
+
+  /**
    * The url to send reordering results to.  Only needs to be specified if reorderable is true
    *
    */
