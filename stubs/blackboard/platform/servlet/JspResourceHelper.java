@@ -7,12 +7,11 @@ import blackboard.platform.intl.BbResourceBundle;
  */
 public class JspResourceHelper
 {
-  /** The prefix of the keys of the drag and drop script's messages. */
-  public static final String DRAG_DROP_KEY_PREFIX = "dragdrop.";
+  private static final String DRAG_DROP_KEY_PREFIX = "dragdrop.";
 
   /**
    * Adds the messages of the drag and drop script: every key of the bundle that starts with
-   * {@value #DRAG_DROP_KEY_PREFIX}.
+   * "dragdrop.".
    *
    * @param resourceIncludeUtil the collector of the page's resources
    * @param bundle the bundle holding the messages

@@ -10,8 +10,7 @@ import blackboard.platform.contentsystem.manager.ArtifactDocumentManager;
  */
 public class ContentSystemServiceEx
 {
-  /** The license of the content system. */
-  public static final String LICENSE = "blackboard.contentsystem";
+  private static final String LICENSE = "blackboard.contentsystem";
 
   private final ArtifactDocumentManager _artifactDocumentManager = new ArtifactDocumentManager(this);
 
