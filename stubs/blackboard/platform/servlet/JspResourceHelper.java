@@ -19,4 +19,4 @@ public class JspResourceHelper
       resourceIncludeUtil.addJsBundleMessage(bundle, key);
     }
   }
-}
+  private static final String DRAG_DROP_KEY_PREFIX = "dragdrop.";}

@@ -266,18 +266,10 @@ public class JspResourceIncludeUtil
     _widgetIdInAjax = null;
   }
 
-  /**
-   * Adds code to run when the page has loaded, made from a template whose {0}, {1}.. are replaced
-   * by the arguments in order.
-   */
+  /** Adds code to run when the page has loaded, made by {@link #generateJsSnippet}. */
   public void addOnLoadJsSnippet(String template, String... args)
   {
-    String snippet = template;
-    for (int i = 0; i < args.length; i++)
-    {
-      snippet = snippet.replace("{" + i + "}", args[i] == null ? "" : args[i]);
-    }
-    addOnLoadJsSnippet(snippet);
+    addOnLoadJsSnippet(generateJsSnippet(template, args));
   }
 
   /** Adds a message for scripts under a key, given as it is. */
@@ -285,6 +277,7 @@ public class JspResourceIncludeUtil
   {
     _jsMessages.put(key, message);
   }
+
   /** Adds code to run when the page has loaded, once for its key however often it is added. */
   public void addOnLoadUniqueJsSnippet(String key, String snippet)
   {
@@ -295,4 +288,21 @@ public class JspResourceIncludeUtil
   }
 
   private final Set<String> _onLoadUniqueJsSnippetKeys = new HashSet<String>();
+
+  /**
+   * Fills the placeholders {0}, {1}... of a script with the arguments of the same index, each
+   * escaped for a JavaScript string (text without quotes or backslashes, such as "true", stays as
+   * it is).
+   *
+   * @return the script
+   */
+  public static String generateJsSnippet(String template, String[] args)
+  {
+    String snippet = template;
+    for (int i = 0; args != null && i < args.length; i++)
+    {
+      snippet = snippet.replace("{" + i + "}", blackboard.platform.intl.JsResource.encode(args[i]));
+    }
+    return snippet;
+  }
 }
