@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import java.net.URI;
+import java.net.URISyntaxException;
 
 /**
  * Stand-in for the platform's UrlUtil: reading and rewriting URL query strings.
@@ -170,5 +172,65 @@ public class UrlUtil
   private static String decode(String s)
   {
     return URLDecoder.decode(s, StandardCharsets.UTF_8);
+  }
+
+  /**
+   * Adds a parameter to the end of a URL's query string (a parameter already there stays).
+   *
+   * @param encode whether to URL-encode the value
+   * @return the new URL, or the URL as it was when the value is null
+   */
+  public static String addParameterToUrl(String url, String name, String value, boolean encode)
+  {
+    if (value == null)
+    {
+      return url;
+    }
+    String pair = name + "=" + (encode ? encode(value) : value);
+    int q = url.indexOf('?');
+    if (q < 0)
+    {
+      return url + "?" + pair;
+    }
+    return url.endsWith("?") || url.endsWith("&") ? url + pair : url + "&" + pair;
+  }
+
+  /** @return the URL with "." and ".." path segments resolved, or as it was when it is no URI */
+  public static String normalizeUrl(String url)
+  {
+    URI uri = getURI(url);
+    return uri == null ? url : uri.normalize().toString();
+  }
+
+  /** @return the URL as a URI, or null when it is no valid URI */
+  public static URI getURI(String url)
+  {
+    try
+    {
+      return new URI(url);
+    }
+    catch (URISyntaxException | NullPointerException e)
+    {
+      return null;
+    }
+  }
+
+  /** @return the URL with each character that may not stand in a URI percent-encoded (UTF-8) */
+  public static String encodeUrl(String url)
+  {
+    StringBuilder result = new StringBuilder();
+    for (byte b : url.getBytes(StandardCharsets.UTF_8))
+    {
+      char c = (char)(b & 0xff);
+      if (c < 0x80 && (Character.isLetterOrDigit(c) || "-._~:/?#[]@!$&'()*+,;=%".indexOf(c) >= 0))
+      {
+        result.append(c);
+      }
+      else
+      {
+        result.append('%').append(String.format("%02X", b & 0xff));
+      }
+    }
+    return result.toString();
   }
 }

@@ -120,4 +120,18 @@ public class Course
   {
     return Id.UNSET_ID;
   }
+
+  private String _courseId;
+
+  /** @return the course id people know the course by (such as "BIO101"), or null */
+  public String getCourseId()
+  {
+    return _courseId;
+  }
+
+  /** @param courseId the course id people know the course by */
+  public void setCourseId(String courseId)
+  {
+    _courseId = courseId;
+  }
 }

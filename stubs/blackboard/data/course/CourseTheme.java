@@ -29,4 +29,18 @@ public class CourseTheme
   {
     return _nameKey;
   }
+
+  private String _cssPath;
+
+  /** @return the path of the theme's style sheet, relative to the course themes folder */
+  public String getCssPath()
+  {
+    return _cssPath;
+  }
+
+  /** @param cssPath the path of the theme's style sheet, relative to the course themes folder */
+  public void setCssPath(String cssPath)
+  {
+    _cssPath = cssPath;
+  }
 }

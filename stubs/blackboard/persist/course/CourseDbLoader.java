@@ -32,4 +32,17 @@ public class CourseDbLoader
     }
     return result;
   }
+
+  /** @return the course whose course id (not the stored id) is given */
+  public Course loadByCourseId(String courseId) throws PersistenceException
+  {
+    for (Course course : InMemoryStore.getInstance().getAll(Course.class))
+    {
+      if (courseId != null && courseId.equals(course.getCourseId()))
+      {
+        return course;
+      }
+    }
+    throw new PersistenceException("No course with course id: " + courseId);
+  }
 }

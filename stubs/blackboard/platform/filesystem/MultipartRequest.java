@@ -12,6 +12,10 @@ import java.util.Set;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.Part;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
 
 /**
  * Stand-in for the platform's MultipartRequest: the form fields of a multipart request, read with
@@ -32,6 +36,10 @@ public class MultipartRequest
           _parameters.computeIfAbsent(part.getName(), k -> new ArrayList<String>())
               .add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+      }
+      else
+      {
+        addFile(part);
       }
     }
   }
@@ -65,5 +73,51 @@ public class MultipartRequest
   {
     List<String> values = _parameters.get(name);
     return values == null ? null : values.toArray(new String[0]);
+  }
+
+  private final Map<String, File> _files = new HashMap<String, File>();
+
+  /**
+   * Keeps an uploaded file in a temporary file; the field's value is the file's original name, as
+   * the browser sent it.
+   */
+  private void addFile(Part part) throws IOException
+  {
+    _parameters.computeIfAbsent(part.getName(), k -> new ArrayList<String>()).add(part.getSubmittedFileName());
+    File file = File.createTempFile("upload", ".tmp");
+    file.deleteOnExit();
+    try (InputStream in = part.getInputStream())
+    {
+      Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+    _files.put(part.getName(), file);
+  }
+
+  /** @return the first value of a form field (for a file field, the file's original name), or null */
+  public String getParameter(String name)
+  {
+    List<String> values = _parameters.get(name);
+    return values == null || values.isEmpty() ? null : values.get(0);
+  }
+
+  /** @return the uploaded file of a file field, or null; a blank file name counts as no file */
+  public File getFileFromParameterName(String name)
+  {
+    return getFileFromParameterName(name, true);
+  }
+
+  /**
+   * @param trimParameterValue whether the file's original name is trimmed before it is checked for
+   *          blankness
+   * @return the uploaded file of a file field, or null when there is none or its name is empty
+   */
+  public File getFileFromParameterName(String name, boolean trimParameterValue)
+  {
+    String fileName = getParameter(name);
+    if (fileName == null || (trimParameterValue ? fileName.trim() : fileName).isEmpty())
+    {
+      return null;
+    }
+    return _files.get(name);
   }
 }

@@ -105,4 +105,10 @@ public class LogService
   {
     _logger.log(Level.FINE, message, t);
   }
+
+  /** Logs a message at the given verbosity. */
+  public void log(String message, Verbosity verbosity)
+  {
+    _logger.log(verbosity._level, message);
+  }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import blackboard.platform.intl.JsResource;
 
 /**
  * Stand-in for the platform's JspResourceIncludeUtil: collects, per thread (that is, per request),
@@ -239,5 +240,25 @@ public class JspResourceIncludeUtil
   public String getPrintCssFile()
   {
     return "/common/print.css";
+  }
+
+  /** Adds a message already looked up, under its key, for scripts to read. */
+  public void addJsBundleMessage(String key, String message)
+  {
+    _jsMessages.put(key, message);
+  }
+
+  /**
+   * Adds code to run when the page has loaded, made from a template whose placeholders {0}, {1}...
+   * are filled with the arguments, escaped for a JavaScript string (null gives an empty string).
+   */
+  public void addOnLoadJsSnippet(String template, String[] args)
+  {
+    String snippet = template;
+    for (int i = 0; i < args.length; i++)
+    {
+      snippet = snippet.replace("{" + i + "}", JsResource.encode(args[i]));
+    }
+    addOnLoadJsSnippet(snippet);
   }
 }

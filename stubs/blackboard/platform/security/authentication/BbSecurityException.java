@@ -17,4 +17,19 @@ public class BbSecurityException extends Exception
   {
     super(message);
   }
+
+  /**
+   * @param message why the operation was refused
+   * @param cause the failure behind it
+   */
+  public BbSecurityException(String message, Throwable cause)
+  {
+    super(message, cause);
+  }
+
+  /** @param message why the operation was refused */
+  public BbSecurityException(String message)
+  {
+    super(message);
+  }
 }

@@ -1,0 +1,31 @@
+package blackboard.platform.branding.service;
+
+import blackboard.persist.impl.InMemoryStore;
+import blackboard.platform.branding.common.ThemeType;
+
+import java.util.List;
+
+/**
+ * Stand-in for the platform's ThemeTypeManagerFactory: hands out the theme type manager, which
+ * reads the theme types in the store.
+ */
+public class ThemeTypeManagerFactory
+{
+  private static final ThemeTypeManager INSTANCE = new ThemeTypeManager();
+
+  /** The theme type manager. */
+  public static class ThemeTypeManager
+  {
+    /** @return every kind of theme */
+    public List<ThemeType> getAllThemeTypes()
+    {
+      return InMemoryStore.getInstance().getAll(ThemeType.class);
+    }
+  }
+
+  /** @return the theme type manager */
+  public static ThemeTypeManager getInstance()
+  {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,37 @@
+package blackboard.platform.contentsystem.manager;
+
+import blackboard.persist.Id;
+import blackboard.persist.PersistenceException;
+import blackboard.persist.impl.InMemoryStore;
+import blackboard.platform.contentsystem.data.Resource;
+
+/**
+ * Stand-in for the platform's DocumentManagerEx: the content system's files and folders, read from
+ * the store (Resource objects under their path).
+ */
+public class DocumentManagerEx
+{
+  /** @return the file or folder at the path, or null */
+  public Resource getDocument(String path)
+  {
+    return InMemoryStore.getInstance().get(Resource.class, path);
+  }
+
+  /**
+   * Lets the members of a course read a file or folder, through a link from a course item.
+   *
+   * @param courseId the course
+   * @param parentId the course item that links to the file or folder
+   * @param path the file or folder
+   * @throws PersistenceException when there is no file or folder at the path
+   */
+  public void registerResourceLink(Id courseId, Id parentId, String path) throws PersistenceException
+  {
+    Resource resource = getDocument(path);
+    if (resource == null)
+    {
+      throw new PersistenceException("No file or folder at " + path);
+    }
+    resource.addLink(courseId, parentId);
+  }
+}

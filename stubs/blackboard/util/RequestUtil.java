@@ -1,0 +1,25 @@
+package blackboard.util;
+
+import blackboard.platform.filesystem.MultipartRequest;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Stand-in for the platform's RequestUtil: reading request parameters.
+ */
+public class RequestUtil
+{
+  /** @return the parameter's value, trimmed, or null when it is missing */
+  public static String getStringParameter(HttpServletRequest request, String name)
+  {
+    String value = request.getParameter(name);
+    return value == null ? null : value.trim();
+  }
+
+  /** @return the form field's value, trimmed, or the default when it is missing */
+  public static String getStringParameter(MultipartRequest request, String name, String defaultValue)
+  {
+    String value = request.getParameter(name);
+    return value == null ? defaultValue : value.trim();
+  }
+}

@@ -1,0 +1,61 @@
+package blackboard.util;
+
+/**
+ * Stand-in for the platform's XSSUtil: makes text that a user typed safe to write into a page.
+ */
+public class XSSUtil
+{
+  /** @return the text with the HTML special characters escaped, entities escaped too */
+  public static String filter(String value)
+  {
+    return filter(value, false);
+  }
+
+  /**
+   * @param allowEntities whether an "&amp;" that starts a character entity (such as "&amp;eacute;")
+   *          stays as it is
+   * @return the text with the HTML special characters escaped, or null for null
+   */
+  public static String filter(String value, boolean allowEntities)
+  {
+    if (value == null)
+    {
+      return null;
+    }
+    StringBuilder sb = new StringBuilder(value.length() + 16);
+    for (int i = 0; i < value.length(); i++)
+    {
+      char c = value.charAt(i);
+      switch (c)
+      {
+        case '<':
+          sb.append("&lt;");
+          break;
+        case '>':
+          sb.append("&gt;");
+          break;
+        case '"':
+          sb.append("&quot;");
+          break;
+        case '\'':
+          sb.append("&#39;");
+          break;
+        case '&':
+          sb.append(allowEntities && value.substring(i).matches("(?s)&(#\\d+|#x[0-9a-fA-F]+|[a-zA-Z]\\w*);.*") ? "&" : "&amp;");
+          break;
+        default:
+          sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
+  /**
+   * @param allowEntities see {@link #filter(String, boolean)}
+   * @return the text with its HTML tags removed and the rest escaped, or null for null
+   */
+  public static String filterHtml(String value, boolean allowEntities)
+  {
+    return value == null ? null : filter(value.replaceAll("(?s)<[^>]*>", ""), allowEntities);
+  }
+}
