@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import java.net.URI;
+import java.net.URISyntaxException;
 
 /**
  * Stand-in for the platform's UrlUtil: reading and rewriting URL query strings.
@@ -210,4 +212,24 @@ public class UrlUtil
       }
     }
     return sb.toString();
+  }
+
+  /** @return the URL with "." and ".." path segments resolved, or as it was when it is no URI */
+  public static String normalizeUrl(String url)
+  {
+    URI uri = getURI(url);
+    return uri == null ? url : uri.normalize().toString();
+  }
+
+  /** @return the URL as a URI, or null when it is no valid URI */
+  public static URI getURI(String url)
+  {
+    try
+    {
+      return new URI(url);
+    }
+    catch (URISyntaxException | NullPointerException e)
+    {
+      return null;
+    }
   }}

@@ -9,5 +9,4 @@ public class LocalizationUtil
   public static String getBundleString(String bundleName, String key)
   {
     return BundleManagerFactory.getInstance().getBundle(bundleName).getString(key);
-  }
-}
+  }}

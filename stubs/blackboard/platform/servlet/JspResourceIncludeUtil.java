@@ -11,6 +11,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import java.util.HashSet;
 import java.util.Set;
+import blackboard.platform.intl.JsResource;
 
 /**
  * Stand-in for the platform's JspResourceIncludeUtil: collects, per thread (that is, per request),

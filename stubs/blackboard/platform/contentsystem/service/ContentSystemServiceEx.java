@@ -3,6 +3,8 @@ package blackboard.platform.contentsystem.service;
 import blackboard.platform.LicenseException;
 import blackboard.platform.LicenseManagerFactory;
 import blackboard.platform.contentsystem.manager.ArtifactDocumentManager;
+import blackboard.platform.contentsystem.manager.DocumentManagerEx;
+import blackboard.platform.contentsystem.manager.NavigationManager;
 
 /**
  * Stand-in for the platform's ContentSystemServiceEx: the services of the content system, a
@@ -33,4 +35,17 @@ public class ContentSystemServiceEx
   {
     return _artifactDocumentManager;
   }
-}
+  private final NavigationManager _navigationManager = new NavigationManager();
+  private final DocumentManagerEx _documentManager = new DocumentManagerEx();
+
+  /** @return the manager of the content system's pages and pickers */
+  public NavigationManager getNavigationManager()
+  {
+    return _navigationManager;
+  }
+
+  /** @return the manager of the content system's documents */
+  public DocumentManagerEx getDocumentManagerEx()
+  {
+    return _documentManager;
+  }}

@@ -11,5 +11,4 @@ public class ContentSystemServiceExFactory
   public static ContentSystemServiceEx getInstance()
   {
     return INSTANCE;
-  }
-}
+  }}
