@@ -42,4 +42,21 @@ public class TextFormat
     }
     return sb.toString();
   }
+
+  /**
+   * Formats a text for an HTML page. Option 0 escapes the HTML special characters, as
+   * {@link #escape}; any other option escapes them too and also turns line breaks into character
+   * references so the text stays on one line.
+   */
+  public static String format(String s, int option)
+  {
+    String escaped = escape(s);
+    return option == 0 ? escaped : escaped.replace("\r", "&#13;").replace("\n", "&#10;");
+  }
+
+  /** @return the text without its HTML tags; null gives "" */
+  public static String stripTags(String s)
+  {
+    return s == null ? "" : s.replaceAll("<[^>]*>", "");
+  }
 }

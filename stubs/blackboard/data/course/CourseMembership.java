@@ -1,5 +1,7 @@
 package blackboard.data.course;
 
+import blackboard.persist.DataType;
+
 /**
  * Stand-in for the platform's CourseMembership: a user's enrolment in a course, stored under
  * "courseExternalId/userName".
@@ -30,4 +32,10 @@ public class CourseMembership
   {
     return _role;
   }
+
+  /**
+   * The kind of a course user id: the id of a membership, whose external form is its store key
+   * "courseExternalId/userName".
+   */
+  public static final DataType DATA_TYPE = new DataType(CourseMembership.class);
 }

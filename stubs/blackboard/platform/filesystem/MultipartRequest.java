@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -55,9 +54,9 @@ public class MultipartRequest
   }
 
   /** @return the names of the form fields */
-  public Set<String> getParameters()
+  public String[] getParameters()
   {
-    return _parameters.keySet();
+    return _parameters.keySet().toArray(new String[0]);
   }
 
   /** @return the values of a form field, or null */
@@ -65,5 +64,12 @@ public class MultipartRequest
   {
     List<String> values = _parameters.get(name);
     return values == null ? null : values.toArray(new String[0]);
+  }
+
+  /** @return the first value of a form field, or null */
+  public String getParameter(String name)
+  {
+    List<String> values = _parameters.get(name);
+    return values == null || values.isEmpty() ? null : values.get(0);
   }
 }

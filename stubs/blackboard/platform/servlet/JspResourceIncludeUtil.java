@@ -240,4 +240,19 @@ public class JspResourceIncludeUtil
   {
     return "/common/print.css";
   }
+
+  /** Adds a message already looked up, for scripts to read under the key. */
+  public void addJsBundleMessage(String key, String message)
+  {
+    _jsMessages.put(key, message);
+  }
+
+  /**
+   * Adds code to run when the page has loaded, made from a pattern whose {0}, {1}... are replaced
+   * by the arguments.
+   */
+  public void addOnLoadJsSnippet(String pattern, String... args)
+  {
+    _onLoadJsSnippets.add(java.text.MessageFormat.format(pattern.replace("'", "''"), (Object[])args));
+  }
 }

@@ -1,0 +1,41 @@
+package blackboard.base;
+
+import blackboard.util.TextFormat;
+
+/**
+ * Stand-in for the platform's FormattedText: a text and the kind of markup it is written in.
+ */
+public class FormattedText
+{
+  /** The kind of markup of a text. */
+  public enum Type
+  {
+    /** Plain text. */
+    PLAIN_TEXT,
+    /** HTML. */
+    HTML
+  }
+
+  private final String _text;
+  private final Type _type;
+
+  /**
+   * @param text the text
+   * @param type its kind of markup
+   */
+  public FormattedText(String text, Type type)
+  {
+    _text = text;
+    _type = type;
+  }
+
+  /** @return the text ready for an HTML page: HTML as it is, plain text escaped with line breaks */
+  public String getFormattedText()
+  {
+    if (_text == null || _type == Type.HTML)
+    {
+      return _text;
+    }
+    return TextFormat.escape(_text).replace("\n", "<br>");
+  }
+}

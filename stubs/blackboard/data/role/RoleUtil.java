@@ -1,0 +1,15 @@
+package blackboard.data.role;
+
+import blackboard.data.course.CourseMembership;
+
+/**
+ * Stand-in for the platform's RoleUtil: what course roles stand for.
+ */
+public class RoleUtil
+{
+  /** @return whether the role name is the student role */
+  public static boolean isStudentRole(String role)
+  {
+    return CourseMembership.Role.STUDENT.name().equals(role);
+  }
+}
