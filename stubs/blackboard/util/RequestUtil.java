@@ -21,5 +21,4 @@ public class RequestUtil
   {
     String value = request.getParameter(name);
     return value == null ? defaultValue : value.trim();
-  }
-}
+  }}

@@ -62,5 +62,4 @@ public class TextFormat
       return "";
     }
     return s.replaceAll("<[^>]*>", "");
-  }
-}
+  }}

@@ -63,9 +63,9 @@ public class MultipartRequest
   }
 
   /** @return the names of the form fields */
-  public Set<String> getParameters()
+  public String[] getParameters()
   {
-    return _parameters.keySet();
+    return _parameters.keySet().toArray(new String[0]);
   }
 
   /** @return the values of a form field, or null */
@@ -119,5 +119,4 @@ public class MultipartRequest
       return null;
     }
     return _files.get(name);
-  }
-}
+  }}

@@ -305,5 +305,4 @@ public class JspResourceIncludeUtil
       snippet = snippet.replace("{" + i + "}", blackboard.platform.intl.JsResource.encode(args[i]));
     }
     return snippet;
-  }
-}
+  }}
