@@ -1,0 +1,54 @@
+package blackboard.persist.metadata;
+
+import blackboard.persist.DataType;
+
+/**
+ * Stand-in for the platform's PropertyAttributeDefinition: an attribute of an entity type: its
+ * name, the entity type it belongs to, whether users may see it and whether it is secure (seen
+ * only with the entity type's secure data entitlement).
+ */
+public class PropertyAttributeDefinition
+{
+  private final String _name;
+  private final DataType _entityDataType;
+  private final boolean _userVisible;
+  private final boolean _secure;
+
+  /**
+   * @param name name of the attribute
+   * @param entityDataType entity type it belongs to
+   * @param userVisible whether users may see it
+   * @param secure whether it needs the secure data entitlement
+   */
+  public PropertyAttributeDefinition(String name, DataType entityDataType, boolean userVisible, boolean secure)
+  {
+    _name = name;
+    _entityDataType = entityDataType;
+    _userVisible = userVisible;
+    _secure = secure;
+  }
+
+  /** @return name of the attribute */
+  public String getName()
+  {
+    return _name;
+  }
+
+  /** @return entity type it belongs to */
+  public DataType getEntityDataType()
+  {
+    return _entityDataType;
+  }
+
+  /** @return whether users may see it */
+  public boolean isUserVisible()
+  {
+    return _userVisible;
+  }
+
+  /** @return whether it needs the secure data entitlement */
+  public boolean isSecure()
+  {
+    return _secure;
+  }
+}
