@@ -7,7 +7,9 @@ package blackboard.platform;
 public enum LicenseComponent
 {
   /** The internal developer license. */
-  INTERNAL_DEVELOPER;
+  INTERNAL_DEVELOPER,
+  /** Enterprise outcomes assessment. */
+  ENTERPRISE_OUTCOMES;
 
   /** @return false: nothing is licensed */
   public boolean isAvailable()

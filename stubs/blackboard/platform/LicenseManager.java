@@ -31,4 +31,10 @@ public class LicenseManager
   {
     return "";
   }
+
+  /** @return false: the stand-in holds no licence */
+  public boolean isLicensed(LicenseComponent component)
+  {
+    return component.isAvailable();
+  }
 }

@@ -51,4 +51,11 @@ public class BbLocale
         return true;
     }
   }
+
+  /** @return the duration (milliseconds) as hours, minutes and seconds, e.g. 1:05:09 */
+  public String formatDuration(long millis)
+  {
+    long seconds = millis / 1000;
+    return String.format(_locale, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
+  }
 }

@@ -50,4 +50,21 @@ public class JsResource
   {
     return encode(s).replace("&", "\\u0026");
   }
+
+  /** @return a script element loading the script file (through the content delivery network when one is set) */
+  public static String include(String path)
+  {
+    return "<script type=\"text/javascript\" src=\"" + blackboard.util.CdnUtil.getCdnURL(path) + "\"></script>";
+  }
+
+  /** @return a script element loading the script file for the given locale (none: the current one) */
+  public static String include(String path, String locale)
+  {
+    String url = blackboard.util.CdnUtil.getCdnURL(path);
+    if (locale != null && locale.length() > 0)
+    {
+      url += (url.indexOf('?') < 0 ? "?" : "&amp;") + "locale=" + locale;
+    }
+    return "<script type=\"text/javascript\" src=\"" + url + "\"></script>";
+  }
 }

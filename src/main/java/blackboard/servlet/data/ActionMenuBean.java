@@ -5,9 +5,8 @@ import java.util.List;
 /**
  * A menu of a classic action bar: a label with an optional image that opens a list of links.
  */
-public class ActionMenuBean extends ActionOption
+public class ActionMenuBean extends ActionItemBean
 {
-  private final String _imgUrl;
   private final List<ActionOption> _menuItems;
 
   /**
@@ -17,8 +16,7 @@ public class ActionMenuBean extends ActionOption
    */
   public ActionMenuBean(String title, String imgUrl, List<ActionOption> menuItems)
   {
-    super(title, null, null);
-    _imgUrl = imgUrl;
+    super(title, null, imgUrl, null, null, false);
     _menuItems = menuItems;
   }
 
@@ -26,7 +24,7 @@ public class ActionMenuBean extends ActionOption
   public void render(StringBuilder html)
   {
     html.append("<li class=\"actionMenu\">");
-    appendLink(html, null, null, _imgUrl, getTitle());
+    appendLink(html, null, null, getImgUrl(), getTitle());
     html.append("<ul class=\"actionMenuItems\">");
     for (ActionOption item : _menuItems)
     {

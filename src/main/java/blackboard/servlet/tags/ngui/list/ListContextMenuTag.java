@@ -17,7 +17,7 @@ import javax.servlet.jsp.JspException;
 public class ListContextMenuTag extends ContextMenuTag
 {
   @Override
-  public void doTag() throws JspException, IOException
+  public void doTag() throws JspException
   {
     ContextMenuRendererDelegate list = RendererDelegateHelper.findRendererDelegate(this,
                                                                                   ContextMenuRendererDelegate.class,
@@ -26,7 +26,15 @@ public class ListContextMenuTag extends ContextMenuTag
     {
       throw new JspException("ListContextMenuTag must be nested in a list tag.");
     }
-    ContextMenuRenderer renderer = initializeMenuRenderer(ContextMenuRendererFactory.Type.INVENTORY_LIST_CONTEXT_MENU);
+    ContextMenuRenderer renderer;
+    try
+    {
+      renderer = initializeMenuRenderer(ContextMenuRendererFactory.Type.INVENTORY_LIST_CONTEXT_MENU);
+    }
+    catch (IOException e)
+    {
+      throw new JspException(e);
+    }
     if (renderer != null)
     {
       list.setContextMenuRenderer(renderer);

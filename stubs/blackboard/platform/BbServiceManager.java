@@ -1,0 +1,20 @@
+package blackboard.platform;
+
+import blackboard.platform.intl.BundleManager;
+import blackboard.platform.intl.BundleManagerFactory;
+
+/**
+ * Stand-in for the platform's BbServiceManager: looks up the platform services the stand-in has.
+ */
+public class BbServiceManager
+{
+  /** @return the service of the given type, or null when the stand-in has none */
+  public static Object safeLookupService(Class<?> type)
+  {
+    if (type == BundleManager.class)
+    {
+      return BundleManagerFactory.getInstance();
+    }
+    return null;
+  }
+}
