@@ -1,0 +1,67 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
+    import="java.util.*,blackboard.persist.impl.InMemoryStore,blackboard.persist.DataType,blackboard.data.course.Course,blackboard.data.user.User,blackboard.persist.metadata.PropertyAttributeDefinition,blackboard.platform.attributelist.*,blackboard.servlet.data.*" %>
+<%@ taglib uri="/bbNG" prefix="bbNG" %>
+<%@ taglib uri="/bbUI" prefix="bbUI" %>
+<%
+  // Platform data of the example: an attribute list of users and its definition.
+  ListId listId = new ListId("area8.users");
+  InMemoryStore.getInstance().put(AttributeList.class, listId.getHandle(), new AttributeList(listId, true));
+  DataType userType = new DataType(User.class);
+  List<AttributeColumnDefinition> columns = Arrays.asList(
+      new AttributeColumnDefinition("userName", "User Name", new PropertyAttributeDefinition("userName", userType, true, false), 1, true, true),
+      new AttributeColumnDefinition("familyName", "Family Name", new PropertyAttributeDefinition("familyName", userType, true, false), 2, true, false),
+      new AttributeColumnDefinition("ssn", "Secret", new PropertyAttributeDefinition("ssn", userType, true, true), 3, false, false));
+  List<AttributeListItem> rows = new ArrayList<AttributeListItem>();
+  String[][] people = { { "zoe", "Zimmer", "111" }, { "adam", "Abbott", "222" }, { "mia", "Meyer", "333" } };
+  for (String[] p : people)
+  {
+    Map<String, Object> values = new HashMap<String, Object>();
+    values.put("userName", p[0]);
+    values.put("familyName", p[1]);
+    values.put("ssn", p[2]);
+    rows.add(new AttributeListItem(values));
+  }
+  request.setAttribute("userModel", new AttributeListModel(columns, rows));
+  request.setAttribute("listId", listId);
+  request.setAttribute("course", new Course("_8_1", "Area Eight Course"));
+  request.setAttribute("selectOptions", Arrays.<ActionOption>asList(new ActionMenuItemBean("First", "/first", null),
+                                                                    new ActionMenuItemBean("Second", "/second", null)));
+  request.setAttribute("colors", Arrays.asList(Arrays.asList("red", "blue"), Arrays.asList("green")));
+%>
+<bbNG:genericPage title="Area 8 example">
+  <bbUI:actionBar>
+    <bbUI:actionItem title="Add Item" href="/webapps/taglibs/add" imgUrl="/images/add.gif" active="true" />
+    <bbUI:actionMenu title="Tools">
+      <bbUI:actionMenuItem title="Export" href="/webapps/taglibs/export" target="_blank" />
+    </bbUI:actionMenu>
+    <bbUI:actionSelect title="Jump to" options="${selectOptions}" selectIndex="1" />
+  </bbUI:actionBar>
+
+  <bbUI:attributeList model="${userModel}" listId="${listId}" listLabel="Users" description="All users"
+                      noResultsMessage="No users" rowsPerPage="2" allowShowAll="true">
+    <bbUI:attributeListCheckboxColumn name="pick" value="${_row}" header="Pick" lockLocation="left" position="1" />
+    <bbUI:attributeListColumn cols="familyName" halign="left"><b>${_cell}</b><bbUI:attributeListContextMenu menuLinkTitle="Options" /></bbUI:attributeListColumn>
+    <bbUI:attributeListControlColumn header="Note" lockLocation="right" position="1">note</bbUI:attributeListControlColumn>
+    <bbUI:attributeListButtonColumn header="Action" label="Edit" href="/webapps/taglibs/edit" lockLocation="right" position="2" />
+  </bbUI:attributeList>
+
+  <bbUI:box borderColor="#000000" backgroundColor="#FFFFEE">Boxed text</bbUI:box>
+  <bbUI:collapsibleStepContent title="Step One" instructions="Do this first" divId="stepOne">Step body</bbUI:collapsibleStepContent>
+  <bbUI:colorPicker name="themeColor" formName="themeForm" color="#336699" />
+  <bbUI:constants type="blackboard.servlet.tags.BoxTag" var="boxConstants" />
+  <p id="constantValue">${boxConstants.BOX_ATTRIBUTE}</p>
+  <bbUI:enum type="blackboard.data.course.Course$Duration" var="durations" />
+  <p id="enumValue">${durations.CONTINUOUS}</p>
+  <bbUI:filterList items="${colors}" var="colorList">
+    <bbUI:containsFilter name="color" displayTitle="Colour" propertyValues="${colorList}" filterValue="${param.color}"><span class="row">${colorList}</span></bbUI:containsFilter>
+  </bbUI:filterList>
+  <bbUI:coursePage course="${course}">course body</bbUI:coursePage>
+  <bbUI:createAccountForm createAccountLink="/webapps/taglibs/signup" />
+  <bbUI:documentTemplate title="Document title">document body</bbUI:documentTemplate>
+  <p id="duration"><bbUI:duration value="3723000" /></p>
+  <bbUI:dynamicTreeNav name="area8Tree" loaderFunctionName="loadNodes" rootNodeName="root" target="content" />
+  <bbUI:instructionbar>Follow these instructions</bbUI:instructionbar>
+  <bbUI:jsResource file="/javascript/area8.js" />
+  <bbUI:lightweightButton href="/webapps/taglibs/go" label="Go" />
+  <bbUI:loginWelcome welcomeText="Welcome to area eight" welcomeImgSrc="/images/welcome.png" errorMessage="Bad login" />
+</bbNG:genericPage>
