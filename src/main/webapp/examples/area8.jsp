@@ -53,15 +53,16 @@
   <bbUI:enum type="blackboard.data.course.Course$Duration" var="durations" />
   <p id="enumValue">${durations.CONTINUOUS}</p>
   <bbUI:filterList items="${colors}" var="colorList">
-    <bbUI:containsFilter name="color" displayTitle="Colour" propertyValues="${colorList}" filterValue="${param.color}"><span class="row">${colorList}</span></bbUI:containsFilter>
+    <bbUI:containsFilter name="color" displayTitle="Colour" propertyValues="${colorList}" propertyNames="${colorList}" filterValue="${param.color}"><span class="row">${colorList}</span></bbUI:containsFilter>
   </bbUI:filterList>
   <bbUI:coursePage course="${course}">course body</bbUI:coursePage>
   <bbUI:createAccountForm createAccountLink="/webapps/taglibs/signup" />
-  <bbUI:documentTemplate title="Document title">document body</bbUI:documentTemplate>
   <p id="duration"><bbUI:duration value="3723000" /></p>
   <bbUI:dynamicTreeNav name="area8Tree" loaderFunctionName="loadNodes" rootNodeName="root" target="content" />
   <bbUI:instructionbar>Follow these instructions</bbUI:instructionbar>
   <bbUI:jsResource file="/javascript/area8.js" />
   <bbUI:lightweightButton href="/webapps/taglibs/go" label="Go" />
-  <bbUI:loginWelcome welcomeText="Welcome to area eight" welcomeImgSrc="/images/welcome.png" errorMessage="Bad login" />
 </bbNG:genericPage>
+<%-- Tags that flush the page: they frame a document of their own, outside the buffered page frame. --%>
+<bbUI:documentTemplate title="Document title">document body</bbUI:documentTemplate>
+<bbUI:loginWelcome welcomeText="Welcome to area eight" welcomeImgSrc="/images/welcome.png" errorMessage="Bad login" />

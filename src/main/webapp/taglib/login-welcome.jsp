@@ -1,3 +1,7 @@
-<%@ page pageEncoding="UTF-8" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
+<%@ page pageEncoding="UTF-8" import="blackboard.platform.security.EscapeUtility" %><%--
   bbUI:loginWelcome: the welcome image, text (in its font) and error message of the login page.
---%><div class="loginWelcome"><c:if test="${not empty requestScope['loginWelcome.welcomeImgSrc']}"><img src="${requestScope['loginWelcome.welcomeImgSrc']}" alt="<c:out value="${requestScope['loginWelcome.welcomeImgAlt']}" />"></c:if><p style="font-family: ${requestScope['loginWelcome.welcomeFontFace']}; font-size: ${requestScope['loginWelcome.welcomeFontSize']};"><c:out value="${requestScope['loginWelcome.welcomeText']}" /></p><c:if test="${not empty requestScope['loginWelcome.errorMessage']}"><div class="loginError"><c:out value="${requestScope['loginWelcome.errorMessage']}" /></div></c:if></div>
+--%><%
+  String imgSrc = (String) request.getAttribute("loginWelcome.welcomeImgSrc");
+  String text = (String) request.getAttribute("loginWelcome.welcomeText");
+  String error = (String) request.getAttribute("loginWelcome.errorMessage");
+%><div class="loginWelcome"><% if (imgSrc != null) { %><img src="<%= imgSrc %>" alt="<%= EscapeUtility.escapeForHTML((String) request.getAttribute("loginWelcome.welcomeImgAlt")) %>"><% } %><p style="font-family: ${requestScope['loginWelcome.welcomeFontFace']}; font-size: ${requestScope['loginWelcome.welcomeFontSize']};"><%= text == null ? "" : EscapeUtility.escapeForHTML(text) %></p><% if (error != null) { %><div class="loginError"><%= EscapeUtility.escapeForHTML(error) %></div><% } %></div>

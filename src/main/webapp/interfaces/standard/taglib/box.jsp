@@ -1,3 +1,3 @@
-<%@ page pageEncoding="UTF-8" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
+<%@ page pageEncoding="UTF-8" %><%--
   bbUI:box: the box tag (request attribute blackboard.servlet.tags.BoxTag) with its colours and body.
---%><c:set var="box" value="${requestScope['blackboard.servlet.tags.BoxTag']}" /><div class="box" style="border: 1px solid ${box.borderColor}; background-color: ${box.backgroundColor};">${box.body}</div>
+--%><div class="box" style="border: 1px solid ${requestScope['blackboard.servlet.tags.BoxTag'].borderColor}; background-color: ${requestScope['blackboard.servlet.tags.BoxTag'].backgroundColor};">${requestScope['blackboard.servlet.tags.BoxTag'].body}</div>

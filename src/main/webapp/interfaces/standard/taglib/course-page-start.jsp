@@ -1,3 +1,3 @@
-<%@ page pageEncoding="UTF-8" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
-  bbUI:coursePage start: the course of the page (request attributes course and courseId).
---%><div class="coursePage"><c:if test="${not empty requestScope.course}"><h1 class="courseTitle"><c:out value="${requestScope.course.title}" /></h1></c:if></div>
+<%@ page pageEncoding="UTF-8" import="blackboard.data.course.Course,blackboard.platform.security.EscapeUtility" %><%--
+  bbUI:coursePage start: the course of the page (request attribute course).
+--%><% Course course = (Course) request.getAttribute("course"); %><div class="coursePage"><% if (course != null) { %><h1 class="courseTitle"><%= EscapeUtility.escapeForHTML(course.getTitle()) %></h1><% } %></div>

@@ -1,3 +1,3 @@
-<%@ page pageEncoding="UTF-8" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
+<%@ page pageEncoding="UTF-8" import="blackboard.platform.security.EscapeUtility" %><%--
   bbUI:documentTemplate start: opens the document with its title (request attribute docTemplate.title).
---%><div class="documentTemplate"><h1 class="documentTitle"><c:out value="${requestScope['docTemplate.title']}" /></h1>
+--%><% String title = (String) request.getAttribute("docTemplate.title"); %><div class="documentTemplate"><h1 class="documentTitle"><%= title == null ? "" : EscapeUtility.escapeForHTML(title) %></h1>
