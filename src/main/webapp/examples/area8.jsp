@@ -39,7 +39,7 @@
 
   <bbUI:attributeList model="${userModel}" listId="${listId}" listLabel="Users" description="All users"
                       noResultsMessage="No users" rowsPerPage="2" allowShowAll="true">
-    <bbUI:attributeListCheckboxColumn name="pick" value="${_row}" header="Pick" lockLocation="left" position="1" />
+    <bbUI:attributeListCheckboxColumn name="pick" value="row" header="Pick" lockLocation="left" position="1" />
     <bbUI:attributeListColumn cols="familyName" halign="left"><b>${_cell}</b><bbUI:attributeListContextMenu menuLinkTitle="Options" /></bbUI:attributeListColumn>
     <bbUI:attributeListControlColumn header="Note" lockLocation="right" position="1">note</bbUI:attributeListControlColumn>
     <bbUI:attributeListButtonColumn header="Action" label="Edit" href="/webapps/taglibs/edit" lockLocation="right" position="2" />
