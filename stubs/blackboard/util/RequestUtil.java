@@ -21,4 +21,5 @@ public class RequestUtil
   {
     String value = request.getParameter(name);
     return value == null ? defaultValue : value.trim();
-  }}
+  }
+}

@@ -62,4 +62,5 @@ public class TextFormat
       return "";
     }
     return s.replaceAll("<[^>]*>", "");
-  }}
+  }
+}

@@ -232,4 +232,5 @@ public class UrlUtil
     {
       return null;
     }
-  }}
+  }
+}

@@ -65,4 +65,5 @@ public class XSSUtil
   public static String filterHtml(String value, boolean allowEntities)
   {
     return value == null ? null : filter(value.replaceAll("(?s)<[^>]*>", ""), allowEntities);
-  }}
+  }
+}

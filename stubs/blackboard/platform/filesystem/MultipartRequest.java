@@ -119,4 +119,5 @@ public class MultipartRequest
       return null;
     }
     return _files.get(name);
-  }}
+  }
+}

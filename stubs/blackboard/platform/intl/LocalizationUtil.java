@@ -79,4 +79,5 @@ public class LocalizationUtil
   {
     Locale locale = ((ContextImpl)ContextManagerFactory.getInstance().getContext()).getLocale();
     return locale == null ? Locale.getDefault() : locale;
-  }}
+  }
+}

@@ -111,4 +111,10 @@ public class LogService
   {
     _logger.log(verbosity._level, message);
   }
+
+  /** Logs a warning. */
+  public void logWarning(String message)
+  {
+    _logger.log(Level.WARNING, message);
+  }
 }

@@ -305,4 +305,5 @@ public class JspResourceIncludeUtil
       snippet = snippet.replace("{" + i + "}", blackboard.platform.intl.JsResource.encode(args[i]));
     }
     return snippet;
-  }}
+  }
+}

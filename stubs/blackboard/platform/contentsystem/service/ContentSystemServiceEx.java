@@ -48,4 +48,5 @@ public class ContentSystemServiceEx
   public DocumentManagerEx getDocumentManagerEx()
   {
     return _documentManager;
-  }}
+  }
+}

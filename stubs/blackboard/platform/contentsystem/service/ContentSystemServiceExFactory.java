@@ -11,4 +11,5 @@ public class ContentSystemServiceExFactory
   public static ContentSystemServiceEx getInstance()
   {
     return INSTANCE;
-  }}
+  }
+}
