@@ -13,7 +13,7 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * Host stand-in: gives each request its platform context (see
+ * Stand-in for the platform host's request set-up: gives each request its platform context (see
  * {@link blackboard.platform.context.ContextManager#setContext}) and forgets it afterwards.
  */
 public class ContextFilter implements Filter
