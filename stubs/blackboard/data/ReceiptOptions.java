@@ -21,4 +21,26 @@ public class ReceiptOptions
   {
     return _messages;
   }
+
+  /** No receipts yet. */
+  public ReceiptOptions()
+  {
+  }
+
+  /** @param successMessage a success receipt to start with */
+  public ReceiptOptions(String successMessage)
+  {
+    addMessage(new ReceiptMessage(successMessage, ReceiptMessage.messageTypeEnum.SUCCESS));
+  }
+
+  /**
+   * Adds a failure receipt.
+   *
+   * @param message the message
+   * @param nestedLocationId the id of the part of the page the receipt belongs to, or null
+   */
+  public void addErrorMessage(String message, String nestedLocationId)
+  {
+    addMessage(new ReceiptMessage(message, ReceiptMessage.messageTypeEnum.FAILURE, nestedLocationId));
+  }
 }

@@ -79,4 +79,25 @@ public final class Id
   {
     return _externalId;
   }
+
+  /** @return whether the id names an object, as {@link #getIsSet()} */
+  public boolean isSet()
+  {
+    return getIsSet();
+  }
+
+  /**
+   * @param type the kind of object named
+   * @param key the numeric key, whose external form is "_KEY_1"
+   * @return the id
+   * @throws PersistenceException when the key is not positive
+   */
+  public static Id generateId(DataType type, long key) throws PersistenceException
+  {
+    if (key <= 0)
+    {
+      throw new PersistenceException("Invalid key " + key);
+    }
+    return generateId(type, "_" + key + "_1");
+  }
 }

@@ -144,4 +144,25 @@ public class StringUtil
     }
     return "";
   }
+
+  /** @return the first index of the part in the text, ignoring case, or -1 (also for null) */
+  public static int indexOfIgnoreCase(String s, String part)
+  {
+    if (s == null || part == null)
+    {
+      return -1;
+    }
+    return s.toLowerCase().indexOf(part.toLowerCase());
+  }
+
+  /**
+   * Makes JSON text safe to place in a script element: "&lt;/" becomes "&lt;\/" so the text cannot
+   * close the element.
+   *
+   * @return the text; null stays null
+   */
+  public static String filterJson(String json)
+  {
+    return json == null ? null : json.replace("</", "<\\/");
+  }
 }

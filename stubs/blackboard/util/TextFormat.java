@@ -42,4 +42,21 @@ public class TextFormat
     }
     return sb.toString();
   }
+
+  /**
+   * Formats a text for display: the text with its HTML escaped, as {@link #escape}. The style
+   * number picks the platform's format; the stand-in knows one (0, plain text).
+   *
+   * @return the escaped text; null gives ""
+   */
+  public static String format(String s, int style)
+  {
+    return escape(s);
+  }
+
+  /** @return the text without its HTML tags; null gives "" */
+  public static String stripTags(String s)
+  {
+    return s == null ? "" : s.replaceAll("<[^>]*>", "");
+  }
 }

@@ -171,4 +171,34 @@ public class UrlUtil
   {
     return URLDecoder.decode(s, StandardCharsets.UTF_8);
   }
+
+  /**
+   * Appends a parameter to a URL being built: "?" or "&amp;" as needed, then name=value.
+   *
+   * @param encode whether the value is URL encoded first
+   */
+  public static void addParameterToUrl(StringBuilder url, String name, String value, boolean encode)
+  {
+    url.append(url.indexOf("?") < 0 ? '?' : '&').append(name).append('=');
+    url.append(encode ? java.net.URLEncoder.encode(value == null ? "" : value, java.nio.charset.StandardCharsets.UTF_8) : value);
+  }
+
+  /**
+   * Makes a server-relative URL absolute with the scheme, host and port of the current request; a
+   * URL that already has a scheme, or a call outside a request, leaves it as it is.
+   */
+  public static String calculateFullUrl(String url)
+  {
+    javax.servlet.http.HttpServletRequest request = blackboard.platform.context.ContextManagerFactory.getInstance().getContext().getRequest();
+    if (url == null || url.contains("://") || request == null)
+    {
+      return url;
+    }
+    StringBuilder full = new StringBuilder(request.getScheme()).append("://").append(request.getServerName());
+    if (request.getServerPort() > 0)
+    {
+      full.append(':').append(request.getServerPort());
+    }
+    return full.append(url.startsWith("/") ? "" : "/").append(url).toString();
+  }
 }

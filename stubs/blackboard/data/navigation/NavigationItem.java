@@ -114,4 +114,18 @@ public class NavigationItem
   {
     _largeIcon = largeIcon;
   }
+
+  private String _family;
+
+  /** @return the family the item belongs to (e.g. the admin console's tabs), or null */
+  public String getFamily()
+  {
+    return _family;
+  }
+
+  /** @param family the family the item belongs to */
+  public void setFamily(String family)
+  {
+    _family = family;
+  }
 }

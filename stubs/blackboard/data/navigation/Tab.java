@@ -44,4 +44,29 @@ public class Tab
   {
     return _navigationItemHandle;
   }
+
+  /** The kinds of portal tabs, named by their external reference. */
+  public enum TabType
+  {
+    /** A tab of portal modules. */
+    module,
+    /** The tab of the user's courses. */
+    course,
+    /** The system administration tab. */
+    admin
+  }
+
+  private String _extRef;
+
+  /** @return the external reference, e.g. a {@link TabType} name, or null */
+  public String getExtRef()
+  {
+    return _extRef;
+  }
+
+  /** @param extRef the external reference, e.g. a {@link TabType} name */
+  public void setExtRef(String extRef)
+  {
+    _extRef = extRef;
+  }
 }

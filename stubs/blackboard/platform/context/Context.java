@@ -64,4 +64,7 @@ public interface Context
 
   /** Sets or (with null) clears the override. */
   void setContextOverride(OverrideType override);
+
+  /** @return the installation the request was sent to */
+  blackboard.platform.vxi.data.VirtualInstallation getVirtualInstallation();
 }

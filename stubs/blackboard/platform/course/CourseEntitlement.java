@@ -32,4 +32,21 @@ public enum CourseEntitlement
   {
     return SecurityUtil.userHasEntitlement(_uid);
   }
+
+  /** The system entitlement to change any course's availability. */
+  public static final String SYSTEM_MODIFY_AVAILABILITY = "system.course.availability.MODIFY";
+
+  /** The course entitlement to change the course's availability. */
+  public static final String COURSE_MODIFY_AVAILABILITY = "course.availability.MODIFY";
+
+  /**
+   * @param course the course, or null outside a course
+   * @return whether the current user may change availability: the system entitlement, or in a
+   *         course the course entitlement
+   */
+  public static boolean hasSystemOrCourseModifyAvailabilityEntitlement(blackboard.data.course.Course course)
+  {
+    return SecurityUtil.userHasEntitlement(SYSTEM_MODIFY_AVAILABILITY)
+           || course != null && SecurityUtil.userHasEntitlement(COURSE_MODIFY_AVAILABILITY);
+  }
 }

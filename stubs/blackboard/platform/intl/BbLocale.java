@@ -3,6 +3,9 @@ package blackboard.platform.intl;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
+import blackboard.data.user.User;
+import blackboard.platform.calendar.BbCalendarType;
+import java.text.NumberFormat;
 
 /**
  * Stand-in for the platform's BbLocale: a locale with its formats.
@@ -30,7 +33,7 @@ public class BbLocale
   }
 
   /** @return the date in the locale's medium date format */
-  public String formatDate(Date date)
+  public String formatDate(java.util.Date date)
   {
     return DateFormat.getDateInstance(DateFormat.MEDIUM, _locale).format(date);
   }
@@ -50,5 +53,88 @@ public class BbLocale
       default:
         return true;
     }
+  }
+
+  /** Date styles. */
+  public enum Date
+  {
+    /** e.g. 1/2/24 */
+    SHORT(DateFormat.SHORT),
+    /** e.g. Jan 2, 2024 */
+    MEDIUM(DateFormat.MEDIUM),
+    /** e.g. January 2, 2024 */
+    LONG(DateFormat.LONG),
+    /** e.g. Tuesday, January 2, 2024 */
+    FULL(DateFormat.FULL);
+
+    private final int _style;
+
+    Date(int style)
+    {
+      _style = style;
+    }
+  }
+
+  /** Time styles. */
+  public enum Time
+  {
+    /** e.g. 3:30 PM */
+    SHORT(DateFormat.SHORT),
+    /** e.g. 3:30:32 PM */
+    MEDIUM(DateFormat.MEDIUM),
+    /** with the time zone */
+    LONG(DateFormat.LONG),
+    /** with the full time zone */
+    FULL(DateFormat.FULL);
+
+    private final int _style;
+
+    Time(int style)
+    {
+      _style = style;
+    }
+  }
+
+  /** Name styles. */
+  public enum Name
+  {
+    /** The locale's usual form. */
+    DEFAULT
+  }
+
+  /** @return the number in the locale's number format */
+  public String formatNumber(double number)
+  {
+    return NumberFormat.getNumberInstance(_locale).format(number);
+  }
+
+  /** @return the date in the given style */
+  public String formatDate(java.util.Date date, Date style)
+  {
+    return DateFormat.getDateInstance(style._style, _locale).format(date);
+  }
+
+  /** @return the time of the date in the given style */
+  public String formatTime(java.util.Date date, Time style)
+  {
+    return DateFormat.getTimeInstance(style._style, _locale).format(date);
+  }
+
+  /** @return the date and time in the given styles */
+  public String formatDateTime(java.util.Date date, Date dateStyle, Time timeStyle)
+  {
+    return DateFormat.getDateTimeInstance(dateStyle._style, timeStyle._style, _locale).format(date);
+  }
+
+  /** @return the user's name in the style: the stand-in's users have only their user name */
+  public String formatName(User user, Name style)
+  {
+    return user.getUserName();
+  }
+
+  /** @return the calendar of the locale: Thai Buddhist for Thai, Hijri for Arabic, else Gregorian */
+  public BbCalendarType getCalendarType()
+  {
+    return BbCalendarType.forLocale(_locale);
   }
 }

@@ -13,4 +13,10 @@ public class LocaleManager
   {
     return new BbLocale(((ContextImpl)ContextManagerFactory.getInstance().getContext()).getLocale());
   }
+
+  /** @return the system's default locale (the Java default locale) */
+  public BbLocale getDefaultLocale()
+  {
+    return new BbLocale(java.util.Locale.getDefault());
+  }
 }

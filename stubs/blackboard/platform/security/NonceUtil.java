@@ -1,5 +1,8 @@
 package blackboard.platform.security;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
 /**
  * Stand-in for the platform's NonceUtil: the names of the request parameters that carry a form's
  * and an ajax call's nonce.
@@ -11,4 +14,38 @@ public class NonceUtil
 
   /** The parameter of an ajax call's nonce. */
   public static final String AJAX_NONCE_KEY = "blackboard.platform.security.NonceUtil.nonce.ajax";
+
+  /**
+   * @return the ajax nonce of the request's session, made on first use and kept in the session
+   *         under {@link #AJAX_NONCE_KEY}
+   */
+  public static String getAjaxNonce(HttpServletRequest request)
+  {
+    return sessionNonce(request, AJAX_NONCE_KEY);
+  }
+
+  /**
+   * @param nonceId the name of the form's nonce, or null for the default
+   * @return a hidden input carrying the session's nonce of that name, for a form to submit
+   */
+  public static String getNonceHtmlString(HttpServletRequest request, String nonceId)
+  {
+    String name = nonceId == null || nonceId.isEmpty() ? NONCE_KEY : nonceId;
+    return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + sessionNonce(request, name) + "\">";
+  }
+
+  private static String sessionNonce(HttpServletRequest request, String name)
+  {
+    HttpSession session = request.getSession(true);
+    synchronized (session)
+    {
+      String nonce = (String)session.getAttribute(name);
+      if (nonce == null)
+      {
+        nonce = java.util.UUID.randomUUID().toString();
+        session.setAttribute(name, nonce);
+      }
+      return nonce;
+    }
+  }
 }

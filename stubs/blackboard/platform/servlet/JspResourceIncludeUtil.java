@@ -240,4 +240,61 @@ public class JspResourceIncludeUtil
   {
     return "/common/print.css";
   }
+
+  /**
+   * @return the template with {0}, {1}... replaced by the arguments (MessageFormat rules, so a
+   *         literal ' must be written '')
+   */
+  public static String generateJsSnippet(String template, String[] args)
+  {
+    return java.text.MessageFormat.format(template, (Object[])args);
+  }
+
+  /** Adds onload code made from a template and its arguments, as {@link #generateJsSnippet}. */
+  public void addOnLoadJsSnippet(String template, String[] args)
+  {
+    addOnLoadJsSnippet(generateJsSnippet(template, args));
+  }
+
+  /** Adds a style block. */
+  public void addCssBlock(String block)
+  {
+    if (!_cssBlocks.contains(block))
+    {
+      _cssBlocks.add(block);
+    }
+  }
+
+  /** Adds onload code under a key; code added again under a key already there is dropped. */
+  public void addOnLoadUniqueJsSnippet(String key, String snippet)
+  {
+    if (_onLoadUniqueJsSnippetKeys.add(key))
+    {
+      _onLoadUniqueJsSnippets.add(snippet);
+    }
+  }
+
+  private final java.util.Set<String> _onLoadUniqueJsSnippetKeys = new java.util.HashSet<String>();
+
+  /** Adds a message for scripts under its own key. */
+  public void addJsBundleMessage(String key, String message)
+  {
+    _jsMessages.put(key, message);
+  }
+
+  /** Adds the message of a bundle key for scripts, under another key. */
+  public void addJsBundleMessage(BbResourceBundle bundle, String key, String uniqueKey)
+  {
+    _jsMessages.put(uniqueKey, bundle.getString(key));
+  }
+
+  /**
+   * @return "org" when the current course is an organization, else "course"; the word scripts use
+   *         in the texts of course menus
+   */
+  public String getCourseOrgString()
+  {
+    blackboard.data.course.Course course = blackboard.platform.context.ContextManagerFactory.getInstance().getContext().getCourse();
+    return course != null && course.isOrganization() ? "org" : "course";
+  }
 }

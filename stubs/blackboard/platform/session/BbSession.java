@@ -33,4 +33,10 @@ public class BbSession
   {
     _session.removeAttribute(PREFIX + key);
   }
+
+  /** @return the key of the session: the HTTP session's id */
+  public String getBbSessionKey()
+  {
+    return _session.getId();
+  }
 }

@@ -150,4 +150,11 @@ public class ContextImpl implements Context
   {
     _override = override;
   }
+
+  /** @return the installation named by the request's host name ("localhost" outside a request) */
+  @Override
+  public blackboard.platform.vxi.data.VirtualInstallation getVirtualInstallation()
+  {
+    return new blackboard.platform.vxi.data.VirtualInstallation(_request == null ? "localhost" : _request.getServerName());
+  }
 }

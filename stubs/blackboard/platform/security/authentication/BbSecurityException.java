@@ -17,4 +17,10 @@ public class BbSecurityException extends Exception
   {
     super(message);
   }
+
+  /** Access refused, with no further message. */
+  public BbSecurityException()
+  {
+    super("Access denied");
+  }
 }

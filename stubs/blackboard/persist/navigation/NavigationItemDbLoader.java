@@ -1,0 +1,51 @@
+package blackboard.persist.navigation;
+
+import blackboard.data.navigation.NavigationItem;
+import blackboard.persist.KeyNotFoundException;
+import blackboard.persist.impl.InMemoryStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the platform's NavigationItemDbLoader: navigation items of the store.
+ */
+public class NavigationItemDbLoader
+{
+  /** The loader. */
+  public static final class Default
+  {
+    private static final NavigationItemDbLoader INSTANCE = new NavigationItemDbLoader();
+
+    /** @return the loader */
+    public static NavigationItemDbLoader getInstance()
+    {
+      return INSTANCE;
+    }
+  }
+
+  /** @return the items of the family, in the order stored, in a list the caller may change */
+  public List<NavigationItem> loadByFamily(String family)
+  {
+    List<NavigationItem> result = new ArrayList<NavigationItem>();
+    for (NavigationItem item : InMemoryStore.getInstance().getAll(NavigationItem.class))
+    {
+      if (family.equals(item.getFamily()))
+      {
+        result.add(item);
+      }
+    }
+    return result;
+  }
+
+  /** @return the item with the handle; KeyNotFoundException when there is none */
+  public NavigationItem loadByInternalHandle(String handle) throws KeyNotFoundException
+  {
+    NavigationItem item = InMemoryStore.getInstance().get(NavigationItem.class, handle);
+    if (item == null)
+    {
+      throw new KeyNotFoundException("No navigation item " + handle);
+    }
+    return item;
+  }
+}
