@@ -165,4 +165,10 @@ public class StringUtil
   {
     return json == null ? null : json.replace("</", "<\\/");
   }
+
+  /** @return whether the text is null or has no characters */
+  public static boolean isEmpty(CharSequence s)
+  {
+    return s == null || s.length() == 0;
+  }
 }
