@@ -241,13 +241,15 @@ public class JspResourceIncludeUtil
     return "/common/print.css";
   }
 
-  /**
-   * @return the template with {0}, {1}... replaced by the arguments (MessageFormat rules, so a
-   *         literal ' must be written '')
-   */
+  /** @return the template with each {0}, {1}... replaced by that argument, as written */
   public static String generateJsSnippet(String template, String[] args)
   {
-    return java.text.MessageFormat.format(template, (Object[])args);
+    String result = template;
+    for (int i = 0; i < args.length; i++)
+    {
+      result = result.replace("{" + i + "}", String.valueOf(args[i]));
+    }
+    return result;
   }
 
   /** Adds onload code made from a template and its arguments, as {@link #generateJsSnippet}. */
