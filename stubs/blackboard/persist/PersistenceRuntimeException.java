@@ -12,4 +12,10 @@ public class PersistenceRuntimeException extends RuntimeException
   {
     super(message);
   }
+
+  /** @param cause the failure */
+  public PersistenceRuntimeException(Throwable cause)
+  {
+    super(cause);
+  }
 }

@@ -154,4 +154,21 @@ public class StringUtil
     }
     return s.toLowerCase().indexOf(find.toLowerCase());
   }
+
+  /**
+   * Makes JSON text safe to place in a script element: "&lt;/" becomes "&lt;\/" so the text cannot
+   * close the element.
+   *
+   * @return the text; null stays null
+   */
+  public static String filterJson(String json)
+  {
+    return json == null ? null : json.replace("</", "<\\/");
+  }
+
+  /** @return whether the text is null or has no characters */
+  public static boolean isEmpty(CharSequence s)
+  {
+    return s == null || s.length() == 0;
+  }
 }

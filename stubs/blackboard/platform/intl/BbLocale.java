@@ -3,6 +3,9 @@ package blackboard.platform.intl;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
+import blackboard.data.user.User;
+import blackboard.platform.calendar.BbCalendarType;
+import java.text.NumberFormat;
 
 /**
  * Stand-in for the platform's BbLocale: a locale with its formats.
@@ -60,7 +63,9 @@ public class BbLocale
     /** e.g. Jan 31, 2025 */
     MEDIUM(DateFormat.MEDIUM),
     /** e.g. January 31, 2025 */
-    LONG(DateFormat.LONG);
+    LONG(DateFormat.LONG),
+    /** e.g. Friday, January 31, 2025 */
+    FULL(DateFormat.FULL);
 
     private final int _style;
 
@@ -81,5 +86,62 @@ public class BbLocale
   {
     long seconds = millis / 1000;
     return String.format(_locale, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
+  }
+
+  /** Time styles. */
+  public enum Time
+  {
+    /** e.g. 3:30 PM */
+    SHORT(DateFormat.SHORT),
+    /** e.g. 3:30:32 PM */
+    MEDIUM(DateFormat.MEDIUM),
+    /** with the time zone */
+    LONG(DateFormat.LONG),
+    /** with the full time zone */
+    FULL(DateFormat.FULL);
+
+    private final int _style;
+
+    Time(int style)
+    {
+      _style = style;
+    }
+  }
+
+  /** Name styles. */
+  public enum Name
+  {
+    /** The locale's usual form. */
+    DEFAULT
+  }
+
+  /** @return the number in the locale's number format */
+  public String formatNumber(double number)
+  {
+    return NumberFormat.getNumberInstance(_locale).format(number);
+  }
+
+  /** @return the time of the date in the given style */
+  public String formatTime(java.util.Date date, Time style)
+  {
+    return DateFormat.getTimeInstance(style._style, _locale).format(date);
+  }
+
+  /** @return the date and time in the given styles */
+  public String formatDateTime(java.util.Date date, Date dateStyle, Time timeStyle)
+  {
+    return DateFormat.getDateTimeInstance(dateStyle._style, timeStyle._style, _locale).format(date);
+  }
+
+  /** @return the user's name in the style: the stand-in's users have only their user name */
+  public String formatName(User user, Name style)
+  {
+    return user.getUserName();
+  }
+
+  /** @return the calendar of the locale: Thai Buddhist for Thai, Hijri for Arabic, else Gregorian */
+  public BbCalendarType getCalendarType()
+  {
+    return BbCalendarType.forLocale(_locale);
   }
 }

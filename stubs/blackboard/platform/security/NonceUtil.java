@@ -31,4 +31,29 @@ public class NonceUtil
     }
     return nonce;
   }
+
+  /**
+   * @param nonceId the name of the form's nonce, or null for the default
+   * @return a hidden input carrying the session's nonce of that name, for a form to submit
+   */
+  public static String getNonceHtmlString(HttpServletRequest request, String nonceId)
+  {
+    String name = nonceId == null || nonceId.isEmpty() ? NONCE_KEY : nonceId;
+    return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + sessionNonce(request, name) + "\">";
+  }
+
+  private static String sessionNonce(HttpServletRequest request, String name)
+  {
+    HttpSession session = request.getSession(true);
+    synchronized (session)
+    {
+      String nonce = (String)session.getAttribute(name);
+      if (nonce == null)
+      {
+        nonce = java.util.UUID.randomUUID().toString();
+        session.setAttribute(name, nonce);
+      }
+      return nonce;
+    }
+  }
 }

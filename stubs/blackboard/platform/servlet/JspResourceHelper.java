@@ -8,15 +8,23 @@ import blackboard.platform.intl.BbResourceBundle;
  */
 public class JspResourceHelper
 {
-  /** Keys of the messages the drag and drop reordering script shows. */
-  private static final String[] DRAG_DROP_KEYS = { "dragdrop.accessible.error.chooseOption", "dragdrop.accessible.empty" };
+  private static final String DRAG_DROP_KEY_PREFIX = "dragdrop.";
 
-  /** Adds the messages of the drag and drop reordering script from the bundle. */
+  /**
+   * Adds the messages of the drag and drop script: every key of the bundle that starts with
+   * "dragdrop.".
+   *
+   * @param resourceIncludeUtil the collector of the page's resources
+   * @param bundle the bundle holding the messages
+   */
   public static void addDragDropMessages(JspResourceIncludeUtil resourceIncludeUtil, BbResourceBundle bundle)
   {
-    for (String key : DRAG_DROP_KEYS)
+    for (String key : bundle.getKeys())
     {
-      resourceIncludeUtil.addJsBundleMessage(bundle, key);
+      if (key.startsWith(DRAG_DROP_KEY_PREFIX))
+      {
+        resourceIncludeUtil.addJsBundleMessage(bundle, key);
+      }
     }
   }
-  private static final String DRAG_DROP_KEY_PREFIX = "dragdrop.";}
+}

@@ -306,4 +306,29 @@ public class JspResourceIncludeUtil
     }
     return snippet;
   }
+
+  /** Adds a style block. */
+  public void addCssBlock(String block)
+  {
+    if (!_cssBlocks.contains(block))
+    {
+      _cssBlocks.add(block);
+    }
+  }
+
+  /** Adds the message of a bundle key for scripts, under another key. */
+  public void addJsBundleMessage(BbResourceBundle bundle, String key, String uniqueKey)
+  {
+    _jsMessages.put(uniqueKey, bundle.getString(key));
+  }
+
+  /**
+   * @return "org" when the current course is an organization, else "course"; the word scripts use
+   *         in the texts of course menus
+   */
+  public String getCourseOrgString()
+  {
+    blackboard.data.course.Course course = blackboard.platform.context.ContextManagerFactory.getInstance().getContext().getCourse();
+    return course != null && course.isOrganization() ? "org" : "course";
+  }
 }

@@ -38,8 +38,10 @@ public final class JettyPages
       taglibs.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/[^/]*jstl.*\\.jar$");
       WebAppContext portal = new WebAppContext("stubs/host/portal", "/webapps/portal");
       WebAppContext editor = new WebAppContext("stubs/host/vtbe-tinymce", "/webapps/vtbe-tinymce");
+      WebAppContext blackboard = new WebAppContext("stubs/host/blackboard", "/webapps/blackboard");
+      WebAppContext caliper = new WebAppContext("stubs/host/caliper", "/webapps/caliper");
       server.addBean(new HashLoginService("taglibs", "stubs/host/realm.properties"));
-      server.setHandler(new ContextHandlerCollection(taglibs, portal, editor));
+      server.setHandler(new ContextHandlerCollection(taglibs, portal, editor, blackboard, caliper));
       server.start();
       _port = ((ServerConnector)server.getConnectors()[0]).getLocalPort();
       _server = server;
