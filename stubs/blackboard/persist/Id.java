@@ -20,16 +20,38 @@ public final class Id
 
   /**
    * @param type the kind of object named
-   * @param externalId the external form
-   * @return the id
+   * @param externalId the external form, which starts with "_" and has no white space
+   * @return the id; UNSET_ID for null or ""
+   * @throws PersistenceException when the external form is malformed
    */
-  public static Id generateId(DataType type, String externalId)
+  public static Id generateId(DataType type, String externalId) throws PersistenceException
   {
     if (externalId == null || externalId.isEmpty())
     {
       return UNSET_ID;
     }
+    if (!externalId.startsWith("_") || externalId.matches(".*\\s.*"))
+    {
+      throw new PersistenceException("Invalid id " + externalId);
+    }
     return new Id(type, externalId);
+  }
+
+  /**
+   * The id of an external form the stand-in's own data makes, which is never malformed.
+   *
+   * @throws IllegalArgumentException when the external form is malformed
+   */
+  public static Id valueOf(DataType type, String externalId)
+  {
+    try
+    {
+      return generateId(type, externalId);
+    }
+    catch (PersistenceException e)
+    {
+      throw new IllegalArgumentException(e.getMessage(), e);
+    }
   }
 
   /** @return whether the id names an object */

@@ -23,7 +23,7 @@ public class PersistUtil
       {
         throw new PersistenceException("Not an id: " + externalId);
       }
-      result.add(Id.generateId(type, externalId));
+      result.add(Id.valueOf(type, externalId));
     }
     return result;
   }

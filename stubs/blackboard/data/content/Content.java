@@ -24,7 +24,7 @@ public class Content
    */
   public Content(String externalId, String title, Id parentId, boolean isFolder)
   {
-    _id = Id.generateId(DATA_TYPE, externalId);
+    _id = Id.valueOf(DATA_TYPE, externalId);
     _title = title;
     _parentId = parentId;
     _isFolder = isFolder;

@@ -35,7 +35,7 @@ public class Course
    */
   public Course(String externalId, String title)
   {
-    _id = Id.generateId(DATA_TYPE, externalId);
+    _id = Id.valueOf(DATA_TYPE, externalId);
     _title = title;
   }
 

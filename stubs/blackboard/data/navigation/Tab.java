@@ -22,7 +22,7 @@ public class Tab
    */
   public Tab(String externalId, String label, String navigationItemHandle)
   {
-    _id = Id.generateId(DATA_TYPE, externalId);
+    _id = Id.valueOf(DATA_TYPE, externalId);
     _label = label;
     _navigationItemHandle = navigationItemHandle;
   }

@@ -20,7 +20,7 @@ public class LightweightRubric
    */
   public LightweightRubric(String externalId, String title)
   {
-    _id = Id.generateId(DATA_TYPE, externalId);
+    _id = Id.valueOf(DATA_TYPE, externalId);
     _title = title;
   }
 

@@ -42,7 +42,7 @@ public class Rubric
    */
   public Rubric(String externalId, String title, Type type)
   {
-    _id = Id.generateId(DATA_TYPE, externalId);
+    _id = Id.valueOf(DATA_TYPE, externalId);
     _title = title;
     _type = type;
   }

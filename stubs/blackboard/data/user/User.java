@@ -34,7 +34,7 @@ public class User
   /** @return the id, made from the login name */
   public Id getId()
   {
-    return Id.generateId(DATA_TYPE, "_" + _userName + "_1");
+    return Id.valueOf(DATA_TYPE, "_" + _userName + "_1");
   }
 
   /** @return the login name */

@@ -4,6 +4,7 @@ import blackboard.data.course.Course;
 import blackboard.data.course.CourseMembership;
 import blackboard.data.user.User;
 import blackboard.persist.Id;
+import blackboard.persist.PersistenceException;
 import blackboard.persist.impl.InMemoryStore;
 import blackboard.platform.context.impl.ContextImpl;
 
@@ -72,6 +73,13 @@ public class ContextManager
 
   private static Id parseId(blackboard.persist.DataType type, String externalId)
   {
-    return externalId == null ? null : Id.generateId(type, externalId);
+    try
+    {
+      return externalId == null ? null : Id.generateId(type, externalId);
+    }
+    catch (PersistenceException e)
+    {
+      return null;
+    }
   }
 }

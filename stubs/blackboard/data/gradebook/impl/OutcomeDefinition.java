@@ -20,7 +20,7 @@ public class OutcomeDefinition
    */
   public OutcomeDefinition(String externalId, Id courseId)
   {
-    _id = Id.generateId(DATA_TYPE, externalId);
+    _id = Id.valueOf(DATA_TYPE, externalId);
     _courseId = courseId;
   }
 

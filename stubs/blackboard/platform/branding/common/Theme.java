@@ -24,7 +24,7 @@ public class Theme
    */
   public Theme(String externalId, String extRef, boolean isDefault)
   {
-    _id = Id.generateId(DATA_TYPE, externalId);
+    _id = Id.valueOf(DATA_TYPE, externalId);
     _extRef = extRef;
     _isDefault = isDefault;
   }

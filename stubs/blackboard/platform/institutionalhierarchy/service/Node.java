@@ -18,7 +18,7 @@ public class Node
    */
   public Node(String externalId, String name)
   {
-    _nodeId = Id.generateId(NodeInternal.DATA_TYPE, externalId);
+    _nodeId = Id.valueOf(NodeInternal.DATA_TYPE, externalId);
     _name = name;
   }
 
