@@ -151,7 +151,7 @@ public class FilePickerRequestHelperTest
     field("files_CSFile", "/courses/PICK101/week1/notes.pdf");
     field("files_csPermissionOptionsIndex", "0");
     field("files_csPermissions0", "A");
-    new FilePickerRequestHelper("files", submit(), Id.generateId(Course.DATA_TYPE, "_7_1"));
+    new FilePickerRequestHelper("files", submit(), Id.valueOf(Course.DATA_TYPE, "_7_1"));
     assertTrue(folder.isLinkedFrom(course.getId()));
     assertFalse(file.isLinkedFrom(course.getId()));
   }
