@@ -34,7 +34,7 @@ public class NodePickerHelperTest
     assertEquals("[_1_1, _2_1, _3_1]", NodePickerHelper.getNodesInPicker("nodes", _request).toString());
     assertEquals("[_2_1]", NodePickerHelper.getExistingSelectedNodesToDelete("nodes", _request).toString());
     Id primary = NodePickerHelper.getPrimaryNodeSelected("nodes", _request);
-    assertEquals(Id.generateId(NodeInternal.DATA_TYPE, "_3_1"), primary);
+    assertEquals(Id.valueOf(NodeInternal.DATA_TYPE, "_3_1"), primary);
     assertTrue(NodePickerHelper.isPrimaryNodeUpdateRequired(_request, primary));
     _request.addParameter("primaryNodeIdStr", "_3_1");
     assertFalse(NodePickerHelper.isPrimaryNodeUpdateRequired(_request, primary));

@@ -186,9 +186,9 @@ public class CollabTagsTest
     store.put(CourseMembership.class, "_1_1/ann", new CourseMembership(CourseMembership.Role.STUDENT));
     store.put(CourseMembership.class, "_1_1/bob", new CourseMembership(CourseMembership.Role.STUDENT));
     store.put(User.class, "ann", new User("ann"));
-    Id ann = Id.generateId(CourseMembership.DATA_TYPE, "_1_1/ann");
-    Id bob = Id.generateId(CourseMembership.DATA_TYPE, "_1_1/bob");
-    Id item = Id.generateId(GradableItem.DATA_TYPE, "_9_1");
+    Id ann = Id.valueOf(CourseMembership.DATA_TYPE, "_1_1/ann");
+    Id bob = Id.valueOf(CourseMembership.DATA_TYPE, "_1_1/bob");
+    Id item = Id.valueOf(GradableItem.DATA_TYPE, "_9_1");
     store.put(GradeWithAttemptScore.class, "ann", new GradeWithAttemptScore(item, ann, 4, true));
     ViewContributorsTag tag = tag(new ViewContributorsTag(), null, null);
     tag.setContributors(Arrays.asList(new CollabContributor(ann, "Ann", 2, true, false, "ann.jsp"),

@@ -24,7 +24,7 @@ import org.springframework.mock.web.MockPageContext;
 
 public class RubricTagsTest
 {
-  private static final Id ITEM = Id.generateId(GradableItem.DATA_TYPE, "_5_1");
+  private static final Id ITEM = Id.valueOf(GradableItem.DATA_TYPE, "_5_1");
 
   @After
   public void tearDown()
@@ -50,7 +50,7 @@ public class RubricTagsTest
     Rubric rubric = new Rubric(id, title, Rubric.Type.NUMERIC);
     InMemoryStore.getInstance().put(Rubric.class, rubric.getId(), rubric);
     RubricAssociation association = new RubricAssociation();
-    association.setId(Id.generateId(RubricAssociation.DATA_TYPE, "a" + id));
+    association.setId(Id.valueOf(RubricAssociation.DATA_TYPE, "_a" + id));
     association.setRubricId(rubric.getId());
     association.setEntityObjectId(ITEM);
     association.setDisplayBeforeGrading(beforeGrading);
