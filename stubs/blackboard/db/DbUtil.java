@@ -20,4 +20,16 @@ public class DbUtil
       // nothing to undo
     }
   }
+
+  /** @return whether the flag is "Y" (any case) */
+  public static boolean ynToBoolean(String flag)
+  {
+    return "Y".equalsIgnoreCase(flag);
+  }
+
+  /** @return "Y" for true, "N" for false */
+  public static String booleanToYN(boolean flag)
+  {
+    return flag ? "Y" : "N";
+  }
 }

@@ -134,4 +134,18 @@ public class Course
   {
     _courseId = courseId;
   }
+
+  private ButtonStyle _buttonStyle;
+
+  /** @return the style of the course's buttons, or null */
+  public ButtonStyle getButtonStyle()
+  {
+    return _buttonStyle;
+  }
+
+  /** @param buttonStyle the style of the course's buttons */
+  public void setButtonStyle(ButtonStyle buttonStyle)
+  {
+    _buttonStyle = buttonStyle;
+  }
 }

@@ -114,4 +114,18 @@ public class NavigationItem
   {
     _largeIcon = largeIcon;
   }
+
+  private String _description;
+
+  /** @return the description of the place, or null */
+  public String getDescription()
+  {
+    return _description;
+  }
+
+  /** @param description the description of the place */
+  public void setDescription(String description)
+  {
+    _description = description;
+  }
 }

@@ -60,4 +60,44 @@ public class User
   {
     return _systemRole == SystemRole.GUEST;
   }
+
+  private String _givenName;
+  private String _familyName;
+  private String _locale;
+
+  /** @return the given name, or null */
+  public String getGivenName()
+  {
+    return _givenName;
+  }
+
+  /** @param givenName the given name */
+  public void setGivenName(String givenName)
+  {
+    _givenName = givenName;
+  }
+
+  /** @return the family name, or null */
+  public String getFamilyName()
+  {
+    return _familyName;
+  }
+
+  /** @param familyName the family name */
+  public void setFamilyName(String familyName)
+  {
+    _familyName = familyName;
+  }
+
+  /** @return the locale the user chose (e.g. "en_US"), or null for the default */
+  public String getLocale()
+  {
+    return _locale;
+  }
+
+  /** @param locale the locale the user chose */
+  public void setLocale(String locale)
+  {
+    _locale = locale;
+  }
 }

@@ -64,4 +64,10 @@ public interface Context
 
   /** Sets or (with null) clears the override. */
   void setContextOverride(OverrideType override);
+
+  /** @return the locale of a session without a user (e.g. "en_US") */
+  String getGuestSessionLocale();
+
+  /** @return whether a user is logged in */
+  boolean hasUserContext();
 }

@@ -82,4 +82,74 @@ public class BbLocale
     long seconds = millis / 1000;
     return String.format(_locale, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
   }
+
+  private boolean _isAvailable = true;
+  private boolean _isUserEnabled = true;
+  private boolean _isCourseEnabled = true;
+  private boolean _isOrganizationEnabled = true;
+
+  /**
+   * An installed locale, as kept in the store.
+   *
+   * @param locale the locale
+   * @param isAvailable whether it can be chosen at all
+   * @param isUserEnabled whether users can choose it
+   * @param isCourseEnabled whether courses can use it
+   * @param isOrganizationEnabled whether organizations can use it
+   */
+  public BbLocale(Locale locale, boolean isAvailable, boolean isUserEnabled, boolean isCourseEnabled,
+                  boolean isOrganizationEnabled)
+  {
+    this(locale);
+    _isAvailable = isAvailable;
+    _isUserEnabled = isUserEnabled;
+    _isCourseEnabled = isCourseEnabled;
+    _isOrganizationEnabled = isOrganizationEnabled;
+  }
+
+  /** @return the locale's name in its own language, e.g. "English (United States)" */
+  public String getName()
+  {
+    return _locale.getDisplayName(_locale);
+  }
+
+  /** @return whether the locale can be chosen at all */
+  public boolean getIsAvailable()
+  {
+    return _isAvailable;
+  }
+
+  /** @return whether users can choose the locale */
+  public boolean getIsUserEnabled()
+  {
+    return _isUserEnabled;
+  }
+
+  /** @return whether courses can use the locale */
+  public boolean getIsCourseEnabled()
+  {
+    return _isCourseEnabled;
+  }
+
+  /** @return whether organizations can use the locale */
+  public boolean getIsOrganizationEnabled()
+  {
+    return _isOrganizationEnabled;
+  }
+
+  /** Styles of a person's name. */
+  public enum Name
+  {
+    /** Given name, then family name. */
+    DEFAULT
+  }
+
+  /** @return the user's name in the style, or the login name when the user has no name */
+  public String formatName(blackboard.data.user.User user, Name style)
+  {
+    String given = user.getGivenName() == null ? "" : user.getGivenName();
+    String family = user.getFamilyName() == null ? "" : user.getFamilyName();
+    String name = (given + " " + family).trim();
+    return name.isEmpty() ? user.getUserName() : name;
+  }
 }

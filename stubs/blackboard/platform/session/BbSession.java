@@ -1,6 +1,9 @@
 package blackboard.platform.session;
 
 import javax.servlet.http.HttpSession;
+import blackboard.platform.context.ContextManagerFactory;
+
+import javax.servlet.http.HttpServletRequest;
 
 /**
  * Stand-in for the platform's BbSession: a user's session, kept in the HTTP session.
@@ -32,5 +35,11 @@ public class BbSession
   public void removeGlobalKey(String key)
   {
     _session.removeAttribute(PREFIX + key);
+  }
+
+  /** @return the course context of the request: the course its context names */
+  public CourseContext lookupCourseContext(HttpServletRequest request)
+  {
+    return new CourseContext(ContextManagerFactory.getInstance().getContext().getCourse());
   }
 }

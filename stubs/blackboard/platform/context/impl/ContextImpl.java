@@ -150,4 +150,16 @@ public class ContextImpl implements Context
   {
     _override = override;
   }
+
+  @Override
+  public String getGuestSessionLocale()
+  {
+    return _locale == null ? null : _locale.toString();
+  }
+
+  @Override
+  public boolean hasUserContext()
+  {
+    return _user != null;
+  }
 }

@@ -83,17 +83,16 @@ public class ContainsFilterTag extends BaseFilterTag
     }
 
     // generate a list of filter options
-    if( _propertyNames == null )
-      _propertyNames = _propertyValues;
+    List<String> propertyNames = _propertyNames == null ? _propertyValues : _propertyNames;
 
     // Names and values are paired by index, so the lists must be the same length.
-    if( _propertyNames.size() != _propertyValues.size() )
+    if( propertyNames.size() != _propertyValues.size() )
     {
       throw new JspTagException( "There must be the same number of names and values in the collections" );
     }
 
     // No values, add the filter without an option
-    if( _propertyNames.size() == 0 )
+    if( propertyNames.size() == 0 )
     {
       // A null option still registers the filter, so it appears even when this row has no values.
       filterList.addFilterOption( _displayTitle, _name, _onchange, _defaultAll, _defaultNone, _filterValue, null );
@@ -101,9 +100,9 @@ public class ContainsFilterTag extends BaseFilterTag
     else
     {
       // Output each filter option
-      for( int i = 0; i < _propertyNames.size(); i++ )
+      for( int i = 0; i < propertyNames.size(); i++ )
       {
-        String name = _propertyNames.get( i );
+        String name = propertyNames.get( i );
         String value = _propertyValues.get( i );
         // An option starts selected only when its value equals the current filter value.
         FilterSelectOption option = new FilterSelectOption( name, value, value.equals( _filterValue ) );

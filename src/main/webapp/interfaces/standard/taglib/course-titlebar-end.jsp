@@ -1,0 +1,3 @@
+<%@ page pageEncoding="UTF-8" %><%--
+  bbUI:courseTitlebar end: closes the title bar opened by course-titlebar-start.jsp.
+--%></div>

@@ -1,0 +1,20 @@
+package blackboard.portal.view;
+
+import blackboard.data.navigation.Tab;
+import blackboard.data.navigation.TabControl;
+import blackboard.persist.impl.InMemoryStore;
+
+import java.util.List;
+
+/**
+ * Stand-in for the platform's FramesetUtil: the portal's tab pages.
+ */
+public class FramesetUtil
+{
+  /** @return the page of the first tab in the store, or the portal's tab page when there is none */
+  public static String getDefaultTabUrl()
+  {
+    List<Tab> tabs = InMemoryStore.getInstance().getAll(Tab.class);
+    return tabs.isEmpty() ? "/webapps/portal/execute/tabs/tabAction" : TabControl.createInstance(tabs.get(0)).getUrl();
+  }
+}
