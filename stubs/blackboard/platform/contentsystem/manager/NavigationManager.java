@@ -1,6 +1,8 @@
 package blackboard.platform.contentsystem.manager;
 
 import blackboard.util.UrlUtil;
+import blackboard.platform.context.Context;
+import blackboard.platform.context.ContextManagerFactory;
 
 /**
  * Stand-in for the platform's NavigationManager: the addresses of the content system's pages.
@@ -26,5 +28,19 @@ public class NavigationManager
   {
     String url = UrlUtil.addParameterToUrl(PICKER_PAGE, "pickerType", type.name().toLowerCase(), false);
     return UrlUtil.addParameterToUrl(url, "lightbox", String.valueOf(inLightbox), false);
+  }
+
+  /**
+   * @return the content system folder of the current context: the course's ("/courses/ID") in a
+   *         course, else the user's ("/users/NAME"), or null without either
+   */
+  public String getLocationByContext()
+  {
+    Context context = ContextManagerFactory.getInstance().getContext();
+    if (context.getCourse() != null)
+    {
+      return "/courses/" + context.getCourse().getCourseId();
+    }
+    return context.getUser() == null ? null : "/users/" + context.getUser().getUserName();
   }
 }

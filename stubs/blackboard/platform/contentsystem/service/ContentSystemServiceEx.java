@@ -49,4 +49,10 @@ public class ContentSystemServiceEx
   {
     return _documentManager;
   }
+
+  /** @return whether the content collection can be viewed: only with the content system licensed */
+  public boolean isContentCollectionViewEnabled()
+  {
+    return isContentSystemEnabled();
+  }
 }
