@@ -51,4 +51,37 @@ public class PropertyAttributeDefinition
   {
     return _secure;
   }
+
+  /** Kinds of value an attribute holds. */
+  public enum ValueType
+  {
+    ShortString, MediumString, LongString, UnlimitedString, UniqueId, Boolean
+  }
+
+  private ValueType _valueType = ValueType.ShortString;
+  private boolean _enumerated;
+
+  /** @return the kind of value (a short string unless set) */
+  public ValueType getValueType()
+  {
+    return _valueType;
+  }
+
+  /** @param valueType the kind of value */
+  public void setValueType(ValueType valueType)
+  {
+    _valueType = valueType;
+  }
+
+  /** @return whether the value is one of a fixed set */
+  public boolean isEnumerated()
+  {
+    return _enumerated;
+  }
+
+  /** @param enumerated whether the value is one of a fixed set */
+  public void setEnumerated(boolean enumerated)
+  {
+    _enumerated = enumerated;
+  }
 }

@@ -82,4 +82,18 @@ public class AttributeColumnDefinition
   {
     return LockType.NONE;
   }
+
+  private boolean _reference;
+
+  /** @return whether the column shows an attribute of another object the row refers to */
+  public boolean isReference()
+  {
+    return _reference;
+  }
+
+  /** @param reference whether the column shows an attribute of another object */
+  public void setReference(boolean reference)
+  {
+    _reference = reference;
+  }
 }
