@@ -52,7 +52,12 @@ public class Area8PageIT
     has("<div class=\"box\" style=\"border: 1px solid #000000; background-color: #FFFFEE;\">Boxed text</div>");
     has("<h1 class=\"courseTitle\">Area Eight Course</h1>");
     has("<a href=\"/webapps/taglibs/signup\">Create Account</a>");
-    has("<h1 class=\"documentTitle\">Document title</h1>\ndocument body</div>");
+    has("<h1 class=\"documentTitle\">Document title</h1>\ndocument body\n<div class=\"loginWelcome\">");
+    has("<p style=\"font-family: Arial, Helvetica, sans-serif; font-size: 2;\">Welcome to area eight</p><div class=\"loginError\">Bad login</div></div>\n</div>");
+    has("style=\"background-color: #003366; color: #FFCC00; background-image: url('/images/ci/cnavbtns/tab/blue/bg.gif');\"><span class=\"courseTitlebarTitle\">Course Tools</span>\ntitlebar body</div>");
+    has("<div class=\"filePicker\" id=\"attachment_picker\" data-form=\"uploadForm\"");
+    has("data-cs-target=\"/users/instructor\" data-both-nonempty-error=\"Choose only one file for Attachment: a local file or a content collection file. Remove one of the files before adding another.\"");
+    has("<input type=\"file\" id=\"attachment_localFile\" name=\"attachment_localFile\">");
   }
 
   @Test
@@ -69,5 +74,34 @@ public class Area8PageIT
     has("<span class=\"pageinstructions\">Follow these instructions</span>");
     has("<script type=\"text/javascript\" src=\"/javascript/area8.js\"></script>");
     has("href=\"/webapps/taglibs/go\" onclick=\"\">Go</a>");
+  }
+
+  @Test
+  public void localePickerListsTheLocalesUsersMayChoose()
+  {
+    has("<form method=\"post\" action=\"/webapps/taglibs/examples/area8.jsp\">");
+    has("<select id=\"localePickerSelect\" name=\"locale\" size=\"3\" title=\"Select a language\" onchange=\"this.form.submit()\">");
+    has("<option value=\"\">Default language (English (United States)) </option>\n<option value=\"en_US\">English (United States)</option>\n<option value=\"fr_FR\" selected>");
+    // German is not enabled for users.
+    assertFalse(_html, _html.contains("de_DE"));
+  }
+
+  @Test
+  public void namesAndNavigationItemsRender()
+  {
+    has("<p id=\"formatName\">Ada Lovelace</p>");
+    has("<h2><a href=\"/webapps/taglibs/edit?user_id=_instructor_1\">Edit Course</a></h2>\n<div class=\"boxbody\">\nChange the course<ul class=\"subcaret\">");
+    has("<li class=\"complete\" title=\"Step complete\"><a href=\"/webapps/taglibs/content\">Add Content</a>\n</li>");
+    has("<a href=\"/webapps/taglibs/content\">Content</a>\n</h2>\n   <div class=\"boxbody\">\nAdd more   </div>");
+    has("<a target=\"_blank\" href=/webapps/taglibs/preview style=\"float:left;\">See it as a student</a>");
+  }
+
+  @Test
+  public void pickersAndSearchBarRender()
+  {
+    has("onclick=\"window.open(&#39;/webapps/caliper/execute/instrumentPicker?dispatch=openPicker&amp;typeKey=rubric&amp;showInstantEvaluated=true&amp;&amp;elementId=instrument&#39;");
+    has("<option value=\"userName\">User Name</option>\n<option value=\"familyName\">Family Name</option>\n</select>");
+    has("<option value=\"Contains\" selected>Contains</option>");
+    has("<input type=\"submit\" class=\"button-4\" value=\"Find\">\n<span class=\"searchbarBody\"><em>search help</em></span></div>");
   }
 }

@@ -58,4 +58,23 @@ public class FilterListTagTest
     filter.setPropertyNames(Arrays.asList("A"));
     assertEquals(0, filter.doStartTag());
   }
+
+  @Test
+  public void reusedContainsFilterWithoutNamesNamesOptionsByTheirValues() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("jdoe");
+    FilterListTag list = new FilterListTag();
+    list.setPageContext(page);
+    ContainsFilterTag filter = new ContainsFilterTag();
+    filter.setPageContext(page);
+    filter.setParent(list);
+    filter.setName("color");
+    filter.setPropertyValues(Arrays.asList("red"));
+    filter.doStartTag();
+    filter.setPropertyValues(Arrays.asList("green", "blue"));
+    filter.doStartTag();
+    list.doEndTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("<OPTION VALUE=\"green\">green</OPTION>"));
+  }
 }
