@@ -56,12 +56,19 @@ public class ButtonStyle
     {
       return _pathComponent;
     }
+
+    /** @return the external form, e.g. "ButtonStyle.Type.Solid" */
+    public String toExternalString()
+    {
+      return "ButtonStyle.Type." + name().charAt(0) + name().substring(1).toLowerCase();
+    }
   }
 
   private final Id _id;
   private final String _name;
   private final Shape _shape;
   private final Type _type;
+  private String _textColor;
 
   /**
    * @param id the id
@@ -99,5 +106,24 @@ public class ButtonStyle
   public Type getType()
   {
     return _type;
+  }
+
+  /**
+   * A style of the given name and type whose buttons carry text of the given colour.
+   *
+   * @param name the style's name (its image folder)
+   * @param type the type
+   * @param textColor the colour of text on the buttons
+   */
+  public ButtonStyle(String name, Type type, String textColor)
+  {
+    this(null, name, Shape.RECTANGLE, type);
+    _textColor = textColor;
+  }
+
+  /** @return the colour of text on the buttons, or null */
+  public String getTextColor()
+  {
+    return _textColor;
   }
 }

@@ -6,6 +6,7 @@ import blackboard.persist.impl.InMemoryStore;
 
 import java.util.ArrayList;
 import java.util.List;
+import blackboard.persist.PersistenceException;
 
 /**
  * Stand-in for the platform's NavigationItemDbLoader: navigation items of the store.

@@ -67,4 +67,10 @@ public interface Context
 
   /** @return the installation the request was sent to */
   blackboard.platform.vxi.data.VirtualInstallation getVirtualInstallation();
+
+  /** @return the locale of a session without a user (e.g. "en_US") */
+  String getGuestSessionLocale();
+
+  /** @return whether a user is logged in */
+  boolean hasUserContext();
 }

@@ -133,15 +133,72 @@ public class BbLocale
     return DateFormat.getDateTimeInstance(dateStyle._style, timeStyle._style, _locale).format(date);
   }
 
-  /** @return the user's name in the style: the stand-in's users have only their user name */
-  public String formatName(User user, Name style)
-  {
-    return user.getUserName();
-  }
-
   /** @return the calendar of the locale: Thai Buddhist for Thai, Hijri for Arabic, else Gregorian */
   public BbCalendarType getCalendarType()
   {
     return BbCalendarType.forLocale(_locale);
+  }
+
+  private boolean _isAvailable = true;
+  private boolean _isUserEnabled = true;
+  private boolean _isCourseEnabled = true;
+  private boolean _isOrganizationEnabled = true;
+
+  /**
+   * An installed locale, as kept in the store.
+   *
+   * @param locale the locale
+   * @param isAvailable whether it can be chosen at all
+   * @param isUserEnabled whether users can choose it
+   * @param isCourseEnabled whether courses can use it
+   * @param isOrganizationEnabled whether organizations can use it
+   */
+  public BbLocale(Locale locale, boolean isAvailable, boolean isUserEnabled, boolean isCourseEnabled,
+                  boolean isOrganizationEnabled)
+  {
+    this(locale);
+    _isAvailable = isAvailable;
+    _isUserEnabled = isUserEnabled;
+    _isCourseEnabled = isCourseEnabled;
+    _isOrganizationEnabled = isOrganizationEnabled;
+  }
+
+  /** @return the locale's name in its own language, e.g. "English (United States)" */
+  public String getName()
+  {
+    return _locale.getDisplayName(_locale);
+  }
+
+  /** @return whether the locale can be chosen at all */
+  public boolean getIsAvailable()
+  {
+    return _isAvailable;
+  }
+
+  /** @return whether users can choose the locale */
+  public boolean getIsUserEnabled()
+  {
+    return _isUserEnabled;
+  }
+
+  /** @return whether courses can use the locale */
+  public boolean getIsCourseEnabled()
+  {
+    return _isCourseEnabled;
+  }
+
+  /** @return whether organizations can use the locale */
+  public boolean getIsOrganizationEnabled()
+  {
+    return _isOrganizationEnabled;
+  }
+
+  /** @return the user's name in the style, or the login name when the user has no name */
+  public String formatName(blackboard.data.user.User user, Name style)
+  {
+    String given = user.getGivenName() == null ? "" : user.getGivenName();
+    String family = user.getFamilyName() == null ? "" : user.getFamilyName();
+    String name = (given + " " + family).trim();
+    return name.isEmpty() ? user.getUserName() : name;
   }
 }
