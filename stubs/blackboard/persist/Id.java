@@ -79,4 +79,10 @@ public final class Id
   {
     return _externalId;
   }
+
+  /** @return whether the id names a stored object (the same as isValid) */
+  public static boolean isValidPkId(Id id)
+  {
+    return isValid(id);
+  }
 }

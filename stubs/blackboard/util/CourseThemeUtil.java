@@ -23,4 +23,11 @@ public class CourseThemeUtil
     String full = getCssFullPath(courseTheme.getCssPath());
     return full.substring(0, full.lastIndexOf('/') + 1);
   }
+
+  /** @return whether course themes are on (setting bbconfig.course.themes.enabled, default true) */
+  public static boolean isCourseThemeSysEnabled()
+  {
+    return Boolean.parseBoolean(blackboard.platform.config.ConfigurationServiceFactory.getInstance()
+        .getBbProperty("bbconfig.course.themes.enabled", "true"));
+  }
 }

@@ -154,4 +154,10 @@ public class StringUtil
     }
     return s.toLowerCase().indexOf(find.toLowerCase());
   }
+
+  /** @return the texts joined with the separator between each two, "" for an empty list */
+  public static String join(java.util.List<String> texts, String separator)
+  {
+    return String.join(separator, texts);
+  }
 }

@@ -38,4 +38,23 @@ public class ContentHandlerWrapper
     return "/webapps/blackboard/content/" + page + "?content_id=" + content.getId().toExternalString() + "&course_id="
            + _course.getId().toExternalString();
   }
+
+  /** @return the wrapper for no course in particular */
+  public static ContentHandlerWrapper getDefaultInstance()
+  {
+    return new ContentHandlerWrapper(null);
+  }
+
+  /** @return the page creating content of the handler's kind in the folder, given the folder's id */
+  public String getCreateUrl(blackboard.platform.plugin.ContentHandler handler, Content content)
+  {
+    return blackboard.util.UrlUtil.addParameterToUrl(handler.getCreateUrl(), "content_id",
+                                                     content.getId().toExternalString(), false);
+  }
+
+  /** @return the handler's name */
+  public String getName(blackboard.platform.plugin.ContentHandler handler)
+  {
+    return handler.getName();
+  }
 }

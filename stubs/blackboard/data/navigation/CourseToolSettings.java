@@ -1,5 +1,7 @@
 package blackboard.data.navigation;
 
+import blackboard.persist.Id;
+
 /**
  * Stand-in for the platform's CourseToolSettings: how a tool is set up in a course.
  */
@@ -9,7 +11,9 @@ public class CourseToolSettings
   public enum CourseToolType
   {
     /** An application. */
-    Application
+    Application,
+    /** A content handler (a kind of content that can be created). */
+    ContentHandler
   }
 
   /** A setting that is on or off. */
@@ -41,5 +45,42 @@ public class CourseToolSettings
   public Setting getGuestAllowedSetting()
   {
     return new Setting(_guestAllowed);
+  }
+
+  private Id _courseId;
+  private blackboard.platform.plugin.ContentHandler _contentHandler;
+  private boolean _available;
+
+  /**
+   * Settings of a content handler in a course.
+   *
+   * @param courseId the course
+   * @param contentHandler the content handler
+   * @param available whether it is turned on in the course
+   */
+  public CourseToolSettings(Id courseId, blackboard.platform.plugin.ContentHandler contentHandler, boolean available)
+  {
+    this(false);
+    _courseId = courseId;
+    _contentHandler = contentHandler;
+    _available = available;
+  }
+
+  /** @return the course, or null for settings made by name */
+  public Id getCourseId()
+  {
+    return _courseId;
+  }
+
+  /** @return the content handler, or null when the tool is none */
+  public blackboard.platform.plugin.ContentHandler getContentHandler()
+  {
+    return _contentHandler;
+  }
+
+  /** @return whether the tool is turned on in the course */
+  public boolean getAvailable()
+  {
+    return _available;
   }
 }

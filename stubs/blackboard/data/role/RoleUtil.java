@@ -12,4 +12,10 @@ public class RoleUtil
   {
     return CourseMembership.Role.STUDENT.name().equals(role);
   }
+
+  /** @return whether the membership is a student's */
+  public static boolean isStudentInCourse(CourseMembership membership)
+  {
+    return membership.getRole() == CourseMembership.Role.STUDENT;
+  }
 }

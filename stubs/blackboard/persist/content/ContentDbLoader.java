@@ -41,4 +41,15 @@ public class ContentDbLoader
     }
     return path;
   }
+
+  /** @return the item in the store with the id */
+  public Content loadById(Id id) throws PersistenceException
+  {
+    Content content = InMemoryStore.getInstance().get(Content.class, id);
+    if (content == null)
+    {
+      throw new PersistenceException("Not found: " + id);
+    }
+    return content;
+  }
 }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.ServletRequest;
+import blackboard.platform.branding.common.Theme;
 
 /**
  * Stand-in for the platform's BrandingUtil: the installation has one brand theme, named by the
@@ -61,5 +62,27 @@ public class BrandingUtil
   {
     Course course = InMemoryStore.getInstance().get(Course.class, courseId);
     return course == null ? courseId.toExternalString() : course.getTitle();
+  }
+
+  /**
+   * @param serverName the host name the page was asked under (the stand-in has one brand for all)
+   * @return the theme in the store named by bbconfig.brand.theme, else the default theme, else null
+   */
+  public static Theme getCurrentBrandTheme(String serverName)
+  {
+    String name = ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.brand.theme", "default");
+    Theme fallback = null;
+    for (Theme theme : InMemoryStore.getInstance().getAll(Theme.class))
+    {
+      if (name.equals(theme.getExtRef()))
+      {
+        return theme;
+      }
+      if (fallback == null && theme.getIsDefault())
+      {
+        fallback = theme;
+      }
+    }
+    return fallback;
   }
 }

@@ -6,6 +6,7 @@ import blackboard.data.course.CourseTheme;
 import blackboard.persist.impl.InMemoryStore;
 
 import java.util.List;
+import blackboard.data.course.Course;
 
 /**
  * Stand-in for the platform's CourseThemeManager: the course themes held in the store.
@@ -19,5 +20,11 @@ public class CourseThemeManager
   public List<CourseTheme> loadAll()
   {
     return InMemoryStore.getInstance().getAll(CourseTheme.class);
+  }
+
+  /** @return the theme put in the store for the course (keyed by its external id), or null */
+  public CourseTheme getThemeForCourse(Course course)
+  {
+    return InMemoryStore.getInstance().get(CourseTheme.class, course.getId().toExternalString());
   }
 }

@@ -60,7 +60,9 @@ public class BbLocale
     /** e.g. Jan 31, 2025 */
     MEDIUM(DateFormat.MEDIUM),
     /** e.g. January 31, 2025 */
-    LONG(DateFormat.LONG);
+    LONG(DateFormat.LONG),
+    /** e.g. Friday, January 31, 2025 */
+    FULL(DateFormat.FULL);
 
     private final int _style;
 

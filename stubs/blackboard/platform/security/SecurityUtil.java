@@ -27,4 +27,13 @@ public class SecurityUtil
     }
     return false;
   }
+
+  /**
+   * @return whether the current user holds the entitlement in the context of the object (a node of
+   *         the hierarchy...); the stand-in's entitlements do not vary by context
+   */
+  public static boolean userHasEntitlementInContext(String entitlementUid, blackboard.persist.Id contextId)
+  {
+    return userHasEntitlement(entitlementUid);
+  }
 }

@@ -306,4 +306,10 @@ public class JspResourceIncludeUtil
     }
     return snippet;
   }
+
+  /** Adds the message of a bundle key, for scripts to read under another key. */
+  public void addJsBundleMessage(BbResourceBundle bundle, String key, String jsKey)
+  {
+    _jsMessages.put(jsKey, bundle.getString(key));
+  }
 }

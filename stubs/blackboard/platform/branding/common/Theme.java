@@ -52,4 +52,18 @@ public class Theme
   {
     return "/branding/themes/" + (_isDefault ? "default/" : "") + _extRef + "/";
   }
+
+  private Id _themeTypeId = Id.UNSET_ID;
+
+  /** @return the id of the theme's type, or UNSET_ID */
+  public Id getThemeTypeId()
+  {
+    return _themeTypeId;
+  }
+
+  /** @param themeTypeId the id of the theme's type */
+  public void setThemeTypeId(Id themeTypeId)
+  {
+    _themeTypeId = themeTypeId;
+  }
 }

@@ -1,5 +1,8 @@
 package blackboard.platform.branding.common;
 
+import blackboard.persist.DataType;
+import blackboard.persist.Id;
+
 /**
  * Stand-in for the platform's ThemeType: a kind of brand theme (such as "2012"), which palettes
  * have their own styles for.
@@ -18,5 +21,14 @@ public class ThemeType
   public String getType()
   {
     return _type;
+  }
+
+  /** The kind of object a theme type is. */
+  public static final DataType DATA_TYPE = new DataType(ThemeType.class);
+
+  /** @return the id of the theme type, made from its name */
+  public Id getId()
+  {
+    return Id.generateId(DATA_TYPE, _type);
   }
 }

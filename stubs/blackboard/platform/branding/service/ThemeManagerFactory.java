@@ -4,6 +4,7 @@ import blackboard.persist.impl.InMemoryStore;
 import blackboard.platform.branding.common.Theme;
 
 import java.util.List;
+import blackboard.persist.Id;
 
 /**
  * Stand-in for the platform's ThemeManagerFactory: hands out the theme manager, which reads the
@@ -20,6 +21,19 @@ public class ThemeManagerFactory
     public List<Theme> getAllThemes()
     {
       return InMemoryStore.getInstance().getAll(Theme.class);
+    }
+
+    /** @return the theme in the store with the id, or null */
+    public Theme getThemeByThemeId(Id themeId)
+    {
+      for (Theme theme : getAllThemes())
+      {
+        if (theme.getId().equals(themeId))
+        {
+          return theme;
+        }
+      }
+      return null;
     }
   }
 

@@ -1,6 +1,7 @@
 package blackboard.platform.contentsystem.manager;
 
 import blackboard.util.UrlUtil;
+import blackboard.platform.contentsystem.data.ResourceURL;
 
 /**
  * Stand-in for the platform's NavigationManager: the addresses of the content system's pages.
@@ -11,7 +12,15 @@ public class NavigationManager
   public enum PickerType
   {
     /** Picks the folders left out of a course copy. */
-    EXCLUDE_FOLDER
+    EXCLUDE_FOLDER,
+    /** Picks files. */
+    FILE,
+    /** Picks folders. */
+    FOLDER,
+    /** Picks files and folders. */
+    FILE_AND_FOLDER,
+    /** Picks files and folders, with their versions. */
+    VERSIONED
   }
 
   /** The content system's resource picker page. */
@@ -26,5 +35,53 @@ public class NavigationManager
   {
     String url = UrlUtil.addParameterToUrl(PICKER_PAGE, "pickerType", type.name().toLowerCase(), false);
     return UrlUtil.addParameterToUrl(url, "lightbox", String.valueOf(inLightbox), false);
+  }
+
+  /** Kinds of file a picker can be limited to. */
+  public enum MimeType
+  {
+    /** Pictures. */
+    IMAGE,
+    /** Sound. */
+    AUDIO,
+    /** Films. */
+    VIDEO
+  }
+
+  /**
+   * @param type the kind of picker
+   * @param mimeType the kind of file offered, or null for every kind
+   * @param startingFolderPath the folder the picker opens in, or null
+   * @param allowMultiple whether several files may be picked
+   * @param uploadTabAvailable whether the picker offers uploading a file
+   * @return the address of the picker page
+   */
+  public String getPickerURL(PickerType type, MimeType mimeType, String startingFolderPath, boolean allowMultiple,
+      boolean uploadTabAvailable)
+  {
+    String url = UrlUtil.addParameterToUrl(PICKER_PAGE, "pickerType", type.name().toLowerCase(), false);
+    if (mimeType != null)
+    {
+      url = UrlUtil.addParameterToUrl(url, "mimeType", mimeType.name().toLowerCase(), false);
+    }
+    if (startingFolderPath != null && !startingFolderPath.isEmpty())
+    {
+      url = UrlUtil.addParameterToUrl(url, "startPath", startingFolderPath, true);
+    }
+    url = UrlUtil.addParameterToUrl(url, "multiple", String.valueOf(allowMultiple), false);
+    return UrlUtil.addParameterToUrl(url, "uploadTab", String.valueOf(uploadTabAvailable), false);
+  }
+
+  /**
+   * @param location the address of a content system file
+   * @return its parts
+   */
+  public ResourceURL parseResourceLocation(String location)
+  {
+    if (location == null)
+    {
+      throw new IllegalArgumentException("No file address");
+    }
+    return new ResourceURL(location);
   }
 }

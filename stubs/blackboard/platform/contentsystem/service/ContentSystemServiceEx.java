@@ -49,4 +49,10 @@ public class ContentSystemServiceEx
   {
     return _documentManager;
   }
+
+  /** @return whether the user may use the file manager: only where the content system is licensed */
+  public boolean isFileManagerAvailableToUser()
+  {
+    return isContentSystemEnabled();
+  }
 }
