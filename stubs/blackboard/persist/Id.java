@@ -20,7 +20,7 @@ public final class Id
 
   /**
    * @param type the kind of object named
-   * @param externalId the external form, which starts with "_" and has no white space
+   * @param externalId the external form, which has no white space
    * @return the id; UNSET_ID for null or ""
    * @throws PersistenceException when the external form is malformed
    */
@@ -30,7 +30,7 @@ public final class Id
     {
       return UNSET_ID;
     }
-    if (!externalId.startsWith("_") || externalId.matches(".*\\s.*"))
+    if (externalId.matches(".*\\s.*"))
     {
       throw new PersistenceException("Invalid id " + externalId);
     }
@@ -121,5 +121,11 @@ public final class Id
       throw new PersistenceException("Invalid key " + key);
     }
     return generateId(type, "_" + key + "_1");
+  }
+
+  /** @return whether the id names a stored object (the same as isValid) */
+  public static boolean isValidPkId(Id id)
+  {
+    return isValid(id);
   }
 }

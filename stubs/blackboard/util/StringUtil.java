@@ -171,4 +171,10 @@ public class StringUtil
   {
     return s == null || s.length() == 0;
   }
+
+  /** @return the texts joined with the separator between each two, "" for an empty list */
+  public static String join(java.util.List<String> texts, String separator)
+  {
+    return String.join(separator, texts);
+  }
 }

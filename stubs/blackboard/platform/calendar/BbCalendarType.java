@@ -65,4 +65,31 @@ public enum BbCalendarType
         return GREGORIAN;
     }
   }
+
+  /** @return whether Hijri dates come first */
+  public boolean isHijriPrimary()
+  {
+    return this == HIJRI;
+  }
+
+  /** @return the name the page scripts know the calendar by */
+  public String toFieldName()
+  {
+    return _fieldName;
+  }
+
+  /**
+   * @param locale the locale; may be null
+   * @return the calendar the locale's calendar ("ca") extension asks for (e.g.
+   *         ar-SA-u-ca-islamic-umalqura), else GREGORIAN
+   */
+  public static BbCalendarType fromLocale(Locale locale)
+  {
+    String ca = locale == null ? null : locale.getUnicodeLocaleType("ca");
+    if (ca != null && ca.startsWith("islamic"))
+    {
+      return HIJRI;
+    }
+    return "buddhist".equals(ca) ? THAI_BUDDHIST : GREGORIAN;
+  }
 }

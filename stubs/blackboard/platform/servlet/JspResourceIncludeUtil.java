@@ -291,9 +291,8 @@ public class JspResourceIncludeUtil
   private final Set<String> _onLoadUniqueJsSnippetKeys = new HashSet<String>();
 
   /**
-   * Fills the placeholders {0}, {1}... of a script with the arguments of the same index, each
-   * escaped for a JavaScript string (text without quotes or backslashes, such as "true", stays as
-   * it is).
+   * Fills the placeholders {0}, {1}... of a script with the arguments of the same index, as given
+   * (callers pass ids, literals and script code; null gives "").
    *
    * @return the script
    */
@@ -302,7 +301,7 @@ public class JspResourceIncludeUtil
     String snippet = template;
     for (int i = 0; args != null && i < args.length; i++)
     {
-      snippet = snippet.replace("{" + i + "}", blackboard.platform.intl.JsResource.encode(args[i]));
+      snippet = snippet.replace("{" + i + "}", args[i] == null ? "" : args[i]);
     }
     return snippet;
   }

@@ -55,4 +55,10 @@ public class ContentSystemServiceEx
   {
     return isContentSystemEnabled();
   }
+
+  /** @return whether the user may use the file manager: only where the content system is licensed */
+  public boolean isFileManagerAvailableToUser()
+  {
+    return isContentSystemEnabled();
+  }
 }
