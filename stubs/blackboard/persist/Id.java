@@ -79,4 +79,10 @@ public final class Id
   {
     return _externalId;
   }
+
+  /** @return whether the id names an object (same as getIsSet) */
+  public boolean isSet()
+  {
+    return getIsSet();
+  }
 }

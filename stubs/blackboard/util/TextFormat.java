@@ -42,4 +42,43 @@ public class TextFormat
     }
     return sb.toString();
   }
+
+  /**
+   * Replaces every occurrence of a text, taken literally.
+   *
+   * @return the text with each occurrence of find replaced; null text gives null
+   */
+  public static String replace(String s, String find, String replacement)
+  {
+    if (s == null || find == null || find.isEmpty())
+    {
+      return s;
+    }
+    return s.replace(find, replacement == null ? "" : replacement);
+  }
+
+  /**
+   * Replaces every occurrence of a text without regular expressions.
+   *
+   * @return the text with each occurrence of find replaced
+   */
+  public static String noRegExReplace(String s, String find, String replacement)
+  {
+    return replace(s, find, replacement);
+  }
+
+  /**
+   * Formats a text of the given kind for an HTML page: kind 0 (plain text) is escaped, other kinds
+   * (HTML) stay as they are.
+   *
+   * @return the text ready for the page; null gives ""
+   */
+  public static String format(String s, int kind)
+  {
+    if (s == null)
+    {
+      return "";
+    }
+    return kind == 0 ? escape(s) : s;
+  }
 }

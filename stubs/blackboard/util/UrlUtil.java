@@ -171,4 +171,29 @@ public class UrlUtil
   {
     return URLDecoder.decode(s, StandardCharsets.UTF_8);
   }
+
+  /**
+   * Makes a path of this server a full URL.
+   *
+   * @return scheme, host and port of the request followed by the path; a full URL stays as it is
+   */
+  public static String calculateFullUrl(HttpServletRequest request, String path)
+  {
+    if (path != null && path.matches("^[a-zA-Z][a-zA-Z0-9+.-]*://.*"))
+    {
+      return path;
+    }
+    StringBuilder sb = new StringBuilder();
+    sb.append(request.getScheme()).append("://").append(request.getServerName());
+    int port = request.getServerPort();
+    if (!(port == 80 && "http".equals(request.getScheme())) && !(port == 443 && "https".equals(request.getScheme())))
+    {
+      sb.append(':').append(port);
+    }
+    if (path != null && !path.startsWith("/"))
+    {
+      sb.append('/');
+    }
+    return sb.append(path == null ? "" : path).toString();
+  }
 }

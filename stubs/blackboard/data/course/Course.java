@@ -120,4 +120,18 @@ public class Course
   {
     return Id.UNSET_ID;
   }
+
+  private String _courseId;
+
+  /** @return the course's own id (its short name, e.g. "BIO101"), or null */
+  public String getCourseId()
+  {
+    return _courseId;
+  }
+
+  /** @param courseId the course's own id (its short name) */
+  public void setCourseId(String courseId)
+  {
+    _courseId = courseId;
+  }
 }

@@ -114,4 +114,31 @@ public class NavigationItem
   {
     _largeIcon = largeIcon;
   }
+
+  private String _description;
+  private String _family;
+
+  /** @return the description, or null */
+  public String getDescription()
+  {
+    return _description;
+  }
+
+  /** @param description the description, or null */
+  public void setDescription(String description)
+  {
+    _description = description;
+  }
+
+  /** @return the family (the menu the item is listed in), or null */
+  public String getFamily()
+  {
+    return _family;
+  }
+
+  /** @param family the family (the menu the item is listed in), or null */
+  public void setFamily(String family)
+  {
+    _family = family;
+  }
 }

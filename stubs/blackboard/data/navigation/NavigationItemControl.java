@@ -147,4 +147,13 @@ public class NavigationItemControl
   {
     _uiStrategy = uiStrategy;
   }
+
+  /**
+   * @return the name as shown in the course, to the user and group given (the stand-in has no
+   *         course-specific names, so the item's name)
+   */
+  public String getLabel(Course course, User user, Group group)
+  {
+    return getLabel();
+  }
 }

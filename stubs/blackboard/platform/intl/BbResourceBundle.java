@@ -78,4 +78,10 @@ public class BbResourceBundle
     }
     return _bundle.getString(key);
   }
+
+  /** @return the locale of the bundle's messages */
+  public BbLocale getLocale()
+  {
+    return new BbLocale(_locale);
+  }
 }

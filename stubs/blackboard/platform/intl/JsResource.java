@@ -1,5 +1,7 @@
 package blackboard.platform.intl;
 
+import blackboard.util.CdnUtil;
+
 /**
  * Stand-in for the platform's JsResource: makes text safe inside JavaScript strings.
  */
@@ -49,5 +51,14 @@ public class JsResource
   public static String encodeHTML(String s)
   {
     return encode(s).replace("&", "\\u0026");
+  }
+
+  /**
+   * @param path the path of a script on the server
+   * @return the script element that loads it (through the content delivery network, if any)
+   */
+  public static String include(String path)
+  {
+    return "<script type=\"text/javascript\" src=\"" + CdnUtil.getCdnURL(path) + "\"></script>\n";
   }
 }

@@ -1,5 +1,9 @@
 package blackboard.platform.security;
 
+import java.util.UUID;
+
+import javax.servlet.http.HttpServletRequest;
+
 /**
  * Stand-in for the platform's NonceUtil: the names of the request parameters that carry a form's
  * and an ajax call's nonce.
@@ -11,4 +15,19 @@ public class NonceUtil
 
   /** The parameter of an ajax call's nonce. */
   public static final String AJAX_NONCE_KEY = "blackboard.platform.security.NonceUtil.nonce.ajax";
+
+  /**
+   * Makes a new nonce for a form, keeps it in the session under the nonce id and gives the hidden
+   * field that carries it back with the form.
+   *
+   * @param request the request of the page holding the form
+   * @param nonceId the form's nonce id (null for the default one)
+   * @return the hidden input element of the nonce
+   */
+  public static String getNonceHtmlString(HttpServletRequest request, String nonceId)
+  {
+    String nonce = UUID.randomUUID().toString();
+    request.getSession(true).setAttribute(NONCE_KEY + ":" + (nonceId == null ? "" : nonceId), nonce);
+    return "<input type=\"hidden\" name=\"" + NONCE_KEY + "\" value=\"" + nonce + "\" />";
+  }
 }

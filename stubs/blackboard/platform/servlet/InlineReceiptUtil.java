@@ -6,6 +6,7 @@ import blackboard.platform.context.impl.ContextImpl;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import blackboard.data.ReceiptMessage;
 
 /**
  * Stand-in for the platform's InlineReceiptUtil: receipts travel with the request (attribute
@@ -71,5 +72,21 @@ public class InlineReceiptUtil
   private static HttpServletRequest getCurrentRequest()
   {
     return ((ContextImpl)ContextManagerFactory.getInstance().getContext()).getRequest();
+  }
+
+  /**
+   * Adds a success receipt to those of the current request.
+   *
+   * @param message the receipt's text (HTML)
+   */
+  public static void addSuccessReceiptToRequest(String message)
+  {
+    HttpServletRequest request = getCurrentRequest();
+    if (request != null)
+    {
+      ReceiptOptions receipt = getMessagesFromRequestAttributes(request);
+      receipt.addMessage(new ReceiptMessage(message, ReceiptMessage.messageTypeEnum.SUCCESS));
+      request.setAttribute(RECEIPT_KEY, receipt);
+    }
   }
 }

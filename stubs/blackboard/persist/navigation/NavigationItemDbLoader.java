@@ -1,0 +1,47 @@
+package blackboard.persist.navigation;
+
+import blackboard.data.navigation.NavigationItem;
+import blackboard.persist.impl.InMemoryStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the platform's NavigationItemDbLoader: reads the navigation items of the
+ * InMemoryStore.
+ */
+public class NavigationItemDbLoader
+{
+  /** Gives the loader. */
+  public static final class Default
+  {
+    private static final NavigationItemDbLoader INSTANCE = new NavigationItemDbLoader();
+
+    private Default()
+    {
+    }
+
+    /** @return the loader */
+    public static NavigationItemDbLoader getInstance()
+    {
+      return INSTANCE;
+    }
+  }
+
+  /**
+   * @param family the family (menu) whose items to load
+   * @return the stored items of that family, in the order stored
+   */
+  public List<NavigationItem> loadByFamily(String family)
+  {
+    List<NavigationItem> result = new ArrayList<NavigationItem>();
+    for (NavigationItem item : InMemoryStore.getInstance().getAll(NavigationItem.class))
+    {
+      if (family != null && family.equals(item.getFamily()))
+      {
+        result.add(item);
+      }
+    }
+    return result;
+  }
+}

@@ -1,0 +1,27 @@
+package blackboard.platform.filesystem;
+
+import blackboard.data.course.Course;
+import blackboard.persist.DataType;
+import blackboard.platform.filesystem.manager.CourseFileManager;
+
+/**
+ * Stand-in for the platform's FileSystemService: hands out the file manager of a kind of object.
+ */
+public class FileSystemService
+{
+  private final CourseFileManager _courseFileManager = new CourseFileManager();
+
+  /**
+   * @param type the kind of object whose files are wanted
+   * @return its file manager
+   * @throws FileSystemException when the kind has no files in the stand-in
+   */
+  public FileManager getFileManager(DataType type) throws FileSystemException
+  {
+    if (Course.DATA_TYPE.equals(type))
+    {
+      return _courseFileManager;
+    }
+    throw new FileSystemException("No file manager for " + type);
+  }
+}

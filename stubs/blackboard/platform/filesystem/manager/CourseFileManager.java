@@ -1,0 +1,18 @@
+package blackboard.platform.filesystem.manager;
+
+import blackboard.platform.filesystem.FileManager;
+
+/**
+ * Stand-in for the platform's CourseFileManager: where a course's files are served from.
+ */
+public class CourseFileManager implements FileManager
+{
+  /**
+   * @param courseId the course's own id (short name)
+   * @return the path on the server under which the course's files are served
+   */
+  public String getWebRootDirectory(String courseId)
+  {
+    return "/courses/1/" + courseId + "/";
+  }
+}
