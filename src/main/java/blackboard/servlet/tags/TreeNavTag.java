@@ -147,7 +147,7 @@ public class TreeNavTag extends AbstractTreeNavTag
     reset();
   }
   
-  private void reset()
+  protected void reset()
   {
     _rootItem = null;
     _var = null;
