@@ -1,6 +1,7 @@
 package blackboard.persist.navigation;
 
 import blackboard.data.navigation.NavigationItem;
+import blackboard.persist.PersistenceException;
 import blackboard.persist.impl.InMemoryStore;
 
 import java.util.ArrayList;
@@ -31,13 +32,19 @@ public class NavigationItemDbLoader
   /**
    * @param family the family (menu) whose items to load
    * @return the stored items of that family, in the order stored
+   * @throws PersistenceException when no family is given
    */
   public List<NavigationItem> loadByFamily(String family)
+    throws PersistenceException
   {
+    if (family == null)
+    {
+      throw new PersistenceException("No family given");
+    }
     List<NavigationItem> result = new ArrayList<NavigationItem>();
     for (NavigationItem item : InMemoryStore.getInstance().getAll(NavigationItem.class))
     {
-      if (family != null && family.equals(item.getFamily()))
+      if (family.equals(item.getFamily()))
       {
         result.add(item);
       }
