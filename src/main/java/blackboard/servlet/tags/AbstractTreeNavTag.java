@@ -98,6 +98,17 @@ public abstract class AbstractTreeNavTag
   }
 
   /**
+   * Lets the body run, so nested tags (tree options, tree nodes) reach the tree.
+   *
+   * @return EVAL_BODY_INCLUDE
+   */
+  @Override
+  public int doStartTag()
+  {
+    return EVAL_BODY_INCLUDE;
+  }
+
+  /**
    * @return the script statements that set the tree's options; empty when none were given
    */
   protected String getTreeOptionsJS()

@@ -1,0 +1,5 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib uri="/bbFn" prefix="bbFn" %><%-- Start of a module: its title bar with the skip-navigation link, and the start of its content box. --%><% pageContext.setAttribute("t", request.getAttribute("blackboard.servlet.tags.ModuleTag")); %>
+<div class="${bbFn:textEscape(t.UIStyleClassName)}" style="<% blackboard.servlet.tags.ModuleTag m = (blackboard.servlet.tags.ModuleTag)pageContext.getAttribute("t"); if (m.getBorderColor() != null) { %>border: ${bbFn:textEscape(t.borderSize)}px solid ${bbFn:textEscape(t.borderColor)};<% } if (m.getBgColor() != null) { %>background-color: ${bbFn:textEscape(t.bgColor)};<% } %>">
+<h2 class="moduleTitle" style="<% if (m.getTitleColor() != null) { %>color: ${bbFn:textEscape(t.titleColor)};<% } if (m.getTitleBgColor() != null) { %>background-color: ${bbFn:textEscape(t.titleBgColor)};<% } %>">${bbFn:textEscape(t.title)}</h2>
+<a class="hideoff" href="#${bbFn:textEscape(t.anchorName)}">${bbFn:textEscape(t.skipLabel)}</a>
+<div class="moduleContent">
