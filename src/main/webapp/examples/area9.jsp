@@ -56,6 +56,7 @@
     <input type="text" name="city" value="Springfield">
   </bbUI:modulePersonalizationPage>
   <bbUI:receipt type="SUCCESS" title="Saved" recallUrl="/webapps/taglibs/examples/area9.jsp" suppressDate="true">The item was saved.</bbUI:receipt>
+  <bbUI:receipt type="FAIL" cancelUrl="/webapps/blackboard/cancel" />
   <form name="area9Form" action="/webapps/taglibs/examples/area9.jsp" method="post">
     <bbUI:nonce nonceId="area9Form" />
     <bbUI:step title="Choose roles" number="1">

@@ -1,22 +1,126 @@
 package blackboard.servlet;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+/**
+ * The example pages of area 9 (the classic tags M to Z), fetched from the built web application.
+ */
 public class Area9PageIT
 {
-  static void dump(String path, String file) throws Exception
+  private static String _page;
+
+  @BeforeClass
+  public static void fetch() throws Exception
   {
-    java.net.HttpURLConnection c = JettyPages.get(path, "instructor");
-    java.io.InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream();
-    java.nio.file.Files.write(java.nio.file.Path.of(file), in.readAllBytes());
+    _page = JettyPages.page("/webapps/taglibs/examples/area9.jsp?course_id=_9_1", "instructor");
+  }
+
+  private static void has(String html, String... parts)
+  {
+    for (String part : parts)
+    {
+      assertTrue(part, html.contains(part));
+    }
   }
 
   @Test
-  public void dump() throws Exception
+  public void drawsTheCourseBaseHeaderAndTitleBars()
   {
-    dump("/webapps/taglibs/examples/area9.jsp?course_id=_9_1", "/tmp/area9.html");
-    dump("/webapps/taglibs/examples/area9-document.jsp", "/tmp/area9d.html");
-    dump("/webapps/taglibs/examples/area9-top.jsp", "/tmp/area9r.html");
-    dump("/webapps/taglibs/examples/area9-document-parts.jsp", "/tmp/area9p.html");
+    has(_page, "<base href=\"http://localhost:", "/courses/1/BIO101/\">",
+        "<li id=\"crumb_3\" class=\"crumb last\"><span>Roster</span></li>",
+        "<span id=\"pageTitleText\">Area 9 header</span>",
+        "<img src=\"/images/ci/icons/tools.gif\" alt=\"\"></span>\n  <span id=\"pageTitleText\">Classic title bar",
+        "<span id=\"pageTitleText\">Context title bar");
+  }
+
+  @Test
+  public void listsTheMenuFamilyWithSubstitutions()
+  {
+    has(_page, "<div id=\"area9Menu\">", "<a href=\"/webapps/taglibs/examples/area9.jsp?view=roster\">Roster</a>",
+        "Tools of Biology 101", "People of Biology 101");
+  }
+
+  @Test
+  public void drawsModulePagesThroughTheirIncludes()
+  {
+    has(_page, "<div class=\"moduleAdminPage\">", "<span id=\"pageTitleText\">Module settings</span>",
+        "<h2 class=\"moduleTitle\" style=\"color: #FFFFFF;background-color: #336666;\">Weather</h2>",
+        "<a class=\"hideoff\" href=\"#endNavWeather\">Skip Weather module links</a>", "Sunny all week.",
+        "<form name=\"personalizeForm\" id=\"personalizeForm\" method=\"post\" action=\"\">",
+        "<input type=\"text\" name=\"city\" value=\"Springfield\">");
+  }
+
+  @Test
+  public void drawsTheReceiptWithItsButton()
+  {
+    has(_page, "<img src=\"/images/ci/icons/receipt_success.gif\" alt=\"\"></span>\n  <span id=\"pageTitleText\">Saved</span>",
+        "The item was saved.",
+        "<a class=\"button-form_action\" name=\"ok\" href=\"/webapps/taglibs/examples/area9.jsp\">OK</a>");
+  }
+
+  @Test
+  public void aFailureReceiptTakesTheFailureDefaults()
+  {
+    has(_page, "<img src=\"/images/ci/icons/receipt_fail.gif\" alt=\"\"></span>\n  <span id=\"pageTitleText\">Error</span>",
+        "The action could not be completed.", "<span class=\"receiptDate\">",
+        "name=\"cancel\" href=\"/webapps/blackboard/cancel\" target=\"_top\">Cancel</a>",
+        "name=\"ok\" href=\"javascript:history.go(-1)\">OK</a>");
+  }
+
+  @Test
+  public void drawsTheFormWidgets()
+  {
+    has(_page, "<input type=\"hidden\" name=\"blackboard.platform.security.NonceUtil.nonce\" value=\"",
+        "<h3 class=\"steptitle\"><span class=\"stepnumber\">1</span> Choose roles</h3>",
+        "<option value=\"T\">Teaching Assistant</option>",
+        "onclick=\"selectAll('roles_left_select','area9Form')\" data-value=\"all\">",
+        "<input type=\"hidden\" name=\"primaryRole\" id=\"primaryRole\" value=\"S\">Student",
+        "<input type=\"text\" id=\"userName\" name=\"userName\" value=\"jdoe\" size=\"25\">",
+        "<select name=start_time_hour>", "<select name=start_time_ampm>",
+        "<a href=\"/webapps/taglibs/tags?tag=cells\">cells</a>", "<input type=\"hidden\" name=\"tags\" value=\"|cells|genes||\"/>");
+    assertFalse(_page.contains("Text inside the null tag."));
+  }
+
+  @Test
+  public void drawsTheToolbar()
+  {
+    has(_page, "<a href=\"/webapps/taglibs/blog\" class=\"toolbarElement\">",
+        "<img src=\"/images/ci/misc/gb_divider_cccccc.gif\"",
+        "<form action=\"/webapps/taglibs/search\" enctype=\"application/x-www-form-urlencoded\" method=\"get\" name=\"searchForm\"",
+        "<select id=\"scope\" class=\"toolbarElementText\">", "<option value=\"all\">All</option></select>",
+        "<input type=\"text\" id=\"query\" class=\"toolbarElementText\" value=\"cells\" size=\"20\"/>");
+  }
+
+  @Test
+  public void drawsTheTreeWithItsMenuAndOptions()
+  {
+    has(_page, "area9CtxMenu.add('open','Open','open.do',null);\narea9CtxMenu.addSeparator();",
+        "      openHandler(selNode,menuId,itemId);", "this.enableItem('open',canOpen(selNode));",
+        "area9Tree.setGlobalCtxMenu(area9CtxMenu);", "area9Tree.opt.check = false;\narea9Tree.opt.icon = true;",
+        "area9Tree.add('area9_roster','area9_tools','Roster','/webapps/taglibs/examples/area9.jsp?view=roster'");
+  }
+
+  @Test
+  public void drawsTheTopLevelReceiptsAndLoginScript() throws Exception
+  {
+    String page = JettyPages.page("/webapps/taglibs/examples/area9-top.jsp", "instructor");
+    has(page, "<span id=\"pageTitleText\">Module saved</span>", "The module was saved.",
+        "<span id=\"pageTitleText\">Module personalized</span>",
+        "<a class=\"button-1\" id=\"receiptOk\" href=\"/webapps/taglibs/examples/area9.jsp\">OK</a>",
+        "function validate_form(form)");
+  }
+
+  @Test
+  public void drawsWholeDocuments() throws Exception
+  {
+    has(JettyPages.page("/webapps/taglibs/examples/area9-document.jsp", "instructor"),
+        "<title>Area 9 document</title>", "<script type=\"text/javascript\" src=\"/javascript/prototype.js\"></script>",
+        "window.status='loaded'\">", "<p id=\"documentText\">A document page.</p>", "</body>\n</html>");
+    has(JettyPages.page("/webapps/taglibs/examples/area9-document-parts.jsp", "instructor"),
+        "<title>Area 9 parts</title>", "<body class=\"documentBody\"", "window.status='parts'\">");
   }
 }
