@@ -85,4 +85,18 @@ public final class Id
   {
     return getIsSet();
   }
+
+  /**
+   * @param value the external form of an id (e.g. " _12_1 ")
+   * @return the same id in its normal external form; a value that is no id comes back as given
+   */
+  public static String stringToString(String value)
+  {
+    if (value == null)
+    {
+      return null;
+    }
+    String trimmed = value.trim();
+    return trimmed.matches("_\\d+_\\d+") ? trimmed : value;
+  }
 }

@@ -31,4 +31,10 @@ public class LicenseManager
   {
     return "";
   }
+
+  /** @return the product name of the "tags" bundle, as no license names a family */
+  public String getProductFamilyNameTm()
+  {
+    return BundleUtil.getMessage("tags", "product_name");
+  }
 }

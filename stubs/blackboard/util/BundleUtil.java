@@ -12,4 +12,13 @@ public class BundleUtil
   {
     return BundleManagerFactory.getInstance().getBundle(bundle).getString(key);
   }
+
+  /**
+   * @return the message of the key in the bundle of the request's locale, with its {0}-style
+   *         placeholders left as they are
+   */
+  public static String getResolvedMessage(String bundle, String key)
+  {
+    return getMessage(bundle, key);
+  }
 }

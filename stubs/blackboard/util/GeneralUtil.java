@@ -18,4 +18,13 @@ public class GeneralUtil
   {
     return StringUtil.valueOf(ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.version.market"), "");
   }
+
+  /**
+   * @param featureName a feature still under development
+   * @return whether it is switched on (setting "bbconfig.feature.NAME", default false)
+   */
+  public static boolean isDevelopmentFeatureEnabled(String featureName)
+  {
+    return Boolean.parseBoolean(ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.feature." + featureName, "false"));
+  }
 }

@@ -196,4 +196,17 @@ public class UrlUtil
     }
     return sb.append(path == null ? "" : path).toString();
   }
+
+  /**
+   * Appends a query string to a URL held in a builder.
+   *
+   * @param url the URL, changed in place
+   * @param query parameters as "a=1&amp;b=2", with or without a leading "&amp;" or "?"
+   */
+  public static void appendQueryParamStringToUrl(StringBuilder url, String query)
+  {
+    String full = appendQueryParamStringToUrl(url.toString(), query);
+    url.setLength(0);
+    url.append(full);
+  }
 }

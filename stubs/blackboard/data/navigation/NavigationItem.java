@@ -1,5 +1,8 @@
 package blackboard.data.navigation;
 
+import blackboard.persist.DataType;
+import blackboard.persist.Id;
+
 /**
  * Stand-in for the platform's NavigationItem: a place in the product's navigation (a tool page, a
  * menu), stored by its handle. An item may need an entitlement to be entered and may be switched
@@ -141,4 +144,27 @@ public class NavigationItem
   {
     _family = family;
   }
+
+  private boolean _isBridge;
+
+  /** @return the item's id, made from its handle */
+  public Id getId()
+  {
+    return Id.generateId(DATA_TYPE, _handle);
+  }
+
+  /** @return whether the item is a bridge, which carries the context from one tool to another */
+  public boolean isBridge()
+  {
+    return _isBridge;
+  }
+
+  /** @param isBridge whether the item is a bridge */
+  public void setBridge(boolean isBridge)
+  {
+    _isBridge = isBridge;
+  }
+
+  /** The kind of object. */
+  public static final DataType DATA_TYPE = new DataType(NavigationItem.class);
 }

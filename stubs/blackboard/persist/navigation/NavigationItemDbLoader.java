@@ -6,6 +6,7 @@ import blackboard.persist.impl.InMemoryStore;
 
 import java.util.ArrayList;
 import java.util.List;
+import blackboard.persist.KeyNotFoundException;
 
 /**
  * Stand-in for the platform's NavigationItemDbLoader: reads the navigation items of the
@@ -50,5 +51,21 @@ public class NavigationItemDbLoader
       }
     }
     return result;
+  }
+
+  /**
+   * @param handle the item's handle
+   * @return the stored item
+   * @throws KeyNotFoundException when no item has the handle
+   */
+  public NavigationItem loadByInternalHandle(String handle)
+    throws KeyNotFoundException
+  {
+    NavigationItem item = InMemoryStore.getInstance().get(NavigationItem.class, handle);
+    if (item == null)
+    {
+      throw new KeyNotFoundException("No navigation item " + handle);
+    }
+    return item;
   }
 }

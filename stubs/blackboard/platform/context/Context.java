@@ -7,6 +7,8 @@ import blackboard.data.user.User;
 import blackboard.persist.Id;
 
 import javax.servlet.http.HttpServletRequest;
+import blackboard.data.navigation.NavigationItem;
+import java.util.List;
 
 /**
  * Stand-in for the platform's Context: who and where the current request is (user, course,
@@ -64,4 +66,10 @@ public interface Context
 
   /** Sets or (with null) clears the override. */
   void setContextOverride(OverrideType override);
+
+  /** @return the user of the session (the logged-in user), or null */
+  User getSessionUser();
+
+  /** @return the bridges (navigation items) the request came through, in order */
+  List<NavigationItem> getNavigationBridgeList();
 }

@@ -74,4 +74,14 @@ public class ContextManager
   {
     return externalId == null ? null : Id.generateId(type, externalId);
   }
+
+  /**
+   * Makes the context of the current thread again from a request (e.g. one with other parameters).
+   *
+   * @return the new context
+   */
+  public Context refreshContext(HttpServletRequest request)
+  {
+    return setContext(request);
+  }
 }

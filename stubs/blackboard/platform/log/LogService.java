@@ -105,4 +105,10 @@ public class LogService
   {
     _logger.log(Level.FINE, message, t);
   }
+
+  /** Logs a warning. */
+  public void logWarning(String message)
+  {
+    logWarning(message, null);
+  }
 }

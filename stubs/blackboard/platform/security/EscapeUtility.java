@@ -19,4 +19,10 @@ public class EscapeUtility
   {
     return JsResource.encode(s);
   }
+
+  /** @return the text with the characters that end or break an HTML attribute value escaped */
+  public static String escapeForHTMLAttribute(String s)
+  {
+    return escapeForHTML(s);
+  }
 }

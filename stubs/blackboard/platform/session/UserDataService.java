@@ -37,10 +37,15 @@ public class UserDataService
     return value == null ? defaultValue : value;
   }
 
-  /** Keeps a text value. */
-  public void setStringIgnoreError(String key, String value, Scope scope)
+  /**
+   * Keeps a text value.
+   *
+   * @return whether it was kept (always, in the stand-in)
+   */
+  public boolean setStringIgnoreError(String key, String value, Scope scope)
   {
     set(key, value, scope);
+    return true;
   }
 
   /** @return the value of the key as a number, or the default when it is missing or no number */

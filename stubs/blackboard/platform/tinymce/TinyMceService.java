@@ -1,6 +1,7 @@
 package blackboard.platform.tinymce;
 
 import blackboard.platform.config.ConfigurationServiceFactory;
+import blackboard.util.BundleUtil;
 
 /**
  * Stand-in for the platform's TinyMceService, the text editor's services. The stand-in has no
@@ -18,5 +19,17 @@ public class TinyMceService
   public boolean isSpellCheckOn()
   {
     return Boolean.parseBoolean(ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.spellcheck.enabled"));
+  }
+
+  /** @return where the editor's files are served from (setting "bbconfig.tinymce.base.url") */
+  public String getBaseUrl()
+  {
+    return ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.tinymce.base.url", "/javascript/tinymce");
+  }
+
+  /** @return the editor's message of the key, from the "tinymce" bundle of the request's locale */
+  public String getLocalizedString(String key)
+  {
+    return BundleUtil.getMessage("tinymce", key);
   }
 }

@@ -12,6 +12,10 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import blackboard.data.navigation.NavigationItem;
+import blackboard.persist.impl.InMemoryStore;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the platform's ContextImpl: the context of one request. The user's entitlements are
@@ -149,5 +153,30 @@ public class ContextImpl implements Context
   public void setContextOverride(OverrideType override)
   {
     _override = override;
+  }
+
+  @Override
+  public User getSessionUser()
+  {
+    return _user;
+  }
+
+  @Override
+  public List<NavigationItem> getNavigationBridgeList()
+  {
+    List<NavigationItem> bridges = new ArrayList<NavigationItem>();
+    String[] handles = _request == null ? null : _request.getParameterValues("nav_bridge");
+    if (handles != null)
+    {
+      for (String handle : handles)
+      {
+        NavigationItem item = InMemoryStore.getInstance().get(NavigationItem.class, handle);
+        if (item != null && item.isBridge())
+        {
+          bridges.add(item);
+        }
+      }
+    }
+    return bridges;
   }
 }
