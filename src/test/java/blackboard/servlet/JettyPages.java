@@ -16,7 +16,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * Test helper for the integration tests: the built web application in Jetty, as the start runs it
- * (with the portal stand-in and the login of stubs/host), started once for all of them.
+ * (with the portal and sign-in stand-ins and the login of stubs/host), started once for all of them.
  */
 public final class JettyPages
 {
@@ -37,8 +37,9 @@ public final class JettyPages
       WebAppContext taglibs = new WebAppContext(new File(System.getProperty("webapp.dir")).getPath(), "/webapps/taglibs");
       taglibs.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/[^/]*jstl.*\\.jar$");
       WebAppContext portal = new WebAppContext("stubs/host/portal", "/webapps/portal");
+      WebAppContext login = new WebAppContext("stubs/host/login", "/webapps/login");
       server.addBean(new HashLoginService("taglibs", "stubs/host/realm.properties"));
-      server.setHandler(new ContextHandlerCollection(taglibs, portal));
+      server.setHandler(new ContextHandlerCollection(taglibs, portal, login));
       server.start();
       _port = ((ServerConnector)server.getConnectors()[0]).getLocalPort();
       _server = server;

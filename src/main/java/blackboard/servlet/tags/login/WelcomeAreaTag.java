@@ -78,4 +78,19 @@ public class WelcomeAreaTag extends TagSupport
       ContextManager cmgr = ContextManagerFactory.getInstance();
       return bc.getBrandDefinition(pageContext.getRequest().getServerName(), cmgr.getContext().getUserId());
   }
+
+  public void setWelcomeImgSrc(String welcomeImgSrc)
+  {
+    _welcomeImgSrc = welcomeImgSrc;
+  }
+
+  public void setWelcomeImgAlt(String welcomeImgAlt)
+  {
+    _welcomeImgAlt = welcomeImgAlt;
+  }
+
+  public void setWelcomeText(String welcomeText)
+  {
+    _welcomeText = welcomeText;
+  }
 }

@@ -1,0 +1,55 @@
+<%@ page contentType="text/html; charset=UTF-8"
+         import="java.util.*,blackboard.data.course.Course,blackboard.data.navigation.NavigationItem,blackboard.persist.impl.InMemoryStore,blackboard.platform.context.ContextManagerFactory,blackboard.platform.integration.launch.LaunchHandler,blackboard.servlet.tags.login.LoginErrorMessageTag" %>
+<%@ taglib uri="/bbNG" prefix="bbNG" %>
+<%@ taglib uri="/bbUI" prefix="bbUI" %>
+<%@ taglib uri="/bbLogin" prefix="bbLogin" %>
+<%-- Example page of area 10: login page tags, navigation, grade, LOR and toggle tags, and a script calling a facade.
+     Call with nav_bridge=area10_bridge. --%>
+<%
+  InMemoryStore store = InMemoryStore.getInstance();
+  Course course = new Course("_10_1", "Chemistry 201");
+  store.put(Course.class, course.getId(), course);
+  NavigationItem bridge = new NavigationItem("area10_bridge", "Grade Center bridge", "/webapps/gradebook/", null);
+  bridge.setBridge(true);
+  store.put(NavigationItem.class, bridge.getInternalHandle(), bridge);
+  NavigationItem tool = new NavigationItem("area10_tool", "Announcements", "/webapps/taglibs/examples/area10.jsp?view=announcements", null);
+  store.put(NavigationItem.class, tool.getInternalHandle(), tool);
+  // The context filter ran before the course was stored: set the request's context again.
+  ContextManagerFactory.getInstance().setContext(request);
+
+  LoginErrorMessageTag.enforceUserMessageOnLoginPage(request, "Wrong password for <b>jdoe</b>.");
+  pageContext.setAttribute("courseType", LaunchHandler.Type.Course);
+  pageContext.setAttribute("courseId", course.getId());
+  pageContext.setAttribute("toolUrl", "/webapps/taglibs/tool?x=1");
+  Map<String, Object> counts = new LinkedHashMap<String, Object>();
+  counts.put("7", "Last 7 days");
+  counts.put("30", "Last 30 days");
+  request.setAttribute("ActivityCounterData", counts);
+%>
+<bbNG:genericPage title="Area 10 example" ctxId="ctx">
+  <div id="loginArea">
+    <bbUI:loginHeaderIcon loginCssClass="loginLogo" customizedCssClass="customLogo" title="Home" headerText="Learning Environment" />
+    <bbUI:gatewayAccessibility />
+    <bbUI:loginErrorMessage />
+    <bbUI:welcomeArea welcomeImgAlt="Product" />
+    <bbLogin:loginForm target="_top" showCreateAccount="${true}" createAccountText="New here?" createAccountLink="/webapps/taglibs/register" createAccountLinkText="Register" />
+    <bbLogin:gatewayButtons titleText="Visitors" />
+  </div>
+  <bbUI:lorHeaders />
+  <p id="bridgeUrl">/webapps/gradebook/?<bbUI:bridge item="area10_bridge" /></p>
+  <form id="bridgeForm"><bbUI:bridge item="area10_bridge" form="true" /></form>
+  <p id="parametersUrl"><bbUI:parameters /></p>
+  <form id="parametersForm"><bbUI:parameters form="true" /></form>
+  <bbUI:parameters appendTo="toolUrl" />
+  <p id="appendedUrl">${toolUrl}</p>
+  <p id="toolLink"><bbUI:url navItem="area10_tool" contextParameters="course_id=_10_1" /></p>
+  <p id="launch"><a href="<bbUI:launchUrl type="${courseType}" id="${courseId}" />" target="<bbUI:launchUrlTarget url="http://elsewhere.example.com/page" />">Launch</a></p>
+  <bbUI:featureToggle featureName="area10Feature"><p id="newFeature">The new feature.</p></bbUI:featureToggle>
+  <bbUI:featureToggle featureName="area10Feature" reverseVisibility="true"><p id="oldFeature">The feature as it was.</p></bbUI:featureToggle>
+  <bbUI:activityCountOptions />
+  <script type="text/javascript" src="/webapps/taglibs/dwr/engine.js"></script>
+  <script type="text/javascript" src="/webapps/taglibs/dwr/interface/UserDataDWRFacade.js"></script>
+  <script type="text/javascript">
+    UserDataDWRFacade.setStringPermScope('area10.lastVisit', new Date().toISOString());
+  </script>
+</bbNG:genericPage>
