@@ -1,31 +1,132 @@
 package blackboard.servlet;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+/**
+ * The example page of area 10 (login, navigation, grade, LOR and toggle tags), the facades called
+ * over HTTP as the page's script calls them, and the sign-in stand-in the login form posts to.
+ */
 public class Area10PageIT
 {
-  static void dump(String path, String file, String body) throws Exception
+  private static String _page;
+
+  @BeforeClass
+  public static void fetch() throws Exception
   {
-    java.net.HttpURLConnection c = JettyPages.get(path, "instructor");
-    if (body != null)
+    _page = JettyPages.page("/webapps/taglibs/examples/area10.jsp?nav_bridge=area10_bridge&course_id=_10_1", "instructor");
+  }
+
+  private static void has(String html, String... parts)
+  {
+    for (String part : parts)
     {
-      c.setRequestMethod("POST");
-      c.setDoOutput(true);
-      c.setRequestProperty("Content-Type", "text/plain");
-      c.getOutputStream().write(body.getBytes("UTF-8"));
+      assertTrue(part, html.contains(part));
     }
-    java.io.InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream();
-    java.nio.file.Files.write(java.nio.file.Path.of(file), (c.getResponseCode() + "\n").getBytes());
-    java.nio.file.Files.write(java.nio.file.Path.of(file), in.readAllBytes(), java.nio.file.StandardOpenOption.APPEND);
+  }
+
+  private static HttpURLConnection post(String path, String user, String contentType, String body) throws Exception
+  {
+    HttpURLConnection c = JettyPages.get(path, user);
+    c.setInstanceFollowRedirects(false);
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    c.setRequestProperty("Content-Type", contentType);
+    c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+    return c;
+  }
+
+  private static String dwrCall(String method, int batch, String... params) throws Exception
+  {
+    StringBuilder body = new StringBuilder("callCount=1\npage=/webapps/taglibs/examples/area10.jsp\nhttpSessionId=\n"
+                                           + "scriptSessionId=\nc0-scriptName=UserDataDWRFacade\nc0-methodName=" + method
+                                           + "\nc0-id=0\n");
+    for (int i = 0; i < params.length; i++)
+    {
+      body.append("c0-param").append(i).append("=string:").append(params[i]).append('\n');
+    }
+    body.append("batchId=").append(batch).append("\ninstanceId=0\n");
+    HttpURLConnection c = post("/webapps/taglibs/dwr/call/plaincall/UserDataDWRFacade." + method + ".dwr", "instructor",
+                               "text/plain", body.toString());
+    try (InputStream in = c.getInputStream())
+    {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
   }
 
   @Test
-  public void dump() throws Exception
+  public void drawsTheLoginPageParts()
   {
-    dump("/webapps/taglibs/examples/area10.jsp?nav_bridge=area10_bridge&course_id=_10_1", "/tmp/a9w/area10.html", null);
-    dump("/webapps/taglibs/dwr/call/plaincall/UserDataDWRFacade.setStringPermScope.dwr", "/tmp/a9w/dwr1.txt",
-         "callCount=1\npage=/webapps/taglibs/examples/area10.jsp\nhttpSessionId=\nscriptSessionId=\nc0-scriptName=UserDataDWRFacade\nc0-methodName=setStringPermScope\nc0-id=0\nc0-param0=string:area10.key\nc0-param1=string:hello\nbatchId=0\ninstanceId=0\n");
-    dump("/webapps/taglibs/dwr/call/plaincall/UserDataDWRFacade.getStringPermScope.dwr", "/tmp/a9w/dwr2.txt",
-         "callCount=1\npage=/webapps/taglibs/examples/area10.jsp\nhttpSessionId=\nscriptSessionId=\nc0-scriptName=UserDataDWRFacade\nc0-methodName=getStringPermScope\nc0-id=0\nc0-param0=string:area10.key\nbatchId=1\ninstanceId=0\n");
+    has(_page, "<img class=\"loginLogo\" src=\"/images/ci/logos/bb-corp-logo.png\" alt=\"\" title=\"Home\" >",
+        "<span class=\"loginHeaderText\">Learning Environment</span>", "id=\"highContrastOn\"",
+        "role=\"alert\">Wrong password for &lt;b&gt;jdoe&lt;/b&gt;.</div>",
+        "<img src=\"/images/ci/logos/product-logo.png\" alt=\"Product\">",
+        "<h2>Visitors</h2>", "<a id=\"loginHelp\" href=\"/webapps/taglibs/help/index.html\"");
+    assertFalse(_page.contains("id=\"guestAccess\""));
+  }
+
+  @Test
+  public void drawsTheLoginFormPostingToTheSignInService()
+  {
+    has(_page, "<form name=\"login\" id=\"login\" method=\"post\" action=\"/webapps/login/\" target=\"_top\"",
+        "<input type=\"hidden\" name=\"action\" value=\"login\">", "<input type=\"hidden\" name=\"one_time_token\" value=\"",
+        "<input type=\"hidden\" name=\"blackboard.platform.security.NonceUtil.nonce\" value=\"",
+        "<input type=\"text\" name=\"user_id\" id=\"user_id\" value=\"\">", "value=\"Login\">",
+        "New here? <a id=\"createAccountLink\" href=\"/webapps/taglibs/register\">Register</a>");
+  }
+
+  @Test
+  public void carriesTheContextAcrossBridges()
+  {
+    has(_page, "id=\"bridgeUrl\">/webapps/gradebook/?nav_bridge=area10_bridge&course_id=_10_1&user_id=_instructor_1</p>",
+        "<form id=\"bridgeForm\"><input type=\"hidden\" name=\"nav_bridge\" value=\"area10_bridge\">\n"
+            + "<input type=\"hidden\" name=\"course_id\" value=\"_10_1\">",
+        "id=\"parametersUrl\">nav_bridge=area10_bridge&course_id=_10_1&user_id=_instructor_1</p>",
+        "id=\"appendedUrl\">/webapps/taglibs/tool?x=1&nav_bridge=area10_bridge&course_id=_10_1&user_id=_instructor_1</p>",
+        "id=\"toolLink\">/webapps/taglibs/examples/area10.jsp?view=announcements</p>");
+  }
+
+  @Test
+  public void launchesInANewWindowForAnotherHost()
+  {
+    has(_page, "<a href=\"/webapps/blackboard/execute/launcher?type=Course&id=_10_1\" target=\"launchiframe");
+  }
+
+  @Test
+  public void togglesFeaturesAndListsActivityCounts()
+  {
+    has(_page, "<p id=\"oldFeature\">", "<option value=\"7\">Last 7 days</option>", "<option value=\"30\">Last 30 days</option>");
+    assertFalse(_page.contains("<p id=\"newFeature\">"));
+  }
+
+  @Test
+  public void aFacadeCallOverHttpSetsAndReadsBackAValue() throws Exception
+  {
+    has(JettyPages.page("/webapps/taglibs/dwr/interface/UserDataDWRFacade.js", "instructor"),
+        "p.setStringPermScope = function(p0, p1, callback)");
+    has(dwrCall("setStringPermScope", 0, "area10.key", "hello"), "handleCallback(\"0\",\"0\",null)");
+    has(dwrCall("getStringPermScope", 1, "area10.key"), "handleCallback(\"1\",\"0\",\"hello\")");
+  }
+
+  @Test
+  public void theSignInServiceChecksThePassword() throws Exception
+  {
+    HttpURLConnection ok = post("/webapps/login/", null, "application/x-www-form-urlencoded",
+                                "user_id=student&password=student&new_loc=%2Fwebapps%2Ftaglibs%2F");
+    assertEquals(302, ok.getResponseCode());
+    assertTrue(ok.getHeaderField("Location").endsWith("/webapps/taglibs/"));
+    HttpURLConnection away = post("/webapps/login/", null, "application/x-www-form-urlencoded",
+                                  "user_id=student&password=student&new_loc=%2F%2Fevil.example.com%2F");
+    assertTrue(away.getHeaderField("Location").endsWith("/webapps/portal/"));
+    assertEquals(401, post("/webapps/login/", null, "application/x-www-form-urlencoded",
+                           "user_id=student&password=wrong").getResponseCode());
   }
 }
