@@ -99,4 +99,10 @@ public final class Id
     String trimmed = value.trim();
     return trimmed.matches("_\\d+_\\d+") ? trimmed : value;
   }
+
+  /** @return whether the id names a stored object (same as isValid) */
+  public static boolean isValidPkId(Id id)
+  {
+    return isValid(id);
+  }
 }

@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8"
-         import="java.util.*,blackboard.data.course.Course,blackboard.data.navigation.NavigationItem,blackboard.persist.impl.InMemoryStore,blackboard.platform.context.ContextManagerFactory,blackboard.platform.tagging.Tag,blackboard.servlet.data.MultiSelectBean" %>
+         import="java.util.*,blackboard.data.course.Course,blackboard.data.navigation.NavigationItem,blackboard.persist.impl.InMemoryStore,blackboard.platform.context.ContextManagerFactory,blackboard.platform.tagging.Tag,blackboard.servlet.data.MultiSelectBean,blackboard.platform.reporting.*,blackboard.platform.reporting.prompt.*" %>
 <%@ taglib uri="/bbNG" prefix="bbNG" %>
 <%@ taglib uri="/bbUI" prefix="bbUI" %>
 <%-- Example page of area 9: the classic tags M to Z, inside the page frame. Call with course_id=_9_1. --%>
@@ -38,6 +38,17 @@
   chosen.setValue("G");
   pageContext.setAttribute("available", available);
   pageContext.setAttribute("chosen", Collections.singletonList(chosen));
+
+  ReportDefinition grades = new ReportDefinition("_9_5", "Grades by section", "course",
+                                                 new Prompt("term", "Term", new ParameterInfo(true, false, false)),
+                                                 new Prompt("section", "Section", new ParameterInfo(false, false, false), "A", "B"));
+  store.put(ReportDefinition.class, grades.getId(), grades);
+  ReportBundle bundle = new ReportBundle("_9_3", "course", course.getId());
+  store.put(BundledReportDefinition.class, "_9_3/_9_5", new BundledReportDefinition(bundle.getId(), grades.getId(),
+      Arrays.asList(new ParameterValue("section", BundleParameters.Type.DeferChoice.getValue()), new ParameterValue("year", "2026"),
+                    new ParameterValue("branding_logo", "logo.png"))));
+  pageContext.setAttribute("reportBundle", bundle);
+  pageContext.setAttribute("additionalParams", Collections.singletonList(new ReportDefinitionParameterValue(grades.getId(), "section", "B")));
 %>
 <bbNG:genericPage title="Area 9 example" ctxId="ctx">
   <bbUI:ppgBase />
@@ -68,6 +79,7 @@
     <bbUI:userPicker formName="area9Form" textFieldName="userName" username="jdoe" />
     <bbUI:timeSelectionDropdown timeField="start" />
     <bbUI:tagging fieldName="tags" formName="area9Form" currentTagList="${currentTags}" fullTagList="${allTags}" removeMsg="Remove tag" tagClickUrl="/webapps/taglibs/tags?tag=@X@TagValue@X@" outputJavascript="true" />
+    <bbUI:reportBundleRemainingPrompts reportBundle="${reportBundle}" additionalParams="${additionalParams}" />
     <bbUI:null anything="ignored">Text inside the null tag.</bbUI:null>
   </form>
   <bbNG:toolbar>

@@ -86,6 +86,18 @@ public class Area9PageIT
   }
 
   @Test
+  public void promptsForTheBundlesParametersNotSetYet()
+  {
+    has(_page, "<input type=\"hidden\" name=\"report__9_5\" value=\"true\">\nGrades by section",
+        "<label for=\"prompt_term\"><span class=\"req\" title=\"Required\">*</span> Term</label>",
+        "<input type=\"text\" name=\"report__9_5_param_term\" id=\"prompt_term\" value=\"\">",
+        "id=\"report__9_5_paramtype_section-one_option\" value=\"\" checked/>",
+        "<select name=\"report__9_5_param_section\" id=\"prompt_section\">",
+        "<input type=\"hidden\" name=\"report__9_5_param_year\" value=\"2026\">");
+    assertFalse(_page.contains("branding_logo"));
+  }
+
+  @Test
   public void drawsTheToolbar()
   {
     has(_page, "<a href=\"/webapps/taglibs/blog\" class=\"toolbarElement\">",

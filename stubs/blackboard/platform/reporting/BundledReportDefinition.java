@@ -1,0 +1,46 @@
+package blackboard.platform.reporting;
+
+import blackboard.persist.Id;
+
+import java.util.List;
+
+/**
+ * Stand-in for the platform's BundledReportDefinition: a report definition placed in a bundle, with
+ * the parameter values chosen for it there.
+ */
+public class BundledReportDefinition
+{
+  private final Id _bundleId;
+  private final Id _definitionId;
+  private final List<ParameterValue> _parameters;
+
+  /**
+   * @param bundleId the bundle
+   * @param definitionId the report definition
+   * @param parameters the values chosen in the bundle, or null
+   */
+  public BundledReportDefinition(Id bundleId, Id definitionId, List<ParameterValue> parameters)
+  {
+    _bundleId = bundleId;
+    _definitionId = definitionId;
+    _parameters = parameters;
+  }
+
+  /** @return the bundle */
+  public Id getBundleId()
+  {
+    return _bundleId;
+  }
+
+  /** @return the report definition */
+  public Id getDefinitionId()
+  {
+    return _definitionId;
+  }
+
+  /** @return the values chosen in the bundle, or null */
+  public List<ParameterValue> getParameters()
+  {
+    return _parameters;
+  }
+}
