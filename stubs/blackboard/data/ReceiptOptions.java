@@ -21,4 +21,29 @@ public class ReceiptOptions
   {
     return _messages;
   }
+
+  /** @return the number of failure receipts */
+  public int getErrorCount()
+  {
+    return count(ReceiptMessage.messageTypeEnum.FAILURE);
+  }
+
+  /** @return the number of success receipts */
+  public int getSuccessCount()
+  {
+    return count(ReceiptMessage.messageTypeEnum.SUCCESS);
+  }
+
+  private int count(ReceiptMessage.messageTypeEnum type)
+  {
+    int n = 0;
+    for (ReceiptMessage message : _messages)
+    {
+      if (message.getType() == type)
+      {
+        n++;
+      }
+    }
+    return n;
+  }
 }

@@ -12,4 +12,10 @@ public class UuidFactory
   {
     return UUID.randomUUID().toString().replace("-", "");
   }
+
+  /** @return a new random UUID in its usual form, e.g. "0f8fad5b-d9cb-469f-a165-70867728950e" */
+  public static String createFormattedUuid()
+  {
+    return UUID.randomUUID().toString();
+  }
 }

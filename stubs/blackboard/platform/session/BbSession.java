@@ -33,4 +33,10 @@ public class BbSession
   {
     _session.removeAttribute(PREFIX + key);
   }
+
+  /** @return the key of the user's session */
+  public String getBbSessionKey()
+  {
+    return _session.getId();
+  }
 }
