@@ -80,6 +80,7 @@
     <bbUI:timeSelectionDropdown timeField="start" />
     <bbUI:tagging fieldName="tags" formName="area9Form" currentTagList="${currentTags}" fullTagList="${allTags}" removeMsg="Remove tag" tagClickUrl="/webapps/taglibs/tags?tag=@X@TagValue@X@" outputJavascript="true" />
     <bbUI:reportBundleRemainingPrompts reportBundle="${reportBundle}" additionalParams="${additionalParams}" />
+    <bbUI:stepSubmit title="Save the roles" instructions="Check the roles, then save." cancelUrl="/webapps/blackboard/roles" previewUrl="javascript:preview()" />
     <bbUI:null anything="ignored">Text inside the null tag.</bbUI:null>
   </form>
   <bbNG:toolbar>

@@ -98,6 +98,16 @@ public class Area9PageIT
   }
 
   @Test
+  public void theSubmitStepFollowsTheLastStepWithItsButtons()
+  {
+    has(_page, "<h3 class=\"steptitle\"><span class=\"stepnumber\">2</span> Save the roles</h3>",
+        "<p class=\"stepinstructions\">Check the roles, then save.</p>",
+        "value=\"Cancel\" onclick=\"top.document.location='/webapps/blackboard/roles';\">",
+        "value=\"Preview\" onclick=\"javascript:preview();\">",
+        "<input type=\"submit\" class=\"submit button-1\" name=\"bottom_Submit\" id=\"bottom_Submit\" value=\"Submit\">");
+  }
+
+  @Test
   public void drawsTheToolbar()
   {
     has(_page, "<a href=\"/webapps/taglibs/blog\" class=\"toolbarElement\">",
