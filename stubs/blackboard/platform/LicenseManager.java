@@ -37,4 +37,10 @@ public class LicenseManager
   {
     return component.isAvailable();
   }
+
+  /** @return the product name of the "tags" bundle, as no license names a family */
+  public String getProductFamilyNameTm()
+  {
+    return BundleUtil.getMessage("tags", "product_name");
+  }
 }

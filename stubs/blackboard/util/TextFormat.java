@@ -63,4 +63,28 @@ public class TextFormat
     }
     return s.replaceAll("<[^>]*>", "");
   }
+
+  /**
+   * Replaces every occurrence of a text, taken literally.
+   *
+   * @return the text with each occurrence of find replaced; null text gives null
+   */
+  public static String replace(String s, String find, String replacement)
+  {
+    if (s == null || find == null || find.isEmpty())
+    {
+      return s;
+    }
+    return s.replace(find, replacement == null ? "" : replacement);
+  }
+
+  /**
+   * Replaces every occurrence of a text without regular expressions.
+   *
+   * @return the text with each occurrence of find replaced
+   */
+  public static String noRegExReplace(String s, String find, String replacement)
+  {
+    return replace(s, find, replacement);
+  }
 }

@@ -263,4 +263,42 @@ public class UrlUtil
     }
     return full.append(url.startsWith("/") ? "" : "/").append(url).toString();
   }
+
+  /**
+   * Makes a path of this server a full URL.
+   *
+   * @return scheme, host and port of the request followed by the path; a full URL stays as it is
+   */
+  public static String calculateFullUrl(HttpServletRequest request, String path)
+  {
+    if (path != null && path.matches("^[a-zA-Z][a-zA-Z0-9+.-]*://.*"))
+    {
+      return path;
+    }
+    StringBuilder sb = new StringBuilder();
+    sb.append(request.getScheme()).append("://").append(request.getServerName());
+    int port = request.getServerPort();
+    if (!(port == 80 && "http".equals(request.getScheme())) && !(port == 443 && "https".equals(request.getScheme())))
+    {
+      sb.append(':').append(port);
+    }
+    if (path != null && !path.startsWith("/"))
+    {
+      sb.append('/');
+    }
+    return sb.append(path == null ? "" : path).toString();
+  }
+
+  /**
+   * Appends a query string to a URL held in a builder.
+   *
+   * @param url the URL, changed in place
+   * @param query parameters as "a=1&amp;b=2", with or without a leading "&amp;" or "?"
+   */
+  public static void appendQueryParamStringToUrl(StringBuilder url, String query)
+  {
+    String full = appendQueryParamStringToUrl(url.toString(), query);
+    url.setLength(0);
+    url.append(full);
+  }
 }

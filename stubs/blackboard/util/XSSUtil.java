@@ -1,6 +1,7 @@
 package blackboard.util;
 
 import javax.servlet.http.HttpServletRequest;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the platform's XSSUtil: reading request values around the platform's cross-site
@@ -65,5 +66,23 @@ public class XSSUtil
   public static String filterHtml(String value, boolean allowEntities)
   {
     return value == null ? null : filter(value.replaceAll("(?s)<[^>]*>", ""), allowEntities);
+  }
+  private static final Pattern SCRIPT = Pattern.compile("(?is)<script\\b.*?(</script\\s*>|$)");
+  private static final Pattern HANDLER = Pattern.compile("(?i)\\s+on\\w+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)");
+  private static final Pattern JS_URL = Pattern.compile("(?i)javascript\\s*:");
+
+  /**
+   * @param html a piece of HTML
+   * @return the HTML without script elements, event handler attributes or javascript: URLs
+   */
+  public static String filterHtml(String html)
+  {
+    if (html == null)
+    {
+      return null;
+    }
+    String cleaned = SCRIPT.matcher(html).replaceAll("");
+    cleaned = HANDLER.matcher(cleaned).replaceAll("");
+    return JS_URL.matcher(cleaned).replaceAll("");
   }
 }

@@ -17,4 +17,9 @@ public class SystemRegistryUtil
   {
     return ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.registry." + key, defaultValue);
   }
+  /** @return the entry as a boolean, or the default when it is not set */
+  public static boolean getBoolean(String key, boolean defaultValue)
+  {
+    return Boolean.parseBoolean(getString(key, String.valueOf(defaultValue)));
+  }
 }

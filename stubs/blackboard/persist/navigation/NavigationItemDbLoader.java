@@ -25,9 +25,16 @@ public class NavigationItemDbLoader
     }
   }
 
-  /** @return the items of the family, in the order stored, in a list the caller may change */
-  public List<NavigationItem> loadByFamily(String family)
+  /**
+   * @return the items of the family, in the order stored, in a list the caller may change
+   * @throws PersistenceException when no family is given
+   */
+  public List<NavigationItem> loadByFamily(String family) throws PersistenceException
   {
+    if (family == null)
+    {
+      throw new PersistenceException("No family given");
+    }
     List<NavigationItem> result = new ArrayList<NavigationItem>();
     for (NavigationItem item : InMemoryStore.getInstance().getAll(NavigationItem.class))
     {

@@ -201,4 +201,10 @@ public class BbLocale
     String name = (given + " " + family).trim();
     return name.isEmpty() ? user.getUserName() : name;
   }
+
+  /** @return whether the language is written left to right (same as isLeftToRight) */
+  public boolean getIsLeftToRight()
+  {
+    return isLeftToRight();
+  }
 }

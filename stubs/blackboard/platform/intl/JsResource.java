@@ -1,5 +1,7 @@
 package blackboard.platform.intl;
 
+import blackboard.util.CdnUtil;
+
 /**
  * Stand-in for the platform's JsResource: makes text safe inside JavaScript strings.
  */

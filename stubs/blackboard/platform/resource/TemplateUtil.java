@@ -1,6 +1,8 @@
 package blackboard.platform.resource;
 
 import blackboard.util.TextFormat;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the platform's TemplateUtil: the base of the helper object templates see as
@@ -22,5 +24,14 @@ public class TemplateUtil
       return s;
     }
     return TextFormat.escape(s);
+  }
+
+  /**
+   * @param s a text
+   * @return the text encoded for a URL query (UTF-8); null gives ""
+   */
+  public String urlEncode(String s)
+  {
+    return s == null ? "" : URLEncoder.encode(s, StandardCharsets.UTF_8);
   }
 }

@@ -3,6 +3,7 @@ package blackboard.platform.security;
 import java.util.UUID;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import blackboard.platform.session.BbSession;
 
 /**
  * Stand-in for the platform's NonceUtil: the names of the request parameters that carry a form's
@@ -33,27 +34,32 @@ public class NonceUtil
   }
 
   /**
-   * @param nonceId the name of the form's nonce, or null for the default
-   * @return a hidden input carrying the session's nonce of that name, for a form to submit
+   * Makes a new nonce for a form, keeps it in the user's session under the form's nonce id, and
+   * gives the hidden field that carries it.
+   *
+   * @param nonceId the form's nonce id, or null
+   * @return the hidden input element of the nonce
    */
   public static String getNonceHtmlString(HttpServletRequest request, String nonceId)
   {
-    String name = nonceId == null || nonceId.isEmpty() ? NONCE_KEY : nonceId;
-    return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + sessionNonce(request, name) + "\">";
+    String nonce = java.util.UUID.randomUUID().toString();
+    request.getSession(true).setAttribute(NONCE_KEY + ":" + (nonceId == null ? "" : nonceId), nonce);
+    return "<input type=\"hidden\" name=\"" + NONCE_KEY + "\" value=\"" + nonce + "\" />";
   }
 
-  private static String sessionNonce(HttpServletRequest request, String name)
+  /**
+   * Makes a new nonce for a form posted to another web application, keeps it in the user's
+   * session under the context key and path, and gives the hidden field that carries it.
+   *
+   * @param session the user's session
+   * @param contextKey the form's key
+   * @param contextPath the web application the form is posted to
+   * @return the hidden input element of the nonce
+   */
+  public static String getNonceHtmlString(BbSession session, String contextKey, String contextPath)
   {
-    HttpSession session = request.getSession(true);
-    synchronized (session)
-    {
-      String nonce = (String)session.getAttribute(name);
-      if (nonce == null)
-      {
-        nonce = java.util.UUID.randomUUID().toString();
-        session.setAttribute(name, nonce);
-      }
-      return nonce;
-    }
+    String nonce = UUID.randomUUID().toString();
+    session.setGlobalKey(NONCE_KEY + ":" + contextPath + ":" + contextKey, nonce);
+    return "<input type=\"hidden\" name=\"" + NONCE_KEY + "\" value=\"" + nonce + "\" />";
   }
 }

@@ -5,6 +5,7 @@ import blackboard.data.navigation.TabControl;
 import blackboard.persist.impl.InMemoryStore;
 
 import java.util.List;
+import blackboard.platform.config.ConfigurationServiceFactory;
 
 /**
  * Stand-in for the platform's FramesetUtil: the portal's tab pages.

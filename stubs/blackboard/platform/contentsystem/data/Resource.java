@@ -13,6 +13,7 @@ public class Resource
 {
   private final String _path;
   private final List<Id[]> _links = new ArrayList<Id[]>();
+  private String _viewUrl;
 
   /** @param path the full path */
   public Resource(String path)
@@ -44,5 +45,26 @@ public class Resource
       }
     }
     return false;
+  }
+  /**
+   * @param location its path in the collection, e.g. "/courses/BIO101/notes.pdf"
+   * @param viewUrl the URL it is shown at
+   */
+  public Resource(String location, String viewUrl)
+  {
+    _path = location;
+    _viewUrl = viewUrl;
+  }
+
+  /** @return its path in the collection */
+  public String getLocation()
+  {
+    return _path;
+  }
+
+  /** @return the URL it is shown at, or null */
+  public String getViewURL()
+  {
+    return _viewUrl;
   }
 }

@@ -4,6 +4,7 @@ import blackboard.persist.Id;
 import blackboard.persist.PersistenceException;
 import blackboard.persist.impl.InMemoryStore;
 import blackboard.platform.contentsystem.data.Resource;
+import blackboard.platform.contentsystem.data.ResourceFile;
 
 /**
  * Stand-in for the platform's DocumentManagerEx: the content system's files and folders, read from
@@ -33,5 +34,36 @@ public class DocumentManagerEx
       throw new PersistenceException("No file or folder at " + path);
     }
     resource.addLink(courseId, parentId);
+  }
+  /**
+   * @param viewUrl the URL a file is shown at
+   * @return the file, or null when none is shown there
+   */
+  public ResourceFile loadFile(String viewUrl)
+  {
+    for (ResourceFile file : InMemoryStore.getInstance().getAll(ResourceFile.class))
+    {
+      if (file.getViewURL().equals(viewUrl))
+      {
+        return file;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * @param location an item's path in the collection
+   * @return the item, or null when there is none
+   */
+  public Resource loadResource(String location)
+  {
+    for (ResourceFile file : InMemoryStore.getInstance().getAll(ResourceFile.class))
+    {
+      if (file.getLocation().equals(location))
+      {
+        return file;
+      }
+    }
+    return null;
   }
 }

@@ -1,5 +1,7 @@
 package blackboard.platform.filesystem.manager;
 
+import blackboard.platform.filesystem.FileManager;
+
 import blackboard.platform.config.ConfigurationServiceFactory;
 
 import java.io.File;
@@ -8,7 +10,7 @@ import java.io.File;
  * Stand-in for the platform's BrandingFileManager: where the branding files lie, under branding/ of
  * the shared content folder.
  */
-public class BrandingFileManager
+public class BrandingFileManager implements FileManager
 {
   /**
    * @param extRef the theme's external reference

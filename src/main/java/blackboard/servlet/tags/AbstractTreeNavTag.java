@@ -3,6 +3,7 @@ package blackboard.servlet.tags;
 import blackboard.servlet.data.treenav.TreeOptions;
 
 import javax.servlet.jsp.tagext.TagSupport;
+import blackboard.platform.intl.JsResource;
 
 /**
  * Attributes shared by the navigation tree tags: the tree's name (its element id and script
@@ -94,7 +95,7 @@ public abstract class AbstractTreeNavTag extends TagSupport implements TreeOptio
    */
   protected String getTreeOptionsJS()
   {
-    return _treeOptions == null ? "" : _treeOptions.toJs(_name);
+    return _treeOptions == null ? "" : _treeOptions.toJavaScript(_name);
   }
 
   /**
@@ -107,5 +108,33 @@ public abstract class AbstractTreeNavTag extends TagSupport implements TreeOptio
     _contextMenuName = null;
     _treeStyleSheet = null;
     _treeOptions = null;
+  }
+
+  /**
+   * Lets the body run, so nested tags (tree options, tree nodes) reach the tree.
+   *
+   * @return EVAL_BODY_INCLUDE
+   */
+  @Override
+  public int doStartTag()
+  {
+    return EVAL_BODY_INCLUDE;
+  }
+
+  /**
+   * @param s a text, or null
+   * @return the text as a quoted script string, or the script's null
+   */
+  protected String jsString(String s)
+  {
+    return s == null ? "null" : "'" + JsResource.encode(s) + "'";
+  }
+
+  /** Forgets the tree's state when the container lets go of the handler. */
+  @Override
+  public void release()
+  {
+    super.release();
+    reset();
   }
 }

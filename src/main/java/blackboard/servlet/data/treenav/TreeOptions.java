@@ -1,126 +1,122 @@
 package blackboard.servlet.data.treenav;
 
+import blackboard.platform.intl.JsResource;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The options of a navigation tree that a tree options tag sets. Only the options set are written
- * into the tree's script, each as a property of the tree's <code>opt</code> object; the others keep
- * the script library's defaults.
+ * The display options of a navigation tree. Only the options that were set are handed to the
+ * tree's script, which keeps its defaults for the others.
  */
 public class TreeOptions
 {
-  private final Map<String, Object> _options = new LinkedHashMap<String, Object>();
+  private final Map<String, String> _options = new LinkedHashMap<String, String>();
 
   /**
-   * @param checkboxEnabled the checkboxEnabled option of the tree
+   * @param checkboxEnabled whether each node has a check box
    */
   public void setCheckboxEnabled(boolean checkboxEnabled)
   {
-    _options.put("checkboxEnabled", checkboxEnabled);
+    _options.put("opt.check", String.valueOf(checkboxEnabled));
   }
 
   /**
-   * @param leafIcon the leafIcon option of the tree
+   * @param leafIcon the icon of nodes without children
    */
   public void setLeafIcon(String leafIcon)
   {
-    _options.put("leafIcon", leafIcon);
+    _options.put("ico.lf", jsString(leafIcon));
   }
 
   /**
-   * @param nodeEditable the nodeEditable option of the tree
+   * @param nodeEditable whether labels can be edited in place
    */
   public void setNodeEditable(boolean nodeEditable)
   {
-    _options.put("nodeEditable", nodeEditable);
+    _options.put("opt.editable", String.valueOf(nodeEditable));
   }
 
   /**
-   * @param nodeIcon the nodeIcon option of the tree
+   * @param nodeIcon the icon of nodes with children
    */
   public void setNodeIcon(String nodeIcon)
   {
-    _options.put("nodeIcon", nodeIcon);
+    _options.put("ico.fol", jsString(nodeIcon));
   }
 
   /**
-   * @param oneClickExpand the oneClickExpand option of the tree
+   * @param oneClickExpand whether one click opens a node
    */
   public void setOneClickExpand(boolean oneClickExpand)
   {
-    _options.put("oneClickExpand", oneClickExpand);
+    _options.put("opt.oneClick", String.valueOf(oneClickExpand));
   }
 
   /**
-   * @param rootIcon the rootIcon option of the tree
+   * @param rootIcon the icon of the root node
    */
   public void setRootIcon(String rootIcon)
   {
-    _options.put("rootIcon", rootIcon);
+    _options.put("ico.rt", jsString(rootIcon));
   }
 
   /**
-   * @param selectedCookieEnabled the selectedCookieEnabled option of the tree
+   * @param selectedCookieEnabled whether the selected node is remembered in a cookie
    */
   public void setSelectedCookieEnabled(boolean selectedCookieEnabled)
   {
-    _options.put("selectedCookieEnabled", selectedCookieEnabled);
+    _options.put("opt.mntState", String.valueOf(selectedCookieEnabled));
   }
 
   /**
-   * @param selectedNodeIcon the selectedNodeIcon option of the tree
+   * @param selectedNodeIcon the icon of the selected node
    */
   public void setSelectedNodeIcon(String selectedNodeIcon)
   {
-    _options.put("selectedNodeIcon", selectedNodeIcon);
+    _options.put("ico.sel", jsString(selectedNodeIcon));
   }
 
   /**
-   * @param showIcons the showIcons option of the tree
+   * @param showIcons whether icons are shown
    */
   public void setShowIcons(boolean showIcons)
   {
-    _options.put("showIcons", showIcons);
+    _options.put("opt.icon", String.valueOf(showIcons));
   }
 
   /**
-   * @param useRowSelectionMode the useRowSelectionMode option of the tree
+   * @param useRowSelectionMode whether a selection marks the whole row
    */
   public void setUseRowSelectionMode(boolean useRowSelectionMode)
   {
-    _options.put("useRowSelectionMode", useRowSelectionMode);
+    _options.put("opt.selRow", String.valueOf(useRowSelectionMode));
   }
 
   /**
-   * @param oneTreeSelect the oneTreeSelect option of the tree
+   * @param oneTreeSelect whether only one node of all the page's trees can be selected
    */
   public void setOneTreeSelect(boolean oneTreeSelect)
   {
-    _options.put("oneTreeSelect", oneTreeSelect);
+    _options.put("opt.oneExp", String.valueOf(oneTreeSelect));
   }
 
   /**
-   * @param treeName name of the tree's script object
-   * @return one script statement per option set
+   * @param treeName the name of the tree's script object
+   * @return the script statements that set the options on the tree, one per line
    */
-  public String toJs(String treeName)
+  public String toJavaScript(String treeName)
   {
     StringBuilder js = new StringBuilder();
-    for (Map.Entry<String, Object> option : _options.entrySet())
+    for (Map.Entry<String, String> option : _options.entrySet())
     {
-      Object value = option.getValue();
-      js.append(treeName).append(".opt.").append(option.getKey()).append(" = ");
-      if (value instanceof String)
-      {
-        js.append('\'').append(value).append('\'');
-      }
-      else
-      {
-        js.append(value);
-      }
-      js.append(";\n");
+      js.append(treeName).append('.').append(option.getKey()).append(" = ").append(option.getValue()).append(";\n");
     }
     return js.toString();
+  }
+
+  private static String jsString(String s)
+  {
+    return s == null ? "null" : "'" + JsResource.encode(s) + "'";
   }
 }
