@@ -7,10 +7,10 @@ package blackboard.data.navigation;
  */
 public class NavigationItem
 {
-  private final String _handle;
-  private final String _label;
-  private final String _url;
-  private final String _parentHandle;
+  private String _handle;
+  private String _label;
+  private String _url;
+  private String _parentHandle;
   private String _application = "";
   private String _entitlementUid;
   private boolean _isAvailable = true;
@@ -127,5 +127,118 @@ public class NavigationItem
   public void setFamily(String family)
   {
     _family = family;
+  }
+
+  /** What part of the product an item is. */
+  public enum ComponentType
+  {
+    /** A place in a menu. */
+    MENU_ITEM,
+    /** A tool's page. */
+    TOOL,
+    /** A link to another item. */
+    LINK
+  }
+
+  private String _description;
+  private boolean _isVisible = true;
+  private String _subGroup;
+  private String _redirectUrl;
+  private String _target;
+  private ComponentType _componentType = ComponentType.MENU_ITEM;
+
+  /** A view of an item, filled in through its setters. */
+  public NavigationItem()
+  {
+  }
+
+  /** @param label the name as shown */
+  public void setLabel(String label)
+  {
+    _label = label;
+  }
+
+  /** @param href the page it opens */
+  public void setHref(String href)
+  {
+    _url = href;
+  }
+
+  /** @param handle the handle */
+  public void setInternalHandle(String handle)
+  {
+    _handle = handle;
+  }
+
+  /** @return the description, or null */
+  public String getDescription()
+  {
+    return _description;
+  }
+
+  /** @param description the description, or null */
+  public void setDescription(String description)
+  {
+    _description = description;
+  }
+
+  /** @return whether the item is listed */
+  public boolean getIsVisible()
+  {
+    return _isVisible;
+  }
+
+  /** @param isVisible whether the item is listed */
+  public void setIsVisible(boolean isVisible)
+  {
+    _isVisible = isVisible;
+  }
+
+  /** @return the group the item is listed in within its family, or null */
+  public String getSubGroup()
+  {
+    return _subGroup;
+  }
+
+  /** @param subGroup the group the item is listed in within its family, or null */
+  public void setSubGroup(String subGroup)
+  {
+    _subGroup = subGroup;
+  }
+
+  /** @return the page opened instead of the item's own, or null */
+  public String getRedirectUrl()
+  {
+    return _redirectUrl;
+  }
+
+  /** @param redirectUrl the page opened instead of the item's own, or null */
+  public void setRedirectUrl(String redirectUrl)
+  {
+    _redirectUrl = redirectUrl;
+  }
+
+  /** @return the window the page opens in, or null */
+  public String getTarget()
+  {
+    return _target;
+  }
+
+  /** @param target the window the page opens in, or null */
+  public void setTarget(String target)
+  {
+    _target = target;
+  }
+
+  /** @return what part of the product the item is */
+  public ComponentType getComponentType()
+  {
+    return _componentType;
+  }
+
+  /** @param componentType what part of the product the item is */
+  public void setComponentType(ComponentType componentType)
+  {
+    _componentType = componentType;
   }
 }

@@ -10,6 +10,7 @@ import blackboard.platform.ui.strategy.UiStrategy;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Stand-in for the platform's NavigationItemControl: a navigation item (held in the store by handle)
@@ -146,5 +147,94 @@ public class NavigationItemControl
   public void setUiStrategy(UiStrategy uiStrategy)
   {
     _uiStrategy = uiStrategy;
+  }
+
+  /** @return the control of the item */
+  public static NavigationItemControl createInstance(NavigationItem item)
+  {
+    return new NavigationItemControl(item, null);
+  }
+
+  /** @return the controls of the items of this item's family (whose family is its handle), in the order stored */
+  public List<NavigationItemControl> loadChildren()
+  {
+    List<NavigationItemControl> result = new ArrayList<NavigationItemControl>();
+    for (NavigationItem item : InMemoryStore.getInstance().getAll(NavigationItem.class))
+    {
+      if (getHandle().equals(item.getFamily()))
+      {
+        result.add(new NavigationItemControl(item, _tabId));
+      }
+    }
+    return result;
+  }
+
+  /** @return the controls of the items of this item's family that are of the component type */
+  public List<NavigationItemControl> loadChildrenByfamilyAndComponentType(NavigationItem.ComponentType type)
+  {
+    List<NavigationItemControl> result = new ArrayList<NavigationItemControl>();
+    for (NavigationItemControl child : loadChildren())
+    {
+      if (child.getNavigationItem().getComponentType() == type)
+      {
+        result.add(child);
+      }
+    }
+    return result;
+  }
+
+  /** @return the description, or null */
+  public String getDescription()
+  {
+    return _item.getDescription();
+  }
+
+  /** @return the page opened instead of the item's own, or null */
+  public String getRedirectUrl()
+  {
+    return _item.getRedirectUrl();
+  }
+
+  /** @return the window the page opens in, or null */
+  public String getTarget()
+  {
+    return _item.getTarget();
+  }
+
+  /** @return the name the user gave the item (the stand-in keeps none, so null) */
+  public String getUserLabel()
+  {
+    return null;
+  }
+
+  /** @return whether the item is switched on */
+  public boolean isNavItemAvailable()
+  {
+    return _item.getIsAvailable();
+  }
+
+  /**
+   * @return whether the item is switched on and its tool, when it has one, is in the store's
+   *         tools
+   */
+  public boolean isNavItemAndToolAvailable()
+  {
+    String application = _item.getApplication();
+    if (!_item.getIsAvailable())
+    {
+      return false;
+    }
+    if (application == null || application.isEmpty())
+    {
+      return true;
+    }
+    for (NavigationApplication app : InMemoryStore.getInstance().getAll(NavigationApplication.class))
+    {
+      if (application.equals(app.getApplication()))
+      {
+        return true;
+      }
+    }
+    return false;
   }
 }

@@ -100,4 +100,18 @@ public class Rubric
   {
     _modifiedDate = modifiedDate;
   }
+
+  private int _version;
+
+  /** @return the version, raised by each change of the rubric */
+  public int getVersion()
+  {
+    return _version;
+  }
+
+  /** @param version the version */
+  public void setVersion(int version)
+  {
+    _version = version;
+  }
 }

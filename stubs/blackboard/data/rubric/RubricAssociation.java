@@ -116,4 +116,18 @@ public class RubricAssociation
   {
     _withEvaluations = withEvaluations;
   }
+
+  private int _version;
+
+  /** @return the version of the rubric the association was made with */
+  public int getVersion()
+  {
+    return _version;
+  }
+
+  /** @param version the version of the rubric the association was made with */
+  public void setVersion(int version)
+  {
+    _version = version;
+  }
 }

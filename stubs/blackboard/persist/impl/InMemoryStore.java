@@ -55,4 +55,14 @@ public class InMemoryStore
   {
     _objects.clear();
   }
+
+  /** Forgets the object stored under the key. */
+  public synchronized void remove(Class<?> type, Object key)
+  {
+    Map<Object, Object> objects = _objects.get(type);
+    if (objects != null)
+    {
+      objects.remove(key);
+    }
+  }
 }

@@ -8,6 +8,7 @@ import blackboard.persist.impl.InMemoryStore;
 
 import java.util.ArrayList;
 import java.util.List;
+import blackboard.persist.KeyNotFoundException;
 
 /**
  * Stand-in for the platform's RubricDbLoader: reads the rubrics in the store.
@@ -40,5 +41,19 @@ public class RubricDbLoader
       }
     }
     return result;
+  }
+
+  /**
+   * @return the stored rubric of the id
+   * @throws KeyNotFoundException when the store holds no rubric of the id
+   */
+  public Rubric loadById(Id id) throws KeyNotFoundException, PersistenceException
+  {
+    Rubric rubric = InMemoryStore.getInstance().get(Rubric.class, id);
+    if (rubric == null)
+    {
+      throw new KeyNotFoundException("No rubric " + id);
+    }
+    return rubric;
   }
 }

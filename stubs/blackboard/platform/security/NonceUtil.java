@@ -3,6 +3,8 @@ package blackboard.platform.security;
 import java.util.UUID;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import blackboard.platform.filesystem.MultipartRequest;
+import blackboard.platform.servlet.DevNonceFilter;
 
 /**
  * Stand-in for the platform's NonceUtil: the names of the request parameters that carry a form's
@@ -55,5 +57,58 @@ public class NonceUtil
       }
       return nonce;
     }
+  }
+
+  /**
+   * @param nonceId the name of the form's nonce, or null for the default
+   * @param checkPost whether the request must be a POST
+   * @return whether the request carries the session's nonce of that name (and is a POST when
+   *         asked); a passed check is noted on the request
+   */
+  public static boolean validate(HttpServletRequest request, String nonceId, boolean checkPost)
+  {
+    if (checkPost && !"POST".equalsIgnoreCase(request.getMethod()))
+    {
+      return false;
+    }
+    String name = nonceId == null || nonceId.isEmpty() ? NONCE_KEY : nonceId;
+    return passed(request, name, request.getParameter(name));
+  }
+
+  /**
+   * @param contextPath the web application the nonce was made for
+   * @return whether the request came to that web application and passes
+   *         {@link #validate(HttpServletRequest, String, boolean)}
+   */
+  public static boolean validate(HttpServletRequest request, String nonceId, String contextPath, boolean checkPost)
+  {
+    return request.getContextPath().equals(contextPath) && validate(request, nonceId, checkPost);
+  }
+
+  /**
+   * @param mr the parsed multipart form, which carries the nonce
+   * @return whether the form carries the session's nonce of that name
+   */
+  public static boolean validate(MultipartRequest mr, HttpServletRequest request, String nonceId)
+  {
+    String name = nonceId == null || nonceId.isEmpty() ? NONCE_KEY : nonceId;
+    return passed(request, name, mr.getParameter(name));
+  }
+
+  /** @return whether the ajax call carries the session's ajax nonce under AJAX_NONCE_KEY */
+  public static boolean validateAjaxNonce(HttpServletRequest request)
+  {
+    return passed(request, AJAX_NONCE_KEY, request.getParameter(AJAX_NONCE_KEY));
+  }
+
+  private static boolean passed(HttpServletRequest request, String name, String value)
+  {
+    HttpSession session = request.getSession(false);
+    boolean passed = session != null && value != null && value.equals(session.getAttribute(name));
+    if (passed)
+    {
+      DevNonceFilter.recordNonceCheck(request);
+    }
+    return passed;
   }
 }

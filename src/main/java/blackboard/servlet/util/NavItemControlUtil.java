@@ -178,7 +178,7 @@ public class NavItemControlUtil
                 // flag leave it with no href.
                 if ( StringUtil.notEmpty( href ) )
                 {
-                    CaretBean cb = new CaretBean(label,childNic.getDescription(),href, target, subGroup);
+                    CaretBean cb = new CaretBean(label,childNic.getDescription(),href, target, null, subGroup, null);
                     cb.setInternalHandle(childNic.getHandle());
                     
                     carets.add( cb );
