@@ -4,7 +4,7 @@ package blackboard.persist;
  * Stand-in for the platform's Id: the identifier of a stored object, written as an external string
  * such as "_12_1".
  */
-public final class Id
+public final class Id implements Comparable<Id>
 {
   /** An id that names nothing. */
   public static final Id UNSET_ID = new Id(null, "");
@@ -121,5 +121,12 @@ public final class Id
       throw new PersistenceException("Invalid key " + key);
     }
     return generateId(type, "_" + key + "_1");
+  }
+
+  /** Orders ids by their external form. */
+  @Override
+  public int compareTo(Id other)
+  {
+    return _externalId.compareTo(other._externalId);
   }
 }
