@@ -4,6 +4,7 @@ import blackboard.persist.DataType;
 import blackboard.persist.Id;
 
 import java.util.Calendar;
+import blackboard.data.BbFile;
 
 /**
  * Stand-in for the platform's Course: a course or an organization.
@@ -133,5 +134,32 @@ public class Course
   public void setCourseId(String courseId)
   {
     _courseId = courseId;
+  }
+
+  private BbFile _bannerImageFile;
+  private String _bannerAltText;
+
+  /** @return the banner image shown atop the course's entry page, or null */
+  public BbFile getBannerImageFile()
+  {
+    return _bannerImageFile;
+  }
+
+  /** @param bannerImageFile the banner image, or null */
+  public void setBannerImageFile(BbFile bannerImageFile)
+  {
+    _bannerImageFile = bannerImageFile;
+  }
+
+  /** @return the banner image's alternative text, or null */
+  public String getBannerAltText()
+  {
+    return _bannerAltText;
+  }
+
+  /** @param bannerAltText the banner image's alternative text */
+  public void setBannerAltText(String bannerAltText)
+  {
+    _bannerAltText = bannerAltText;
   }
 }

@@ -1,6 +1,7 @@
 package blackboard.platform.contentsystem.manager;
 
 import blackboard.util.UrlUtil;
+import blackboard.platform.contentsystem.service.ResourceUtil;
 
 /**
  * Stand-in for the platform's NavigationManager: the addresses of the content system's pages.
@@ -26,5 +27,17 @@ public class NavigationManager
   {
     String url = UrlUtil.addParameterToUrl(PICKER_PAGE, "pickerType", type.name().toLowerCase(), false);
     return UrlUtil.addParameterToUrl(url, "lightbox", String.valueOf(inLightbox), false);
+  }
+
+  /** The path under which the content system serves its files over WebDAV. */
+  private static final String WEBDAV_ROOT = "/bbcswebdav";
+
+  /**
+   * @param constructedUrl a content system address (see ResourceUtil.isConstructedURL)
+   * @return the path under which the content system serves the resource
+   */
+  public String getRelativeWebDAVURI(String constructedUrl)
+  {
+    return WEBDAV_ROOT + ResourceUtil.getResourcePath(constructedUrl);
   }
 }
