@@ -23,4 +23,14 @@ public class CourseThemeUtil
     String full = getCssFullPath(courseTheme.getCssPath());
     return full.substring(0, full.lastIndexOf('/') + 1);
   }
+
+  /**
+   * @return whether the course theme picker may be offered: course themes are on (setting
+   *         bbconfig.course.themes.enabled, default true)
+   */
+  public static boolean canShowThemePicker(javax.servlet.http.HttpServletRequest request)
+  {
+    return Boolean.parseBoolean(blackboard.platform.config.ConfigurationServiceFactory.getInstance()
+        .getBbProperty("bbconfig.course.themes.enabled", "true"));
+  }
 }

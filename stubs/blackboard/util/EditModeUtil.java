@@ -13,4 +13,10 @@ public class EditModeUtil
   {
     return SecurityUtil.userHasEntitlement(entitlementUid);
   }
+
+  /** @return whether the current user sees course pages in edit mode (holds the course areas entitlement) */
+  public static boolean getEditMode()
+  {
+    return getEditMode(blackboard.platform.course.CourseEntitlement.CONFIGURE_COURSE_AREAS.getEntitlementUid());
+  }
 }

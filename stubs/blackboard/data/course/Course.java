@@ -162,4 +162,40 @@ public class Course
   {
     _bannerAltText = bannerAltText;
   }
+
+  /** The kind of service a course gives. */
+  public enum ServiceLevel
+  {
+    /** A course people take. */
+    FULL,
+    /** A course the system keeps for itself, which has no course pages. */
+    SYSTEM
+  }
+
+  private ServiceLevel _serviceLevel = ServiceLevel.FULL;
+  private String _entryPoint;
+
+  /** @return the kind of service the course gives */
+  public ServiceLevel getServiceLevelType()
+  {
+    return _serviceLevel;
+  }
+
+  /** @param serviceLevel the kind of service the course gives */
+  public void setServiceLevelType(ServiceLevel serviceLevel)
+  {
+    _serviceLevel = serviceLevel;
+  }
+
+  /** @return the handle of the navigation item the course opens at, or null */
+  public String getEntryPoint()
+  {
+    return _entryPoint;
+  }
+
+  /** @param entryPoint the handle of the navigation item the course opens at */
+  public void setEntryPoint(String entryPoint)
+  {
+    _entryPoint = entryPoint;
+  }
 }

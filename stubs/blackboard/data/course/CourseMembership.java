@@ -38,4 +38,31 @@ public class CourseMembership
    * "courseExternalId/userName".
    */
   public static final DataType DATA_TYPE = new DataType(CourseMembership.class);
+
+  private boolean _isAvailable = true;
+  private java.util.Calendar _lastAccessDate;
+
+  /** @return whether the enrolment is switched on */
+  public boolean getIsAvailable()
+  {
+    return _isAvailable;
+  }
+
+  /** @param isAvailable whether the enrolment is switched on */
+  public void setIsAvailable(boolean isAvailable)
+  {
+    _isAvailable = isAvailable;
+  }
+
+  /** @return when the member last entered the course, or null */
+  public java.util.Calendar getLastAccessDate()
+  {
+    return _lastAccessDate;
+  }
+
+  /** @param lastAccessDate when the member last entered the course */
+  public void setLastAccessDate(java.util.Calendar lastAccessDate)
+  {
+    _lastAccessDate = lastAccessDate;
+  }
 }

@@ -62,4 +62,14 @@ public class BrandingUtil
     Course course = InMemoryStore.getInstance().get(Course.class, courseId);
     return course == null ? courseId.toExternalString() : course.getTitle();
   }
+
+  /**
+   * @param forTitle whether the name is for the browser's title
+   * @return how the course is named: its title, as in breadcrumbs
+   */
+  public static String getCourseOrgNameByBrandingCourseNameType(Id userId, Id courseId, String serverName,
+                                                                CourseMembership membership, boolean forTitle)
+  {
+    return getCourseOrgNameByBrandingCourseNameType(userId, courseId, serverName, membership);
+  }
 }

@@ -67,4 +67,10 @@ public interface Context
 
   /** @return the installation the request was sent to */
   blackboard.platform.vxi.data.VirtualInstallation getVirtualInstallation();
+
+  /** @return the host name the request was sent to */
+  String getHostName();
+
+  /** @return whether a user is logged in */
+  boolean hasUserContext();
 }

@@ -40,4 +40,12 @@ public class NavigationManager
   {
     return WEBDAV_ROOT + ResourceUtil.getResourcePath(constructedUrl);
   }
+
+  /** @return whether the current request is the content system's picker page */
+  public boolean isPicker()
+  {
+    javax.servlet.http.HttpServletRequest request =
+        blackboard.platform.context.ContextManagerFactory.getInstance().getContext().getRequest();
+    return request != null && request.getRequestURI().startsWith(PICKER_PAGE);
+  }
 }

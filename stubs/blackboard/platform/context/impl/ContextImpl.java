@@ -157,4 +157,16 @@ public class ContextImpl implements Context
   {
     return new blackboard.platform.vxi.data.VirtualInstallation(_request == null ? "localhost" : _request.getServerName());
   }
+
+  @Override
+  public String getHostName()
+  {
+    return _request == null ? null : _request.getServerName();
+  }
+
+  @Override
+  public boolean hasUserContext()
+  {
+    return _user != null;
+  }
 }
