@@ -53,7 +53,15 @@ public class Tab
     /** The tab of the user's courses. */
     course,
     /** The system administration tab. */
-    admin
+    admin,
+    /** The tab of the content system. */
+    content_system;
+
+    /** @return the external reference the kind is named by */
+    public String getExtRef()
+    {
+      return name();
+    }
   }
 
   private String _extRef;
