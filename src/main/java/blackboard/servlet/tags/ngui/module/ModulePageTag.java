@@ -267,7 +267,7 @@ public class ModulePageTag extends LearningSystemPageTag
         // The receipt footer is provided by a Velocity template.
         SimpleTemplateRenderer receiptFooterRenderer = new SimpleTemplateRenderer("module/modulePageReceipt.vm");
         receiptFooterRenderer.addParameter("recallUrl", _recallUrl);
-        super.doFinishPage(bodyContents + receiptFooterRenderer.render());
+        return super.doFinishPage(bodyContents + receiptFooterRenderer.render());
       }
 
       return super.doFinishPage(bodyContents);
