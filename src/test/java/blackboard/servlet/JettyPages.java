@@ -40,8 +40,9 @@ public final class JettyPages
       WebAppContext editor = new WebAppContext("stubs/host/vtbe-tinymce", "/webapps/vtbe-tinymce");
       WebAppContext blackboard = new WebAppContext("stubs/host/blackboard", "/webapps/blackboard");
       WebAppContext caliper = new WebAppContext("stubs/host/caliper", "/webapps/caliper");
+      WebAppContext cmsmain = new WebAppContext("stubs/host/cmsmain", "/webapps/cmsmain");
       server.addBean(new HashLoginService("taglibs", "stubs/host/realm.properties"));
-      server.setHandler(new ContextHandlerCollection(taglibs, portal, editor, blackboard, caliper));
+      server.setHandler(new ContextHandlerCollection(taglibs, portal, editor, blackboard, caliper, cmsmain));
       server.start();
       _port = ((ServerConnector)server.getConnectors()[0]).getLocalPort();
       _server = server;

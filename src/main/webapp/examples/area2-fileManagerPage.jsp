@@ -1,0 +1,6 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="/bbNG" prefix="bbNG" %>
+<%-- Example page of area 2: the file manager page frame (the content system's palette navigation). --%>
+<bbNG:fileManagerPage>
+  <p>Files</p>
+</bbNG:fileManagerPage>
