@@ -9,8 +9,12 @@
   InMemoryStore store = InMemoryStore.getInstance();
   Course course = new Course("_21_1", "Botany");
   course.setEntryPoint("cp_botany_home");
+  course.setCourseId("BOT101");
+  course.setBannerImageFile(new blackboard.data.BbFile("banner.png"));
+  course.setBannerAltText("Botany banner");
   store.put(Course.class, course.getId(), course);
   store.put(CourseMembership.class, "_21_1/" + request.getRemoteUser(), new CourseMembership(CourseMembership.Role.INSTRUCTOR));
+  store.put(NavigationItem.class, "course_top", new NavigationItem("course_top", "Course", "/webapps/blackboard/execute/launcher?type=Course", null));
   store.put(NavigationItem.class, "cp_botany_home", new NavigationItem("cp_botany_home", "Home", "/webapps/taglibs/examples/area2-learningSystemPage.jsp", null));
   ContextManagerFactory.getInstance().setContext(request);
   pageContext.setAttribute("plants", Arrays.asList("Fern", "Moss", "Oak"));

@@ -1,5 +1,7 @@
 package blackboard.servlet;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -58,5 +60,80 @@ public class Area2PageIT
   {
     has(page(), "<p id=\"classicOnly\">", "<p id=\"jspBlock\">", "<p id=\"includedPart\">", "<input type=\"hidden\" name=\"/examples/area2\"",
         "value=\"Save\" id=\"bottom_saveButton\"", "value=\"Cancel\" id=\"bottom_Cancel\"", "class=\"genericButton PageLevel\">OK</a>");
+  }
+
+  private static String example(String page, String user) throws Exception
+  {
+    return JettyPages.page("/webapps/taglibs/examples/" + page, user);
+  }
+
+  @Test
+  public void learningSystemPageWrapsTheCourseEntryPageInTheCourseMenu() throws Exception
+  {
+    has(example("area2-learningSystemPage.jsp?course_id=_21_1", "instructor"), "<body class=\"ineditmode\">",
+        "<div id=\"contentPanel\" class=\"contentPane menuWrappedPage\">", "id=\"courseMenuPalette\"",
+        "<img src=\"/courses/1/BOT101/banner.png\" alt=\"Botany banner\">",
+        "toggleEditMode('edit','_21_1','designer');\" class=\"editModeOn active\">ON</a>", "title=\"Hide course Menu\"",
+        "<th scope=\"row\">Plant</th>", "<td id=\"plantList_row:2:0\" class=\" \">Oak</td>", "<th scope=\"row\">Letters</th>");
+  }
+
+  @Test
+  public void contentSystemPageIncludesTheContentSystemMenu() throws Exception
+  {
+    has(example("area2-contentSystemPage.jsp", "instructor"), "id=\"contentSystemMenu\" class=\"navPaletteContent\" data-action=\"nav\" data-subaction=\"printleftframe\"",
+        "<p id=\"contentSystemBody\">", "new page.PageMenuToggler(true,'contentMenuToggleDefault', true);");
+  }
+
+  @Test
+  public void modulePageTitlesTheModuleByItsPageType() throws Exception
+  {
+    has(example("area2-modulePage.jsp?module_id=_23_1", "instructor"), "<span id=\"pageTitleText\">Personalize Weather</span>",
+        "<a href=\"/webapps/portal/index.jsp\">My Institution</a>", "setSubmitUrl( );", "document.forms['weatherForm']",
+        "<div id=\"pageInstructions\" class=\"pageInstructions\">Choose the cities to show.</div>");
+    has(example("area2-modulePage.jsp?module_id=_23_1&type=admin", "instructor"), "<span id=\"pageTitleText\">Edit Weather</span>",
+        "<a href=\"/webapps/portal/admin/modules?tab_tab_group_id=_1_1&tabId=_1_1\">Modules</a>");
+  }
+
+  @Test
+  public void adminConsolePageShowsItsPluginsAsTabs() throws Exception
+  {
+    has(example("area2-adminConsolePage.jsp", "instructor"), "class=\"contentPane adminConsolePage\"",
+        "<li class=\"pageTab active\"><a href=\"/webapps/taglibs/examples/area2-adminConsolePage.jsp\" aria-current=\"page\">Console</a></li>",
+        "<li class=\"pageTab\"><a href=\"/webapps/taglibs/examples/logs.jsp\">Logs</a></li>", "<p id=\"consoleBody\">");
+  }
+
+  @Test
+  public void portalOutcomesAndHierarchyPagesFrameTheirBodies() throws Exception
+  {
+    has(example("area2-portalPage.jsp", "instructor"), "class=\"contentPane portalPage\"", "<p id=\"portalBody\">");
+    has(example("area2-outcomesSystemPage.jsp", "administrator"), "class=\"contentPane menuWrappedPage outcomesPage\"", "id=\"outcomesMenu\"",
+        "<p id=\"outcomesBody\">");
+    has(example("area2-hierarchySystemPage.jsp", "instructor"), "class=\"contentPane menuWrappedPage hierarchyPage\"", "id=\"hierarchySidebar\"",
+        "<span>Faculty of Science</span>", "<p id=\"hierarchyBody\">");
+  }
+
+  @Test
+  public void outcomesPageIsClosedToUsersWithoutTheAdministrationTab() throws Exception
+  {
+    assertEquals(500, JettyPages.get("/webapps/taglibs/examples/area2-outcomesSystemPage.jsp", "instructor").getResponseCode());
+  }
+
+  @Test
+  public void includedPageStandsAloneOrInsideTheIncludingPage() throws Exception
+  {
+    String alone = example("area2-includedPage.jsp", "instructor");
+    has(alone, "<div class=\"includedPage\">", "<script type=\"text/javascript\">var includedPart = true;</script>", "<p id=\"includedPageBody\">");
+    assertFalse(alone.contains("<html"));
+    has(example("area2-includePage.jsp", "instructor"), "<title>Include page", "<div class=\"includedPage\" data-in-existing-request=\"true\">",
+        "<p id=\"includedPageBody\">");
+  }
+
+  @Test
+  public void fileManagerPageAndFlyoutFormRender() throws Exception
+  {
+    has(example("area2-fileManagerPage.jsp", "instructor"), "<div id=\"fileManagerNav\" class=\"navPaletteContent\">");
+    has(example("area2-flyoutForm.jsp", "instructor"), "<div class=\"flyoutForm flyoutform\" id=\"renameFlyout_container\">",
+        "<form id=\"renameFlyout\" name=\"renameForm\" action=\"/webapps/taglibs/rename\" method=\"post\">",
+        "name=\"blackboard.platform.security.NonceUtil.nonce.ajax\"", "<legend>New name</legend>", "<input type=\"text\" name=\"newName\">");
   }
 }
