@@ -4,7 +4,7 @@ package blackboard.persist;
  * Stand-in for the platform's Id: the identifier of a stored object, written as an external string
  * such as "_12_1".
  */
-public final class Id
+public final class Id implements Comparable<Id>
 {
   /** An id that names nothing. */
   public static final Id UNSET_ID = new Id(null, "");
@@ -20,7 +20,7 @@ public final class Id
 
   /**
    * @param type the kind of object named
-   * @param externalId the external form, which has no white space
+   * @param externalId the external form, which starts with "_" and has no white space
    * @return the id; UNSET_ID for null or ""
    * @throws PersistenceException when the external form is malformed
    */
@@ -30,7 +30,7 @@ public final class Id
     {
       return UNSET_ID;
     }
-    if (externalId.matches(".*\\s.*"))
+    if (!externalId.startsWith("_") || externalId.matches(".*\\s.*"))
     {
       throw new PersistenceException("Invalid id " + externalId);
     }
@@ -141,5 +141,12 @@ public final class Id
     }
     String trimmed = value.trim();
     return trimmed.matches("_\\d+_\\d+") ? trimmed : value;
+  }
+
+  /** Orders ids by their external form. */
+  @Override
+  public int compareTo(Id other)
+  {
+    return _externalId.compareTo(other._externalId);
   }
 }

@@ -30,4 +30,14 @@ public class CourseThemeUtil
     return Boolean.parseBoolean(blackboard.platform.config.ConfigurationServiceFactory.getInstance()
         .getBbProperty("bbconfig.course.themes.enabled", "true"));
   }
+
+  /**
+   * @return whether the course theme picker may be offered: course themes are on (setting
+   *         bbconfig.course.themes.enabled, default true)
+   */
+  public static boolean canShowThemePicker(javax.servlet.http.HttpServletRequest request)
+  {
+    return Boolean.parseBoolean(blackboard.platform.config.ConfigurationServiceFactory.getInstance()
+        .getBbProperty("bbconfig.course.themes.enabled", "true"));
+  }
 }

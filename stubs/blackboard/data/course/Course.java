@@ -4,6 +4,7 @@ import blackboard.persist.DataType;
 import blackboard.persist.Id;
 
 import java.util.Calendar;
+import blackboard.data.BbFile;
 
 /**
  * Stand-in for the platform's Course: a course or an organization.
@@ -147,5 +148,68 @@ public class Course
   public void setButtonStyle(ButtonStyle buttonStyle)
   {
     _buttonStyle = buttonStyle;
+  }
+
+  private BbFile _bannerImageFile;
+  private String _bannerAltText;
+
+  /** @return the banner image shown atop the course's entry page, or null */
+  public BbFile getBannerImageFile()
+  {
+    return _bannerImageFile;
+  }
+
+  /** @param bannerImageFile the banner image, or null */
+  public void setBannerImageFile(BbFile bannerImageFile)
+  {
+    _bannerImageFile = bannerImageFile;
+  }
+
+  /** @return the banner image's alternative text, or null */
+  public String getBannerAltText()
+  {
+    return _bannerAltText;
+  }
+
+  /** @param bannerAltText the banner image's alternative text */
+  public void setBannerAltText(String bannerAltText)
+  {
+    _bannerAltText = bannerAltText;
+  }
+
+  /** The kind of service a course gives. */
+  public enum ServiceLevel
+  {
+    /** A course people take. */
+    FULL,
+    /** A course the system keeps for itself, which has no course pages. */
+    SYSTEM
+  }
+
+  private ServiceLevel _serviceLevel = ServiceLevel.FULL;
+  private String _entryPoint;
+
+  /** @return the kind of service the course gives */
+  public ServiceLevel getServiceLevelType()
+  {
+    return _serviceLevel;
+  }
+
+  /** @param serviceLevel the kind of service the course gives */
+  public void setServiceLevelType(ServiceLevel serviceLevel)
+  {
+    _serviceLevel = serviceLevel;
+  }
+
+  /** @return the handle of the navigation item the course opens at, or null */
+  public String getEntryPoint()
+  {
+    return _entryPoint;
+  }
+
+  /** @param entryPoint the handle of the navigation item the course opens at */
+  public void setEntryPoint(String entryPoint)
+  {
+    _entryPoint = entryPoint;
   }
 }

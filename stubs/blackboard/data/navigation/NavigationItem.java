@@ -10,10 +10,10 @@ import blackboard.persist.Id;
  */
 public class NavigationItem
 {
-  private final String _handle;
-  private final String _label;
-  private final String _url;
-  private final String _parentHandle;
+  private String _handle;
+  private String _label;
+  private String _url;
+  private String _parentHandle;
   private String _application = "";
   private String _entitlementUid;
   private boolean _isAvailable = true;
@@ -151,7 +151,7 @@ public class NavigationItem
   /** @return the item's id, made from its handle */
   public Id getId()
   {
-    return Id.valueOf(DATA_TYPE, _handle);
+    return Id.valueOf(DATA_TYPE, "_" + _handle + "_1");
   }
 
   /** @return whether the item is a bridge, which carries the context from one tool to another */
@@ -168,4 +168,103 @@ public class NavigationItem
 
   /** The kind of object. */
   public static final DataType DATA_TYPE = new DataType(NavigationItem.class);
+
+  /** What part of the product an item is. */
+  public enum ComponentType
+  {
+    /** A place in a menu. */
+    MENU_ITEM,
+    /** A tool's page. */
+    TOOL,
+    /** A link to another item. */
+    LINK
+  }
+  private boolean _isVisible = true;
+  private String _subGroup;
+  private String _redirectUrl;
+  private String _target;
+  private ComponentType _componentType = ComponentType.MENU_ITEM;
+
+  /** A view of an item, filled in through its setters. */
+  public NavigationItem()
+  {
+  }
+
+  /** @param label the name as shown */
+  public void setLabel(String label)
+  {
+    _label = label;
+  }
+
+  /** @param href the page it opens */
+  public void setHref(String href)
+  {
+    _url = href;
+  }
+
+  /** @param handle the handle */
+  public void setInternalHandle(String handle)
+  {
+    _handle = handle;
+  }
+
+  /** @return whether the item is listed */
+  public boolean getIsVisible()
+  {
+    return _isVisible;
+  }
+
+  /** @param isVisible whether the item is listed */
+  public void setIsVisible(boolean isVisible)
+  {
+    _isVisible = isVisible;
+  }
+
+  /** @return the group the item is listed in within its family, or null */
+  public String getSubGroup()
+  {
+    return _subGroup;
+  }
+
+  /** @param subGroup the group the item is listed in within its family, or null */
+  public void setSubGroup(String subGroup)
+  {
+    _subGroup = subGroup;
+  }
+
+  /** @return the page opened instead of the item's own, or null */
+  public String getRedirectUrl()
+  {
+    return _redirectUrl;
+  }
+
+  /** @param redirectUrl the page opened instead of the item's own, or null */
+  public void setRedirectUrl(String redirectUrl)
+  {
+    _redirectUrl = redirectUrl;
+  }
+
+  /** @return the window the page opens in, or null */
+  public String getTarget()
+  {
+    return _target;
+  }
+
+  /** @param target the window the page opens in, or null */
+  public void setTarget(String target)
+  {
+    _target = target;
+  }
+
+  /** @return what part of the product the item is */
+  public ComponentType getComponentType()
+  {
+    return _componentType;
+  }
+
+  /** @param componentType what part of the product the item is */
+  public void setComponentType(ComponentType componentType)
+  {
+    _componentType = componentType;
+  }
 }

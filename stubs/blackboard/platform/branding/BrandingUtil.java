@@ -85,4 +85,14 @@ public class BrandingUtil
     }
     return fallback;
   }
+
+  /**
+   * @param forTitle whether the name is for the browser's title
+   * @return how the course is named: its title, as in breadcrumbs
+   */
+  public static String getCourseOrgNameByBrandingCourseNameType(Id userId, Id courseId, String serverName,
+                                                                CourseMembership membership, boolean forTitle)
+  {
+    return getCourseOrgNameByBrandingCourseNameType(userId, courseId, serverName, membership);
+  }
 }

@@ -81,4 +81,7 @@ public interface Context
 
   /** @return the bridges (navigation items) the request came through, in order */
   List<NavigationItem> getNavigationBridgeList();
+
+  /** @return the host name the request was sent to */
+  String getHostName();
 }

@@ -17,9 +17,9 @@ public class FileSystemService
   /**
    * @param type the kind of object whose files are wanted
    * @return its file manager
-   * @throws FileSystemException when the kind has no files in the stand-in
+   * @throws IllegalArgumentException when the kind has no files in the stand-in
    */
-  public FileManager getFileManager(DataType type) throws FileSystemException
+  public FileManager getFileManager(DataType type)
   {
     if (Course.DATA_TYPE.equals(type))
     {
@@ -29,6 +29,6 @@ public class FileSystemService
     {
       return _brandingFileManager;
     }
-    throw new FileSystemException("No file manager for " + type);
+    throw new IllegalArgumentException("No file manager for " + type.getDataClass().getName());
   }
 }

@@ -1,5 +1,11 @@
 package blackboard.platform.filesystem;
 
+import blackboard.persist.DataType;
+import blackboard.platform.branding.common.Branding;
+import blackboard.platform.filesystem.manager.BrandingFileManager;
+import blackboard.data.course.Course;
+import blackboard.platform.filesystem.manager.CourseFileManager;
+
 /**
  * Stand-in for the platform's FileSystemServiceFactory.
  */

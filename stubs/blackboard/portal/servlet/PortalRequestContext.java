@@ -17,4 +17,10 @@ public class PortalRequestContext
   {
     return PortalUtil.PORTAL_URI + page;
   }
+
+  /** @return the name of the portal area the request is in: the bundle message tags/portal.area.name */
+  public String getAreaName()
+  {
+    return blackboard.util.BundleUtil.getMessage("tags", "portal.area.name");
+  }
 }

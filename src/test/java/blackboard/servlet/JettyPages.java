@@ -41,8 +41,9 @@ public final class JettyPages
       WebAppContext blackboard = new WebAppContext("stubs/host/blackboard", "/webapps/blackboard");
       WebAppContext caliper = new WebAppContext("stubs/host/caliper", "/webapps/caliper");
       WebAppContext login = new WebAppContext("stubs/host/login", "/webapps/login");
+      WebAppContext cmsmain = new WebAppContext("stubs/host/cmsmain", "/webapps/cmsmain");
       server.addBean(new HashLoginService("taglibs", "stubs/host/realm.properties"));
-      server.setHandler(new ContextHandlerCollection(taglibs, portal, editor, blackboard, caliper, login));
+      server.setHandler(new ContextHandlerCollection(taglibs, portal, editor, blackboard, caliper, login, cmsmain));
       server.start();
       _port = ((ServerConnector)server.getConnectors()[0]).getLocalPort();
       _server = server;

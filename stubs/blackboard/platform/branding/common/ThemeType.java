@@ -29,6 +29,6 @@ public class ThemeType
   /** @return the id of the theme type, made from its name */
   public Id getId()
   {
-    return Id.valueOf(DATA_TYPE, _type);
+    return Id.valueOf(DATA_TYPE, "_" + _type + "_1");
   }
 }

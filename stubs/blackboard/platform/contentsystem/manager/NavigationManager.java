@@ -4,6 +4,7 @@ import blackboard.util.UrlUtil;
 import blackboard.platform.context.Context;
 import blackboard.platform.context.ContextManagerFactory;
 import blackboard.platform.contentsystem.data.ResourceURL;
+import blackboard.platform.contentsystem.service.ResourceUtil;
 
 /**
  * Stand-in for the platform's NavigationManager: the addresses of the content system's pages.
@@ -99,5 +100,25 @@ public class NavigationManager
       throw new IllegalArgumentException("No file address");
     }
     return new ResourceURL(location);
+  }
+
+  /** The path under which the content system serves its files over WebDAV. */
+  private static final String WEBDAV_ROOT = "/bbcswebdav";
+
+  /**
+   * @param constructedUrl a content system address (see ResourceUtil.isConstructedURL)
+   * @return the path under which the content system serves the resource
+   */
+  public String getRelativeWebDAVURI(String constructedUrl)
+  {
+    return WEBDAV_ROOT + ResourceUtil.getResourcePath(constructedUrl);
+  }
+
+  /** @return whether the current request is the content system's picker page */
+  public boolean isPicker()
+  {
+    javax.servlet.http.HttpServletRequest request =
+        blackboard.platform.context.ContextManagerFactory.getInstance().getContext().getRequest();
+    return request != null && request.getRequestURI().startsWith(PICKER_PAGE);
   }
 }

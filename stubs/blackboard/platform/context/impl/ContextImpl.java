@@ -198,4 +198,10 @@ public class ContextImpl implements Context
     }
     return bridges;
   }
+
+  @Override
+  public String getHostName()
+  {
+    return _request == null ? null : _request.getServerName();
+  }
 }

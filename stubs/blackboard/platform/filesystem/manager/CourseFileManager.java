@@ -1,6 +1,7 @@
 package blackboard.platform.filesystem.manager;
 
 import blackboard.platform.filesystem.FileManager;
+import blackboard.data.course.Course;
 
 /**
  * Stand-in for the platform's CourseFileManager: where a course's files are served from.
@@ -14,5 +15,14 @@ public class CourseFileManager implements FileManager
   public String getWebRootDirectory(String courseId)
   {
     return "/courses/1/" + courseId + "/";
+  }
+  /**
+   * @param course the course
+   * @return the path on the server under which the course's files are served, made from the
+   *         course id people know it by
+   */
+  public String getWebRootDirectory(Course course)
+  {
+    return "/courses/1/" + course.getCourseId() + "/";
   }
 }
