@@ -13,7 +13,9 @@ public class FormattedText
     /** Plain text. */
     PLAIN_TEXT,
     /** HTML. */
-    HTML
+    HTML,
+    /** Text that may hold HTML tags; its line breaks count. */
+    SMART_TEXT
   }
 
   private final String _text;
@@ -32,10 +34,22 @@ public class FormattedText
   /** @return the text ready for an HTML page: HTML as it is, plain text escaped with line breaks */
   public String getFormattedText()
   {
-    if (_text == null || _type == Type.HTML)
+    if (_text == null || _type != Type.PLAIN_TEXT)
     {
       return _text;
     }
     return TextFormat.escape(_text).replace("\n", "<br>");
+  }
+
+  /** @return the text as written */
+  public String getText()
+  {
+    return _text;
+  }
+
+  /** @return the kind of markup */
+  public Type getType()
+  {
+    return _type;
   }
 }

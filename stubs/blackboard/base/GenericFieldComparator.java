@@ -37,15 +37,33 @@ public class GenericFieldComparator<T> implements Comparator<T>
     {
       Comparable va = (Comparable)_getter.invoke(a);
       Comparable vb = (Comparable)_getter.invoke(b);
+      int order;
       if (va == null || vb == null)
       {
-        return va == vb ? 0 : va == null ? -1 : 1;
+        order = va == vb ? 0 : va == null ? -1 : 1;
       }
-      return va.compareTo(vb);
+      else
+      {
+        order = va.compareTo(vb);
+      }
+      return _descending ? -order : order;
     }
     catch (ReflectiveOperationException e)
     {
       throw new IllegalStateException("Cannot read " + _getter.getName(), e);
     }
+  }
+
+  private boolean _descending;
+
+  /**
+   * @param ascending false to order from the highest value down
+   * @param getterName the name of the public getter without arguments
+   * @param type the class declaring it
+   */
+  public GenericFieldComparator(boolean ascending, String getterName, Class<T> type)
+  {
+    this(getterName, type);
+    _descending = !ascending;
   }
 }

@@ -101,4 +101,25 @@ public class ReceiptMessage
   {
     return _focusOnRender;
   }
+
+  /**
+   * A message about a failure, with the exception that caused it.
+   *
+   * @param message the text
+   * @param type the kind of message
+   * @param cause the exception behind the message
+   */
+  public ReceiptMessage(String message, messageTypeEnum type, Throwable cause)
+  {
+    this(message, type);
+    _cause = cause;
+  }
+
+  private Throwable _cause;
+
+  /** @return the exception behind the message, or null */
+  public Throwable getCause()
+  {
+    return _cause;
+  }
 }

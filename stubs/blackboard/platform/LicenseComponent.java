@@ -9,7 +9,9 @@ public enum LicenseComponent
   /** The internal developer license. */
   INTERNAL_DEVELOPER,
   /** Enterprise outcomes assessment. */
-  ENTERPRISE_OUTCOMES;
+  ENTERPRISE_OUTCOMES,
+  /** The enterprise content system. */
+  ENTERPRISE_CONTENT_SYSTEM;
 
   /** @return false: nothing is licensed */
   public boolean isAvailable()

@@ -12,4 +12,10 @@ public class BundleUtil
   {
     return BundleManagerFactory.getInstance().getBundle(bundle).getString(key);
   }
+
+  /** @return the message of the key in the named bundle, with its {0}.. filled from the arguments */
+  public static String getFormattedMessage(String bundle, String key, Object[] args)
+  {
+    return BundleManagerFactory.getInstance().getBundle(bundle).getString(key, args);
+  }
 }

@@ -19,4 +19,23 @@ public class CalendarUtil
     format.setTimeZone(calendar.getTimeZone());
     return format.format(calendar.getTime());
   }
+
+  /**
+   * Formats the dates a text holds as "@X@date:MILLIS@X@" placeholders for the user's locale.
+   *
+   * @return the text with its placeholders replaced
+   */
+  public static String formatMixedContentDate(String text)
+  {
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("@X@date:(\\d+)@X@").matcher(text);
+    StringBuffer sb = new StringBuffer();
+    java.text.DateFormat df = java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM,
+        java.text.DateFormat.SHORT, blackboard.platform.intl.LocaleManagerFactory.getInstance().getLocale().getLocaleObject());
+    while (m.find())
+    {
+      m.appendReplacement(sb, java.util.regex.Matcher.quoteReplacement(df.format(new java.util.Date(Long.parseLong(m.group(1))))));
+    }
+    m.appendTail(sb);
+    return sb.toString();
+  }
 }

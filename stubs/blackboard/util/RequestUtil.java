@@ -22,4 +22,10 @@ public class RequestUtil
     String value = request.getParameter(name);
     return value == null ? defaultValue : value.trim();
   }
+
+  /** @return whether a request value was sent: neither null nor empty */
+  public static boolean isNotNull(String value)
+  {
+    return value != null && !value.isEmpty();
+  }
 }

@@ -171,4 +171,20 @@ public class StringUtil
   {
     return s == null || s.length() == 0;
   }
+
+  /**
+   * Cuts a string to a maximum length, not at a word.
+   *
+   * @see #truncate(String, int, boolean, boolean)
+   */
+  public static String truncate(String s, int maxLength, boolean ellipsis)
+  {
+    return truncate(s, maxLength, false, ellipsis);
+  }
+
+  /** @return the strings joined with the separator */
+  public static String join(java.util.List<String> strings, String separator)
+  {
+    return String.join(separator, strings);
+  }
 }

@@ -63,4 +63,65 @@ public class TextFormat
     }
     return s.replaceAll("<[^>]*>", "");
   }
+
+  /**
+   * Formats a text for display: HTML as it is, smart text with its line breaks kept, plain text
+   * escaped with its line breaks kept.
+   */
+  public static String format(blackboard.base.FormattedText text)
+  {
+    return format(text, true);
+  }
+
+  /**
+   * @param forDisplay whether line breaks of smart text become &lt;br&gt; (for display) or stay
+   *          (for an editor)
+   * @return the formatted text; null gives ""
+   */
+  public static String format(blackboard.base.FormattedText text, boolean forDisplay)
+  {
+    String s = text.getText();
+    if (s == null)
+    {
+      return "";
+    }
+    switch (text.getType())
+    {
+      case PLAIN_TEXT:
+        return escape(s).replace("\n", "<br>");
+      case SMART_TEXT:
+        return forDisplay ? s.replace("\r\n", "\n").replace("\n", "<br>") : s;
+      default:
+        return s;
+    }
+  }
+
+  /**
+   * @param type a type name: "H" or "HTML", "P" or "PLAIN_TEXT", "S" or "SMART_TEXT" (any case)
+   * @return the type; smart text for any other name
+   */
+  public static blackboard.base.FormattedText.Type getFormatType(String type)
+  {
+    String t = type.trim().toUpperCase();
+    if (t.equals("H") || t.equals("HTML"))
+    {
+      return blackboard.base.FormattedText.Type.HTML;
+    }
+    if (t.equals("P") || t.equals("PLAIN_TEXT"))
+    {
+      return blackboard.base.FormattedText.Type.PLAIN_TEXT;
+    }
+    return blackboard.base.FormattedText.Type.SMART_TEXT;
+  }
+
+  /** @return the HTML without script and style elements and without event handler attributes */
+  public static String sanitizeHTML(String html)
+  {
+    if (html == null)
+    {
+      return "";
+    }
+    return html.replaceAll("(?is)<(script|style)\\b.*?</\\1\\s*>", "")
+        .replaceAll("(?i)\\s+on[a-z]+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)", "");
+  }
 }

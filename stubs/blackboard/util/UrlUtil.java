@@ -263,4 +263,65 @@ public class UrlUtil
     }
     return full.append(url.startsWith("/") ? "" : "/").append(url).toString();
   }
+
+  /**
+   * Makes a server-relative URL absolute with the scheme, host and port of the request; a URL that
+   * already has a scheme, or a null request, leaves it as it is.
+   */
+  public static String calculateFullUrl(javax.servlet.http.HttpServletRequest request, String url)
+  {
+    if (url == null || url.contains("://") || request == null)
+    {
+      return url;
+    }
+    StringBuilder full = new StringBuilder(request.getScheme()).append("://").append(request.getServerName());
+    if (request.getServerPort() > 0)
+    {
+      full.append(':').append(request.getServerPort());
+    }
+    return full.append(url.startsWith("/") ? "" : "/").append(url).toString();
+  }
+
+  /** @return the URL-encoded text decoded (UTF-8) */
+  public static String decodeUrl(String url)
+  {
+    return java.net.URLDecoder.decode(url, java.nio.charset.StandardCharsets.UTF_8);
+  }
+
+  /**
+   * @param server the name of this server
+   * @return whether the URL points at this server: a relative URL or one naming the server
+   */
+  public static boolean isLocal(String server, String url)
+  {
+    URI uri = getURI(url.trim());
+    return uri == null || uri.getHost() == null || uri.getHost().equalsIgnoreCase(server);
+  }
+
+  /** @return the web path of a file with its name URL-encoded, made absolute for the request */
+  public static String escapeContentFileUrl(HttpServletRequest request, String path)
+  {
+    int slash = path.lastIndexOf('/');
+    return calculateFullUrl(request, path.substring(0, slash + 1) + encodePathSafeUrl(path.substring(slash + 1)));
+  }
+
+  /** @return the path with each segment URL-encoded, its slashes kept */
+  public static String encodePathSafeUrl(String path)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (String segment : path.split("/", -1))
+    {
+      sb.append(sb.length() == 0 && segment.isEmpty() ? "" : (sb.length() == 0 ? "" : "/"));
+      sb.append(java.net.URLEncoder.encode(segment, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20"));
+    }
+    return path.startsWith("/") ? "/" + sb : sb.toString();
+  }
+
+  /** @return the page that serves a content item's file to the browser */
+  public static String getContentFileUrl(HttpServletRequest request, blackboard.data.content.Content content,
+                                         blackboard.data.content.ContentFile file)
+  {
+    return "/webapps/blackboard/execute/content/file?cmd=view&content_id=" + content.getId().toExternalString()
+           + "&course_id=" + content.getCourseId().toExternalString();
+  }
 }

@@ -1,6 +1,7 @@
 package blackboard.util;
 
 import javax.servlet.http.HttpServletRequest;
+import blackboard.platform.filesystem.MultipartRequest;
 
 /**
  * Stand-in for the platform's XSSUtil: reading request values around the platform's cross-site
@@ -65,5 +66,23 @@ public class XSSUtil
   public static String filterHtml(String value, boolean allowEntities)
   {
     return value == null ? null : filter(value.replaceAll("(?s)<[^>]*>", ""), allowEntities);
+  }
+
+  /** @return the text with its HTML tags removed and the rest escaped, entities kept */
+  public static String filterHtml(String value)
+  {
+    return filterHtml(value, true);
+  }
+
+  /** @return the named parameter of a multipart form as sent, or null */
+  public static String getUnfilteredParameter(MultipartRequest request, String name)
+  {
+    return request.getParameter(name);
+  }
+
+  /** @return text from an untrusted source with its HTML special characters escaped */
+  public static String escapeUntrusted(String value)
+  {
+    return filter(value);
   }
 }

@@ -38,4 +38,47 @@ public class ContentHandlerWrapper
     return "/webapps/blackboard/content/" + page + "?content_id=" + content.getId().toExternalString() + "&course_id="
            + _course.getId().toExternalString();
   }
+
+  /** @return the wrapper for the current context's course */
+  public static ContentHandlerWrapper getDefaultInstance()
+  {
+    return new ContentHandlerWrapper(blackboard.platform.context.ContextManagerFactory.getInstance().getContext()
+        .getCourse());
+  }
+
+  /** @return the kind of the item, or null when the store has none of its handle */
+  public blackboard.platform.plugin.ContentHandler getContentHandler(Content content)
+  {
+    return blackboard.platform.plugin.PlugInManagerFactory.getInstance().getContentHandler(content.getContentHandler());
+  }
+
+  /** @return the name shown for the kind */
+  public String getName(blackboard.platform.plugin.ContentHandler handler)
+  {
+    return handler.getName();
+  }
+
+  /** @return the icon of the item in a list: the icon of its kind, named after the handle */
+  public String getIconListUrl(Content content)
+  {
+    return "/images/ci/sets/set01/" + content.getContentHandler().replaceAll("[^A-Za-z0-9]+", "_") + "_on.gif";
+  }
+
+  /** @return the page that changes the item */
+  public String getModifyUrl(Content content)
+  {
+    return getUrl("manageItem.jsp", content) + "&mode=modify";
+  }
+
+  /** @return the page that removes the item, with an "@hrefTabParams@" for the tab parameters */
+  public String getRemoveUrl(Content content)
+  {
+    return getUrl("deleteItem.jsp", content) + "@hrefTabParams@";
+  }
+
+  /** @return whether the item can be copied: any but a folder */
+  public boolean canCopy(Content content)
+  {
+    return !content.getIsFolder();
+  }
 }

@@ -4,11 +4,12 @@ import blackboard.persist.DataType;
 import blackboard.persist.Id;
 
 import java.util.Calendar;
+import blackboard.data.Identifiable;
 
 /**
  * Stand-in for the platform's Course: a course or an organization.
  */
-public class Course
+public class Course implements Identifiable
 {
   /** The kind of object. */
   public static final DataType DATA_TYPE = new DataType(Course.class);
@@ -133,5 +134,20 @@ public class Course
   public void setCourseId(String courseId)
   {
     _courseId = courseId;
+  }
+
+  /** The kinds of course service. */
+  public enum ServiceLevel
+  {
+    /** A course. */
+    FULL,
+    /** An organization (community). */
+    COMMUNITY
+  }
+
+  /** @return the kind of service: an organization is of the community */
+  public ServiceLevel getServiceLevelType()
+  {
+    return isOrganization() ? ServiceLevel.COMMUNITY : ServiceLevel.FULL;
   }
 }

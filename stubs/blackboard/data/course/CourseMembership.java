@@ -1,6 +1,7 @@
 package blackboard.data.course;
 
 import blackboard.persist.DataType;
+import blackboard.persist.Id;
 
 /**
  * Stand-in for the platform's CourseMembership: a user's enrolment in a course, stored under
@@ -38,4 +39,18 @@ public class CourseMembership
    * "courseExternalId/userName".
    */
   public static final DataType DATA_TYPE = new DataType(CourseMembership.class);
+
+  private Id _id = Id.UNSET_ID;
+
+  /** @return the membership's id, or Id.UNSET_ID */
+  public Id getId()
+  {
+    return _id;
+  }
+
+  /** @param id the membership's id */
+  public void setId(Id id)
+  {
+    _id = id;
+  }
 }

@@ -1,5 +1,7 @@
 package blackboard.data.navigation;
 
+import blackboard.persist.Id;
+
 /**
  * Stand-in for the platform's CourseToc: an entry of a course's menu, pointing at a target (a tool
  * application, content...) named by its reference. Held in the store under "TARGET:reference".
@@ -14,7 +16,11 @@ public class CourseToc
     /** A content area. */
     CONTENT,
     /** A link. */
-    URL
+    URL,
+    /** A content item. */
+    CONTENT_ITEM,
+    /** A module page. */
+    MODULE
   }
 
   private final Target _target;
@@ -59,5 +65,25 @@ public class CourseToc
   public void setIsContentEditable(boolean isContentEditable)
   {
     _isContentEditable = isContentEditable;
+  }
+
+  private Id _id = Id.UNSET_ID;
+
+  /** @return what the entry points at */
+  public Target getTargetType()
+  {
+    return getTarget();
+  }
+
+  /** @return the entry's id, or Id.UNSET_ID */
+  public Id getId()
+  {
+    return _id;
+  }
+
+  /** @param id the entry's id */
+  public void setId(Id id)
+  {
+    _id = id;
   }
 }

@@ -53,7 +53,17 @@ public class Tab
     /** The tab of the user's courses. */
     course,
     /** The system administration tab. */
-    admin
+    admin,
+    /** The tab of the user's courses, as the course's tab group names it. */
+    courses,
+    /** The tab of the user's organizations. */
+    community;
+
+    /** @return the external reference: the constant's name */
+    public String getExtRef()
+    {
+      return name();
+    }
   }
 
   private String _extRef;

@@ -60,4 +60,29 @@ public class User
   {
     return _systemRole == SystemRole.GUEST;
   }
+
+  private String _cdRomDrivePC;
+  private String _cdRomDriveMac;
+
+  /** @return the letter of the user's disc drive on Windows, or null */
+  public String getCDRomDrivePC()
+  {
+    return _cdRomDrivePC;
+  }
+
+  /** @return the path of the user's disc drive on other systems, or null */
+  public String getCDRomDriveMac()
+  {
+    return _cdRomDriveMac;
+  }
+
+  /**
+   * @param pc the letter of the user's disc drive on Windows
+   * @param mac the path of the user's disc drive on other systems
+   */
+  public void setCDRomDrives(String pc, String mac)
+  {
+    _cdRomDrivePC = pc;
+    _cdRomDriveMac = mac;
+  }
 }

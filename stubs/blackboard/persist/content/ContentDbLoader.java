@@ -2,6 +2,7 @@ package blackboard.persist.content;
 
 import blackboard.data.content.Content;
 import blackboard.persist.Id;
+import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import blackboard.persist.impl.InMemoryStore;
 
@@ -40,5 +41,19 @@ public class ContentDbLoader
       id = content.getParentId();
     }
     return path;
+  }
+
+  /**
+   * @return the stored item
+   * @throws KeyNotFoundException when the store holds no such item
+   */
+  public Content loadById(Id contentId) throws KeyNotFoundException
+  {
+    Content content = InMemoryStore.getInstance().get(Content.class, contentId);
+    if (content == null)
+    {
+      throw new KeyNotFoundException("Not found: " + contentId);
+    }
+    return content;
   }
 }

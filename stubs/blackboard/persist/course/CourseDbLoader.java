@@ -45,4 +45,10 @@ public class CourseDbLoader
     }
     throw new PersistenceException("No course with course id: " + courseId);
   }
+
+  /** @return the system course: the course whose course id is "SYSTEM" */
+  public Course loadSystemCourse() throws PersistenceException
+  {
+    return loadByCourseId("SYSTEM");
+  }
 }

@@ -48,4 +48,18 @@ public class NavigationItemDbLoader
     }
     return item;
   }
+
+  /**
+   * @return the navigation item stored under the id
+   * @throws KeyNotFoundException when there is none
+   */
+  public NavigationItem loadById(blackboard.persist.Id id) throws KeyNotFoundException
+  {
+    NavigationItem item = blackboard.persist.impl.InMemoryStore.getInstance().get(NavigationItem.class, id);
+    if (item == null)
+    {
+      throw new KeyNotFoundException("No navigation item " + id);
+    }
+    return item;
+  }
 }

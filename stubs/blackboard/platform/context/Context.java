@@ -67,4 +67,7 @@ public interface Context
 
   /** @return the installation the request was sent to */
   blackboard.platform.vxi.data.VirtualInstallation getVirtualInstallation();
+
+  /** @return whether the request names a content item */
+  boolean hasContentContext();
 }

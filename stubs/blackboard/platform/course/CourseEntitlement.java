@@ -12,7 +12,15 @@ public enum CourseEntitlement
   /** Change the course's content. */
   MODIFY_COURSE_CONTENT("course.content.MODIFY"),
   /** Enter a course that is not available. */
-  VIEW_UNAVAILABLE_COURSE("course.unavailable-course.VIEW");
+  VIEW_UNAVAILABLE_COURSE("course.unavailable-course.VIEW"),
+  /** Remove course content. */
+  DELETE_COURSE_CONTENT("course.content.DELETE"),
+  /** Copy course content. */
+  COPY_COURSE_CONTENT("course.content.COPY"),
+  /** Change the course's tests and surveys. */
+  MODIFY_ASSESSMENT("course.assessment.MODIFY"),
+  /** Change how tests and surveys are deployed. */
+  DEPLOY_ASSESSMENT("course.assessment.DEPLOY");
 
   private final String _uid;
 

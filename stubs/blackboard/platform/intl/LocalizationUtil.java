@@ -80,4 +80,11 @@ public class LocalizationUtil
     Locale locale = ((ContextImpl)ContextManagerFactory.getInstance().getContext()).getLocale();
     return locale == null ? Locale.getDefault() : locale;
   }
+
+  /** @return the dir attribute for text of the user's locale: " dir=\"rtl\"" for right-to-left, else "" */
+  public static String getDirAttribute()
+  {
+    java.util.Locale locale = LocaleManagerFactory.getInstance().getLocale().getLocaleObject();
+    return java.awt.ComponentOrientation.getOrientation(locale).isLeftToRight() ? "" : " dir=\"rtl\"";
+  }
 }

@@ -20,4 +20,31 @@ public class PlugIn
   {
     return _id;
   }
+
+  private String _handle;
+  private boolean _isLegacyUi;
+
+  /** @return the extension's handle, or null */
+  public String getHandle()
+  {
+    return _handle;
+  }
+
+  /** @param handle the extension's handle */
+  public void setHandle(String handle)
+  {
+    _handle = handle;
+  }
+
+  /** @return whether the extension's pages are of the older user interface, shown in a wrapper */
+  public boolean isLegacyUi()
+  {
+    return _isLegacyUi;
+  }
+
+  /** @param isLegacyUi whether the extension's pages are of the older user interface */
+  public void setLegacyUi(boolean isLegacyUi)
+  {
+    _isLegacyUi = isLegacyUi;
+  }
 }

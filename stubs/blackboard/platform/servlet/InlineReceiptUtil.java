@@ -6,6 +6,7 @@ import blackboard.platform.context.impl.ContextImpl;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import blackboard.data.ReceiptMessage;
 
 /**
  * Stand-in for the platform's InlineReceiptUtil: receipts travel with the request (attribute
@@ -71,5 +72,21 @@ public class InlineReceiptUtil
   private static HttpServletRequest getCurrentRequest()
   {
     return ((ContextImpl)ContextManagerFactory.getInstance().getContext()).getRequest();
+  }
+
+  /** Adds the messages to the receipts of the current request. */
+  public static void addCoreReceiptToContext(ReceiptOptions receipt)
+  {
+    HttpServletRequest request = getCurrentRequest();
+    ReceiptOptions existing = request == null ? null : getReceiptFromRequest(request);
+    if (existing == null)
+    {
+      addReceiptToRequest(receipt);
+      return;
+    }
+    for (ReceiptMessage message : receipt.getMessages())
+    {
+      existing.addMessage(message);
+    }
   }
 }

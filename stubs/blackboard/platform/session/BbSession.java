@@ -34,9 +34,15 @@ public class BbSession
     _session.removeAttribute(PREFIX + key);
   }
 
-  /** @return the key of the session: the HTTP session's id */
-  public String getBbSessionKey()
+  /** @return the key of the session, a number made from the HTTP session's id */
+  public long getBbSessionKey()
   {
-    return _session.getId();
+    return _session.getId().hashCode() & 0x7fffffffL;
+  }
+
+  /** @return the web path the session's files are served under */
+  public String getWebSessionDirectory()
+  {
+    return "/sessions/" + getBbSessionKey();
   }
 }

@@ -28,4 +28,13 @@ public class TinyMceService
   {
     return ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.tinymce.base.url", "/webapps/vtbe-tinymce/");
   }
+
+  /**
+   * @return whether saved HTML is checked and mended ("bbconfig.tinymce.validate.html", default
+   *         false)
+   */
+  public boolean isAutoValidateHtmlOn()
+  {
+    return Boolean.parseBoolean(ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.tinymce.validate.html"));
+  }
 }

@@ -45,4 +45,18 @@ public class Resource
     }
     return false;
   }
+
+  private long _fileSize;
+
+  /** @return the file's size in bytes (0 for a folder) */
+  public long getFileSize()
+  {
+    return _fileSize;
+  }
+
+  /** @param fileSize the file's size in bytes */
+  public void setFileSize(long fileSize)
+  {
+    _fileSize = fileSize;
+  }
 }

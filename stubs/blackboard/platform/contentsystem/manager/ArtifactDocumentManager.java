@@ -1,6 +1,7 @@
 package blackboard.platform.contentsystem.manager;
 
 import blackboard.platform.contentsystem.service.ContentSystemServiceEx;
+import blackboard.platform.filesystem.FileSystemException;
 
 /**
  * Stand-in for the platform's ArtifactDocumentManager: the artifacts (reusable content) of the
@@ -29,5 +30,26 @@ public class ArtifactDocumentManager
   public boolean isContentArtifactDiscoveryEnabled()
   {
     return _service.isContentSystemEnabled();
+  }
+
+  /**
+   * Saves a text as an artifact of the content system.
+   *
+   * @return the placeholder that stands for the artifact in the text
+   * @throws FileSystemException always here: the content system is not licensed
+   */
+  public String saveArtifactForTools(String title, String path, String type, String text, Boolean overwrite,
+                                     String entryId) throws FileSystemException
+  {
+    throw new FileSystemException("The content system is not licensed; artifact " + title + " is not saved");
+  }
+
+  /**
+   * @return the text with its artifact placeholders replaced by the artifacts' text; unchanged
+   *         here, as there are no artifacts
+   */
+  public String getArtifactTextForLearningObject(String text, boolean forDisplay)
+  {
+    return text;
   }
 }

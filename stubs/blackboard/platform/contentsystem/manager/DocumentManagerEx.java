@@ -4,6 +4,10 @@ import blackboard.persist.Id;
 import blackboard.persist.PersistenceException;
 import blackboard.persist.impl.InMemoryStore;
 import blackboard.platform.contentsystem.data.Resource;
+import blackboard.base.FormattedText;
+import blackboard.platform.contentsystem.service.SaveEmbeddedFilesStrategy;
+import blackboard.platform.filesystem.FileSystemException;
+import blackboard.servlet.data.FileLocation;
 
 /**
  * Stand-in for the platform's DocumentManagerEx: the content system's files and folders, read from
@@ -33,5 +37,31 @@ public class DocumentManagerEx
       throw new PersistenceException("No file or folder at " + path);
     }
     resource.addLink(courseId, parentId);
+  }
+
+  /**
+   * Moves the local files embedded in a text into the content system and points the text at them.
+   *
+   * @return the text; the same text when the content system is off, as in the stand-in
+   * @throws FileSystemException when a file cannot be moved
+   */
+  public FormattedText convertVTBELocalToContentSystem(SaveEmbeddedFilesStrategy strategy, FileLocation location,
+                                                       FormattedText text) throws FileSystemException
+  {
+    return text;
+  }
+
+  /**
+   * @return the file or folder at the path
+   * @throws PersistenceException when there is none
+   */
+  public Resource getDocumentWithAdminContext(String path) throws PersistenceException
+  {
+    Resource resource = getDocument(path);
+    if (resource == null)
+    {
+      throw new PersistenceException("No file or folder at " + path);
+    }
+    return resource;
   }
 }

@@ -5,6 +5,7 @@ import blackboard.platform.LicenseManagerFactory;
 import blackboard.platform.contentsystem.manager.ArtifactDocumentManager;
 import blackboard.platform.contentsystem.manager.DocumentManagerEx;
 import blackboard.platform.contentsystem.manager.NavigationManager;
+import blackboard.platform.contentsystem.manager.MetadataManager;
 
 /**
  * Stand-in for the platform's ContentSystemServiceEx: the services of the content system, a
@@ -48,5 +49,37 @@ public class ContentSystemServiceEx
   public DocumentManagerEx getDocumentManagerEx()
   {
     return _documentManager;
+  }
+
+  private final MetadataManager _metadataManager = new MetadataManager();
+
+  /** @return whether the user has the content system's file manager: when it is licensed */
+  public boolean isFileManagerAvailableToUser()
+  {
+    return isContentSystemEnabled();
+  }
+
+  /** @return the manager of file metadata */
+  public MetadataManager getMetadataManager()
+  {
+    return _metadataManager;
+  }
+
+  /** The content system's access checks. */
+  public class SecurityManagerEx
+  {
+    /** @return whether the user can edit the item's file in place: only with the content system on */
+    public boolean isContentFileEditable(javax.servlet.http.HttpServletRequest request,
+                                         blackboard.data.content.Content content,
+                                         blackboard.data.content.ContentFile file)
+    {
+      return isContentSystemEnabled() && file.getStorageType() == blackboard.data.content.AbstractContentFile.StorageType.CS;
+    }
+  }
+
+  /** @return the content system's access checks */
+  public SecurityManagerEx getSecurityManagerEx()
+  {
+    return new SecurityManagerEx();
   }
 }

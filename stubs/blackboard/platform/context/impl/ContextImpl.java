@@ -157,4 +157,10 @@ public class ContextImpl implements Context
   {
     return new blackboard.platform.vxi.data.VirtualInstallation(_request == null ? "localhost" : _request.getServerName());
   }
+
+  @Override
+  public boolean hasContentContext()
+  {
+    return Id.isValid(getContentId());
+  }
 }
