@@ -1,8 +1,23 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="java.util.*, blackboard.servlet.tags.ngui.tree.DynaTreeNode, blackboard.servlet.data.activefilter.*, blackboard.servlet.data.ngui.SearchResultFilter" %>
 <%@ taglib uri="/bbNG" prefix="bbNG" %>
-<%-- Example page of area 4: lists, trees, summaries, modules and menus. --%>
+<%-- Example page of area 4: lists, trees, summaries, modules and menus. Open it with ?course_id=_4_1
+     for the content list, whose items belong to that course. --%>
 <%
+  blackboard.persist.impl.InMemoryStore store = blackboard.persist.impl.InMemoryStore.getInstance();
+  blackboard.data.course.Course course = new blackboard.data.course.Course("_4_1", "Orchard course");
+  store.put(blackboard.data.course.Course.class, course.getId(), course);
+  blackboard.data.content.Content syllabus = new blackboard.data.content.Content("_41_1", "Pruning guide", null, false);
+  syllabus.setCourseId(course.getId());
+  syllabus.setBody(new blackboard.base.FormattedText("Cut in <b>winter</b>.", blackboard.base.FormattedText.Type.HTML));
+  blackboard.data.content.Content folder = new blackboard.data.content.Content("_42_1", "Tree records", null, true);
+  folder.setCourseId(course.getId());
+  folder.setContentHandler("resource/x-bb-folder");
+  store.put(blackboard.platform.plugin.ContentHandler.class, "resource/x-bb-document", new blackboard.platform.plugin.ContentHandler("resource/x-bb-document", "Item"));
+  store.put(blackboard.platform.plugin.ContentHandler.class, "resource/x-bb-folder", new blackboard.platform.plugin.ContentHandler("resource/x-bb-folder", "Content Folder"));
+  pageContext.setAttribute("contentItems", Arrays.asList(syllabus, folder));
+  // The course came into the store with this request: the context is set again to find it.
+  blackboard.platform.context.ContextManagerFactory.getInstance().setContext(request);
   List<String> fruits = Arrays.asList("Pear", "apple", "Cherry");
   pageContext.setAttribute("fruits", fruits);
   pageContext.setAttribute("byName", String.CASE_INSENSITIVE_ORDER);
@@ -90,4 +105,12 @@
       <bbNG:module id="tasks" title="Tasks" excludeFromReorder="true">Prune.</bbNG:module>
     </bbNG:moduleColumn>
   </bbNG:moduleLayout>
+  <bbNG:contentList listId="orchardContent" contentItems="${contentItems}" />
+  <bbNG:contentList listId="handMadeList" emptyMsg="No notes.">
+    <bbNG:contentListItem id="note_1" title="Harvest notes" url="notes.jsp" iconUrl="/images/note.gif">
+      Picked 120 apples.
+      <bbNG:contentListItemOppositeHtml><span class="when">Monday</span></bbNG:contentListItemOppositeHtml>
+    </bbNG:contentListItem>
+  </bbNG:contentList>
+  <bbNG:contentList listId="noContent" emptyMsg="No content yet." />
 </bbNG:genericPage>

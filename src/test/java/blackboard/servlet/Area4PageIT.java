@@ -16,7 +16,7 @@ public class Area4PageIT
   @BeforeClass
   public static void fetch() throws Exception
   {
-    _html = JettyPages.page("/webapps/taglibs/examples/area4.jsp", "instructor");
+    _html = JettyPages.page("/webapps/taglibs/examples/area4.jsp?course_id=_4_1", "instructor");
   }
 
   private static void assertHas(String text)
@@ -73,5 +73,18 @@ public class Area4PageIT
     assertHas("Back to top");
     assertHas("<div id=\"column1\" class=\"portalColumn portalColumn2\">");
     assertHas("<option value=\"tasks\" disabled>Tasks</option>");
+  }
+
+  @Test
+  public void contentListsShowTheirItems()
+  {
+    assertHas("<ul id=\"orchardContent\" class=\"contentList\"");
+    assertHas("<span style=\"color:#000000;\">Pruning guide</span>");
+    assertHas("<div class=\"vtbegenerated\">Cut in <b>winter</b>.</div>");
+    assertHas("href=\"/webapps/blackboard/content/listContent.jsp?content_id=_42_1&course_id=_4_1\"");
+    assertHas("<li id=\"contentListItem:note_1\"");
+    assertHas("<div class=\"oppositeSide\"><span class=\"when\">Monday</span></div>");
+    assertHas("Picked 120 apples.");
+    assertHas("<li class=\"contentListEmpty\">No content yet.</li>");
   }
 }
