@@ -177,4 +177,14 @@ public class StringUtil
   {
     return String.join(separator, texts);
   }
+
+  /**
+   * Cuts a string to a maximum length, not at a word.
+   *
+   * @see #truncate(String, int, boolean, boolean)
+   */
+  public static String truncate(String s, int maxLength, boolean ellipsis)
+  {
+    return truncate(s, maxLength, false, ellipsis);
+  }
 }

@@ -2,6 +2,7 @@ package blackboard.util;
 
 import javax.servlet.http.HttpServletRequest;
 import java.util.regex.Pattern;
+import blackboard.platform.filesystem.MultipartRequest;
 
 /**
  * Stand-in for the platform's XSSUtil: reading request values around the platform's cross-site
@@ -84,5 +85,17 @@ public class XSSUtil
     String cleaned = SCRIPT.matcher(html).replaceAll("");
     cleaned = HANDLER.matcher(cleaned).replaceAll("");
     return JS_URL.matcher(cleaned).replaceAll("");
+  }
+
+  /** @return the named parameter of a multipart form as sent, or null */
+  public static String getUnfilteredParameter(MultipartRequest request, String name)
+  {
+    return request.getParameter(name);
+  }
+
+  /** @return text from an untrusted source with its HTML special characters escaped */
+  public static String escapeUntrusted(String value)
+  {
+    return filter(value);
   }
 }

@@ -5,11 +5,12 @@ import blackboard.persist.Id;
 
 import java.util.Calendar;
 import blackboard.data.BbFile;
+import blackboard.data.Identifiable;
 
 /**
  * Stand-in for the platform's Course: a course or an organization.
  */
-public class Course
+public class Course implements Identifiable
 {
   /** The kind of object. */
   public static final DataType DATA_TYPE = new DataType(Course.class);
@@ -182,6 +183,8 @@ public class Course
   {
     /** A course people take. */
     FULL,
+    /** An organization (community). */
+    COMMUNITY,
     /** A course the system keeps for itself, which has no course pages. */
     SYSTEM
   }
@@ -189,10 +192,10 @@ public class Course
   private ServiceLevel _serviceLevel = ServiceLevel.FULL;
   private String _entryPoint;
 
-  /** @return the kind of service the course gives */
+  /** @return the kind of service the course gives; an organization is of the community */
   public ServiceLevel getServiceLevelType()
   {
-    return _serviceLevel;
+    return _serviceLevel == ServiceLevel.FULL && isOrganization() ? ServiceLevel.COMMUNITY : _serviceLevel;
   }
 
   /** @param serviceLevel the kind of service the course gives */

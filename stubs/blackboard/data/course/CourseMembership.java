@@ -1,6 +1,7 @@
 package blackboard.data.course;
 
 import blackboard.persist.DataType;
+import blackboard.persist.Id;
 
 /**
  * Stand-in for the platform's CourseMembership: a user's enrolment in a course, stored under
@@ -64,5 +65,19 @@ public class CourseMembership
   public void setLastAccessDate(java.util.Calendar lastAccessDate)
   {
     _lastAccessDate = lastAccessDate;
+  }
+
+  private Id _id = Id.UNSET_ID;
+
+  /** @return the membership's id, or Id.UNSET_ID */
+  public Id getId()
+  {
+    return _id;
+  }
+
+  /** @param id the membership's id */
+  public void setId(Id id)
+  {
+    _id = id;
   }
 }

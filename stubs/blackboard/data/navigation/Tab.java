@@ -55,7 +55,11 @@ public class Tab
     /** The system administration tab. */
     admin,
     /** The tab of the content system. */
-    content_system;
+    content_system,
+    /** The tab of the user's courses, as the course's tab group names it. */
+    courses,
+    /** The tab of the user's organizations. */
+    community;
 
     /** @return the external reference the kind is named by */
     public String getExtRef()

@@ -7,6 +7,7 @@ import blackboard.persist.impl.InMemoryStore;
 
 import java.util.LinkedList;
 import java.util.List;
+import blackboard.persist.KeyNotFoundException;
 
 /**
  * Stand-in for the platform's ContentDbLoader: reads the store.

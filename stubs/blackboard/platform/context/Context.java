@@ -84,4 +84,7 @@ public interface Context
 
   /** @return the host name the request was sent to */
   String getHostName();
+
+  /** @return whether the request names a content item */
+  boolean hasContentContext();
 }

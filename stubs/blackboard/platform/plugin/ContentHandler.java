@@ -15,7 +15,7 @@ public class ContentHandler
   private final Id _id;
   private final String _name;
   private final String _createUrl;
-  private final Id _plugInId;
+  private Id _plugInId;
 
   /**
    * @param externalId the external form of the id, e.g. "_7_1"
@@ -26,6 +26,7 @@ public class ContentHandler
   public ContentHandler(String externalId, String name, String createUrl, Id plugInId)
   {
     _id = Id.valueOf(DATA_TYPE, externalId);
+    _handle = null;
     _name = name;
     _createUrl = createUrl;
     _plugInId = plugInId;
@@ -53,5 +54,50 @@ public class ContentHandler
   public Id getPlugInId()
   {
     return _plugInId;
+  }
+  private final String _handle;
+  private Id _basicLTIPlacementId;
+  private boolean _isAvailable = true;
+
+  /**
+   * @param handle the handle, such as "resource/x-bb-document"
+   * @param name the name shown to users
+   */
+  public ContentHandler(String handle, String name)
+  {
+    _id = Id.UNSET_ID;
+    _handle = handle;
+    _name = name;
+    _createUrl = null;
+  }
+
+  /** @return the handle */
+  public String getHandle()
+  {
+    return _handle;
+  }
+
+  /** @param plugInId the extension that brings the kind */
+  public void setPlugInId(Id plugInId)
+  {
+    _plugInId = plugInId;
+  }
+
+  /** @return the learning tool placement behind the kind, or null */
+  public Id getBasicLTIPlacementId()
+  {
+    return _basicLTIPlacementId;
+  }
+
+  /** @return whether the kind can be used */
+  public boolean isAvailable()
+  {
+    return _isAvailable;
+  }
+
+  /** @param isAvailable whether the kind can be used */
+  public void setIsAvailable(boolean isAvailable)
+  {
+    _isAvailable = isAvailable;
   }
 }

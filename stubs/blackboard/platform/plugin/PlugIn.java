@@ -80,4 +80,11 @@ public class PlugIn
   {
     _legacyUi = legacyUi;
   }
+  private boolean _isLegacyUi;
+
+  /** @param handle the extension's handle */
+  public void setHandle(String handle)
+  {
+    _handle = handle;
+  }
 }

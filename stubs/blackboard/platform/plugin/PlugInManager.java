@@ -2,6 +2,7 @@ package blackboard.platform.plugin;
 
 import blackboard.persist.Id;
 import blackboard.persist.impl.InMemoryStore;
+import blackboard.persist.Id;
 
 /**
  * Stand-in for the platform's PlugInManager: installed extensions, held in the store under their
@@ -9,12 +10,6 @@ import blackboard.persist.impl.InMemoryStore;
  */
 public class PlugInManager
 {
-  /** @return the extension with the id, or null when it is not installed */
-  public PlugIn getPlugIn(Id id)
-  {
-    return InMemoryStore.getInstance().get(PlugIn.class, id.toExternalString());
-  }
-
   /** @return the extension of the vendor and handle, or null when it is not installed */
   public PlugIn getPlugIn(String vendorId, String handle)
   {
@@ -35,5 +30,24 @@ public class PlugInManager
   public PlugIn getPlugIn(String vendorId, String handle, boolean useCache)
   {
     return getPlugIn(vendorId, handle);
+  }
+
+  /** @return the extension of the id, or null when it is not installed */
+  public PlugIn getPlugIn(Id id)
+  {
+    for (PlugIn plugIn : InMemoryStore.getInstance().getAll(PlugIn.class))
+    {
+      if (plugIn.getId().equals(id))
+      {
+        return plugIn;
+      }
+    }
+    return null;
+  }
+
+  /** @return the kind of content of the handle, or null when there is none */
+  public ContentHandler getContentHandler(String handle)
+  {
+    return InMemoryStore.getInstance().get(ContentHandler.class, handle);
   }
 }

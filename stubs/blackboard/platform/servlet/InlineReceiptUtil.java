@@ -89,4 +89,20 @@ public class InlineReceiptUtil
       request.setAttribute(RECEIPT_KEY, receipt);
     }
   }
+
+  /** Adds the messages to the receipts of the current request. */
+  public static void addCoreReceiptToContext(ReceiptOptions receipt)
+  {
+    HttpServletRequest request = getCurrentRequest();
+    ReceiptOptions existing = request == null ? null : getReceiptFromRequest(request);
+    if (existing == null)
+    {
+      addReceiptToRequest(receipt);
+      return;
+    }
+    for (ReceiptMessage message : receipt.getMessages())
+    {
+      existing.addMessage(message);
+    }
+  }
 }

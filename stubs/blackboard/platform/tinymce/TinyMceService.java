@@ -35,4 +35,13 @@ public class TinyMceService
   {
     return BundleUtil.getMessage("tinymce", key);
   }
+
+  /**
+   * @return whether saved HTML is checked and mended ("bbconfig.tinymce.validate.html", default
+   *         false)
+   */
+  public boolean isAutoValidateHtmlOn()
+  {
+    return Boolean.parseBoolean(ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.tinymce.validate.html"));
+  }
 }

@@ -121,4 +121,28 @@ public class NavigationManager
         blackboard.platform.context.ContextManagerFactory.getInstance().getContext().getRequest();
     return request != null && request.getRequestURI().startsWith(PICKER_PAGE);
   }
+
+  /**
+   * Adds the content system's menus to the links of a text that point at content system files.
+   *
+   * @return the text; unchanged, as the content system is off in the stand-in
+   */
+  public String generateVTBEHTMLFileContextualMenu(javax.servlet.http.HttpServletRequest request,
+                                                  javax.servlet.http.HttpServletResponse response, String html,
+                                                  String contentId)
+  {
+    return html;
+  }
+
+  /** @return the content system links ("/bbcswebdav/...") in a text */
+  public java.util.Set<String> parseWebDavVTBETextList(String text)
+  {
+    java.util.Set<String> links = new java.util.LinkedHashSet<String>();
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("/bbcswebdav/[^\"'\\s<>]+").matcher(text == null ? "" : text);
+    while (m.find())
+    {
+      links.add(m.group());
+    }
+    return links;
+  }
 }

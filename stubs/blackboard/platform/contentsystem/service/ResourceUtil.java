@@ -24,14 +24,34 @@ public class ResourceUtil
     return constructedUrl.substring(PREFIX.length());
   }
 
-  /**
-   * @param text a path or HTML text
-   * @param parentId the object the content system files belong to
-   * @return the text with the parent's folder after each WebDAV root that has none yet
-   */
+  /** @return the text with its content system links naming the parent item; unchanged without one */
   public static String insertParentIdToken(String text, Id parentId)
   {
-    String marked = WEBDAV_ROOT + "pid" + parentId.toExternalString() + "/";
-    return text.replace(marked, WEBDAV_ROOT).replace(WEBDAV_ROOT, marked);
+    if (text == null || !Id.isValid(parentId))
+    {
+      return text;
+    }
+    return removeParentIdToken(text).replace(WEBDAV, WEBDAV + "pid-" + parentId.toExternalString() + "/");
+  }
+  private static final String WEBDAV = "/bbcswebdav/";
+
+  /** @return the parts joined with "/", with no doubled separators */
+  public static String normalizeResourceLocation(String[] parts)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (String part : parts)
+    {
+      if (part != null && !part.isEmpty())
+      {
+        sb.append(sb.length() == 0 ? "" : "/").append(part);
+      }
+    }
+    return sb.toString().replaceAll("[/\\\\]+", "/");
+  }
+
+  /** @return the text with the parent items taken out of its content system links */
+  public static String removeParentIdToken(String text)
+  {
+    return text == null ? null : text.replaceAll(WEBDAV + "pid-[^/\"'\\s]*/", WEBDAV);
   }
 }

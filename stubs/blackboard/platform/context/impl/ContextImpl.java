@@ -204,4 +204,10 @@ public class ContextImpl implements Context
   {
     return _request == null ? null : _request.getServerName();
   }
+
+  @Override
+  public boolean hasContentContext()
+  {
+    return Id.isValid(getContentId());
+  }
 }

@@ -1,7 +1,5 @@
 package blackboard.platform.filesystem.manager;
 
-import blackboard.platform.filesystem.FileManager;
-
 import blackboard.platform.config.ConfigurationServiceFactory;
 
 import java.io.File;
@@ -10,7 +8,7 @@ import java.io.File;
  * Stand-in for the platform's BrandingFileManager: where the branding files lie, under branding/ of
  * the shared content folder.
  */
-public class BrandingFileManager implements FileManager
+public class BrandingFileManager
 {
   /**
    * @param extRef the theme's external reference
