@@ -83,4 +83,43 @@ public class CourseToolSettings
   {
     return _available;
   }
+
+  private boolean _visible = true;
+
+  /**
+   * Settings of an application in a course.
+   *
+   * @param courseId the course
+   * @param available whether the tool is turned on in the course
+   * @param visible whether the tool is shown to the course's students
+   */
+  public CourseToolSettings(Id courseId, boolean available, boolean visible)
+  {
+    this(false);
+    _courseId = courseId;
+    _available = available;
+    _visible = visible;
+  }
+
+  /** The application as the course shows it. */
+  public class CourseApplication
+  {
+    /** @return whether the tool is shown to the course's students */
+    public boolean getIsVisible()
+    {
+      return _visible;
+    }
+  }
+
+  /** @return the application as the course shows it */
+  public CourseApplication getCourseApplication()
+  {
+    return new CourseApplication();
+  }
+
+  /** @return whether the tool is turned on in the course */
+  public Setting getToolEnabledSetting()
+  {
+    return new Setting(_available);
+  }
 }

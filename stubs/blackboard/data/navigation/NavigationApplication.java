@@ -30,4 +30,18 @@ public class NavigationApplication
   {
     return _isPlugin;
   }
+
+  private blackboard.persist.Id _plugInId;
+
+  /** @return the extension that brings it, or null */
+  public blackboard.persist.Id getPlugInId()
+  {
+    return _plugInId;
+  }
+
+  /** @param plugInId the extension that brings it */
+  public void setPlugInId(blackboard.persist.Id plugInId)
+  {
+    _plugInId = plugInId;
+  }
 }

@@ -142,4 +142,70 @@ public class NavigationItem
   {
     _description = description;
   }
+
+  private boolean _isVisible = true;
+  private String _subGroup;
+  private String _target;
+  private String _redirectUrl;
+  private String _userLabel;
+
+  /** @return whether the item is shown in menus */
+  public boolean getIsVisible()
+  {
+    return _isVisible;
+  }
+
+  /** @param isVisible whether the item is shown in menus */
+  public void setIsVisible(boolean isVisible)
+  {
+    _isVisible = isVisible;
+  }
+
+  /** @return the group the item is listed in on its parent's page, or null */
+  public String getSubGroup()
+  {
+    return _subGroup;
+  }
+
+  /** @param subGroup the group the item is listed in on its parent's page */
+  public void setSubGroup(String subGroup)
+  {
+    _subGroup = subGroup;
+  }
+
+  /** @return the window its page opens in, or null */
+  public String getTarget()
+  {
+    return _target;
+  }
+
+  /** @param target the window its page opens in */
+  public void setTarget(String target)
+  {
+    _target = target;
+  }
+
+  /** @return the page opened instead of its own, or null */
+  public String getRedirectUrl()
+  {
+    return _redirectUrl;
+  }
+
+  /** @param redirectUrl the page opened instead of its own */
+  public void setRedirectUrl(String redirectUrl)
+  {
+    _redirectUrl = redirectUrl;
+  }
+
+  /** @return the name an administrator gave it instead of its own, or null */
+  public String getUserLabel()
+  {
+    return _userLabel;
+  }
+
+  /** @param userLabel the name an administrator gave it instead of its own */
+  public void setUserLabel(String userLabel)
+  {
+    _userLabel = userLabel;
+  }
 }

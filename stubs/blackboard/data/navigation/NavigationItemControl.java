@@ -147,4 +147,69 @@ public class NavigationItemControl
   {
     _uiStrategy = uiStrategy;
   }
+
+  /** @return the name an administrator gave it, or null */
+  public String getUserLabel()
+  {
+    return _item.getUserLabel();
+  }
+
+  /** @return the name shown: the administrator's, else its own */
+  public String getDisplayLabel()
+  {
+    String userLabel = getUserLabel();
+    return userLabel == null || userLabel.isEmpty() ? getLabel() : userLabel;
+  }
+
+  /** @return the page opened instead of its own, or null */
+  public String getRedirectUrl()
+  {
+    return _item.getRedirectUrl();
+  }
+
+  /** @return the window its page opens in, or null */
+  public String getTarget()
+  {
+    return _item.getTarget();
+  }
+
+  /** @return the description of the place, or null */
+  public String getDescription()
+  {
+    return _item.getDescription();
+  }
+
+  /** @return whether the item itself is switched on */
+  public boolean isNavItemAvailable()
+  {
+    return _item.getIsAvailable();
+  }
+
+  /** @return whether the item is switched on and its tool, if it has one, is in the store */
+  public boolean isNavItemAndToolAvailable()
+  {
+    String app = _item.getApplication();
+    return isNavItemAvailable()
+           && (app == null || app.isEmpty() || !NavigationApplicationUtil.filterNavigationApplication(app));
+  }
+
+  /** @return the controls of the items whose parent this item is, in the order stored */
+  public List<NavigationItemControl> loadChildren()
+  {
+    List<NavigationItemControl> result = new java.util.ArrayList<NavigationItemControl>();
+    for (NavigationItem item : InMemoryStore.getInstance().getAll(NavigationItem.class))
+    {
+      if (getHandle().equals(item.getParentHandle()))
+      {
+        result.add(new NavigationItemControl(item, _tabId));
+      }
+    }
+    return result;
+  }
+
+  /** @return the learning tool placement stored under the item's handle, or null */
+  public blackboard.data.blti.BasicLTIPlacement getBLTIPlacement()
+  {
+    return InMemoryStore.getInstance().get(blackboard.data.blti.BasicLTIPlacement.class, getHandle());
+  }
 }

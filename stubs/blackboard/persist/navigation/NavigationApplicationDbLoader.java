@@ -45,4 +45,18 @@ public class NavigationApplicationDbLoader
     }
     return result;
   }
+
+  /**
+   * @return the tool stored under the handle
+   * @throws blackboard.persist.KeyNotFoundException when the store holds none
+   */
+  public NavigationApplication loadByApplication(String application) throws blackboard.persist.KeyNotFoundException
+  {
+    NavigationApplication app = InMemoryStore.getInstance().get(NavigationApplication.class, application);
+    if (app == null)
+    {
+      throw new blackboard.persist.KeyNotFoundException("No tool " + application);
+    }
+    return app;
+  }
 }

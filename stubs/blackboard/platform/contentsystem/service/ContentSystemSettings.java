@@ -10,7 +10,9 @@ public class ContentSystemSettings
   public enum Tool
   {
     /** Metadata of files. */
-    Metadata;
+    Metadata,
+    /** Portfolios. */
+    Portfolio;
 
     /** @return whether the tool is available: only where the content system is licensed */
     public boolean isAvailable()
