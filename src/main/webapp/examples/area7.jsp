@@ -5,6 +5,7 @@
                  blackboard.platform.gradebook2.GradableItem, blackboard.platform.gradebook2.GradeWithAttemptScore,
                  blackboard.servlet.data.CollabContributor, java.util.ArrayList, java.util.List" %>
 <%@ taglib uri="/bbNG" prefix="bbNG" %>
+<%@ taglib uri="/bbUI" prefix="bbUI" %>
 <%-- Example page of area 7: rubric and collaboration tags. Data of course _7_1 is put in the store first. --%>
 <%
   InMemoryStore store = InMemoryStore.getInstance();
@@ -35,6 +36,31 @@
   pageContext.setAttribute("studentMember", studentMember);
   ContextManagerFactory.getInstance().setContext(request);
 %>
+<%
+  // A read-only rubric grid of two criteria and three levels, each cell with its points, for the grid control.
+  for (String name : new String[] { "rubricGrid", "stepGrid" })
+  {
+    blackboard.servlet.tags.grid.GridView grid = blackboard.servlet.tags.grid.GridControlFactory.getInstance(
+        blackboard.servlet.tags.grid.impl.RubricGridView.class, blackboard.servlet.tags.grid.impl.RubricRow.class,
+        blackboard.servlet.tags.grid.impl.RubricColumn.class, blackboard.servlet.tags.grid.impl.RubricCell.class).generateGridView(2, 3);
+    grid.setIdentifier(name);
+    grid.setTitle("Essay rubric");
+    ((blackboard.servlet.tags.grid.impl.RubricGridView)grid).setType("N");
+    int points = 0;
+    for (blackboard.servlet.tags.grid.Row row : grid.getRowElements())
+    {
+      row.setHeader("Criterion " + row.getPosition());
+      for (blackboard.servlet.tags.grid.Column column : grid.getColumnElements())
+      {
+        column.setHeader("Level " + column.getPosition());
+        blackboard.servlet.tags.grid.impl.RubricCell cell = (blackboard.servlet.tags.grid.impl.RubricCell)grid.getCell(row, column);
+        cell.setPointValue((float)++points);
+        cell.setDescription("cell " + points);
+      }
+    }
+    pageContext.setAttribute(name, grid);
+  }
+%>
 <bbNG:genericPage title="Grids, rubrics and collaboration">
   <bbNG:rubricDepends />
   <bbNG:rubricPanel panelId="essayRubrics" associationEntityId="${essay}" showEmptyMsg="true" />
@@ -60,4 +86,10 @@
       <bbNG:collabPanelLegend><bbNG:viewContributorsLegend canGrade="true" /></bbNG:collabPanelLegend>
     </bbNG:collabRightColumn>
   </bbNG:collab>
+  <bbUI:gridControl gridView="${rubricGrid}" rowLabel="Criteria" columnLabel="Levels" isReadOnly="true" />
+  <bbNG:dataCollection>
+    <bbNG:step title="Rubric">
+      <bbUI:gridControl gridView="${stepGrid}" isReadOnly="true" supressDefaultIncludes="true" customScript="/javascript/rubric.js" />
+    </bbNG:step>
+  </bbNG:dataCollection>
 </bbNG:genericPage>

@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-    import="java.util.*,blackboard.persist.impl.InMemoryStore,blackboard.persist.DataType,blackboard.data.course.Course,blackboard.data.user.User,blackboard.persist.metadata.PropertyAttributeDefinition,blackboard.platform.attributelist.*,blackboard.servlet.data.*,blackboard.data.course.ButtonStyle,blackboard.data.navigation.NavigationItem,blackboard.platform.intl.BbLocale" %>
+    import="java.util.*,blackboard.persist.impl.InMemoryStore,blackboard.persist.DataType,blackboard.data.course.Course,blackboard.data.user.User,blackboard.persist.metadata.PropertyAttributeDefinition,blackboard.platform.attributelist.*,blackboard.servlet.data.*,blackboard.data.course.ButtonStyle,blackboard.data.navigation.NavigationItem,blackboard.platform.intl.BbLocale,blackboard.data.navigation.NavigationApplication" %>
 <%@ taglib uri="/bbNG" prefix="bbNG" %>
 <%@ taglib uri="/bbUI" prefix="bbUI" %>
 <%
@@ -45,6 +45,32 @@
                                                                     new ActionMenuItemBean("Second", "/second", null)));
   request.setAttribute("colors", Arrays.asList(Arrays.asList("red", "blue"), Arrays.asList("green")));
 %>
+<%
+  // Dates of the date tags, and the navigation items of the caret list: a tools page with two
+  // visible tools (one of an extension's application, opening in a new window) and a hidden one.
+  Calendar pickStart = Calendar.getInstance();
+  pickStart.set(2021, Calendar.MARCH, 14, 9, 30, 0);
+  Calendar pickEnd = (Calendar)pickStart.clone();
+  pickEnd.set(Calendar.DATE, 21);
+  request.setAttribute("pickStart", pickStart);
+  request.setAttribute("pickEnd", pickEnd);
+  request.setAttribute("availStart", pickStart.getTime());
+  InMemoryStore.getInstance().put(NavigationItem.class, "area8_tools", new NavigationItem("area8_tools", "Tools", "/webapps/taglibs/tools", null));
+  NavigationItem mail = new NavigationItem("area8_mail", "Send Email", "/webapps/taglibs/mail", "area8_tools");
+  mail.setApplication("area8_mailer");
+  mail.setDescription("Write to the class");
+  mail.setTarget("_blank");
+  mail.setLargeIcon("/images/mail.gif");
+  mail.setEntitlementUid("course.content.MODIFY");
+  InMemoryStore.getInstance().put(NavigationItem.class, "area8_mail", mail);
+  InMemoryStore.getInstance().put(NavigationApplication.class, "area8_mailer", new NavigationApplication("area8_mailer", false));
+  NavigationItem roster = new NavigationItem("area8_roster", "Roster", "/webapps/taglibs/roster", "area8_tools");
+  roster.setUserLabel("Class List");
+  InMemoryStore.getInstance().put(NavigationItem.class, "area8_roster", roster);
+  NavigationItem secret = new NavigationItem("area8_secret", "Secret Tool", "/webapps/taglibs/secret", "area8_tools");
+  secret.setIsVisible(false);
+  InMemoryStore.getInstance().put(NavigationItem.class, "area8_secret", secret);
+%>
 <bbNG:genericPage title="Area 8 example">
   <bbUI:actionBar>
     <bbUI:actionItem title="Add Item" href="/webapps/taglibs/add" imgUrl="/images/add.gif" active="true" />
@@ -88,6 +114,22 @@
   <bbUI:instrumentPicker elementId="instrument" label="Instrument" typeKey="rubric" />
   <bbUI:filePicker formName="uploadForm" pickerName="attachment" displayName="Attachment" multipleFiles="true" />
   <bbUI:attrListSearchBar model="${userModel}" searchLabel="Find"><em>search help</em></bbUI:attrListSearchBar>
+  <bbUI:dateSelection formName="dueDate" />
+  <bbUI:dateAvailability formName="availForm" startDate="${availStart}" startDateField="showFrom" endCaption="Hide after" />
+  <bbUI:datePicker formName="pickForm" startDate="${pickStart}" endDate="${pickEnd}" startCaption="From" endCaption="To" isShowTime="true" />
+  <ol class="area8Elements">
+    <bbUI:dataElement id="nameElement" label="Name" required="true" labelFor="nameField"><input id="nameField" name="name" /></bbUI:dataElement>
+    <bbUI:dataSubElement label="Nickname" help="Shown to classmates"><li><input name="nick" /></li></bbUI:dataSubElement>
+  </ol>
+  <bbUI:instructions>Fill in every field.</bbUI:instructions>
+  <bbUI:caretList navItem="area8_tools" numberOfColumns="2" includeIcons="true" returnUrl="/webapps/taglibs/back">
+    <bbUI:caret title="Help" href="/webapps/taglibs/help" target="_blank" description="Read ">the course help</bbUI:caret>
+    <bbUI:caret navItem="area8_mail" subGroup="1" />
+    <bbNG:editToolContextMenu ifHiddenText="Hidden from students">
+      <bbNG:contextMenuItem title="Show" url="#" onClick="showTool('@X@extras@X@')" />
+      <bbNG:contextMenuItem title="Hide" url="#" onClick="hideTool('@X@extras@X@')" />
+    </bbNG:editToolContextMenu>
+  </bbUI:caretList>
 </bbNG:genericPage>
 <%-- Tags that flush the page: they frame a document of their own, outside the buffered page frame. --%>
 <%-- The document template ends the page (SKIP_PAGE): the login welcome goes inside it. --%>
