@@ -28,4 +28,15 @@ public class Area7PageIT
     assertTrue(html, html.contains("class=\"blogpanelLegend collabPanelLegend\""));
     assertTrue(html, html.contains("/webapps/blackboard/rubric/rubricGradingService.js"));
   }
+
+  @Test
+  public void gridControlShowsTheRubricAloneAndAsAQuestionOfAStep() throws Exception
+  {
+    String html = JettyPages.page("/webapps/taglibs/examples/area7.jsp", "instructor");
+    assertTrue(html, html.contains("<td id=\"cellrubricGridr1c2\" class=\"rubricCell\" style=\"text-align:right\">\n"
+                                   + "<div class=\"rubricCellValue\" title=\"Points\">6.00</div>"));
+    assertTrue(html, html.contains("<li class=\"dataElement\">\n  <div class=\"label\">Essay rubric</div>\n  <div class=\"field\">\n"
+                                   + "<div class=\"hideoff\"><div id=\"stepGrid_template\""));
+    assertTrue(html, html.contains("/javascript/rubric.js"));
+  }
 }

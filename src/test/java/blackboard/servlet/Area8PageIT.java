@@ -104,4 +104,38 @@ public class Area8PageIT
     has("<option value=\"Contains\" selected>Contains</option>");
     has("<input type=\"submit\" class=\"button-4\" value=\"Find\">\n<span class=\"searchbarBody\"><em>search help</em></span></div>");
   }
+
+  @Test
+  public void dateTagsRenderTheirPickersAndScripts()
+  {
+    has("<span class=\"datePicker legacyDatePicker\" id=\"dueDate_picker\"");
+    has("new calendarLegacy.DatePicker(\"showFrom\",\"March 14, 2021\",\"start\",\"restrict_end_date\");");
+    has("<input type=\"checkbox\" id=\"start_showFrom_chk\" name=\"start_showFrom_chk\" value=\"1\" checked=\"checked\">\n"
+        + "    <label for=\"start_showFrom_chk\">Display After</label>");
+    has("<label for=\"end_restrict_end_date_chk\">Hide after</label>");
+    has("new calendarLegacy.TimePicker(\"end_date_0\",\"9:30 AM\",\"end\",\"start_date\");");
+    has("<label for=\"start_start_date_0_chk\">From</label>");
+  }
+
+  @Test
+  public void dataElementsAndInstructionsWrapTheirBodies()
+  {
+    has("<li id=\"nameElement\" class=\"dataElement\">\n  <div class=\"label\"><label for=\"nameField\"><span class=\"required\" title=\"Required\">*</span> Name</label></div>\n  <div class=\"field\">\n<input id=\"nameField\" name=\"name\" />");
+    has("<ol><li class=\"dataElement\">\n  <div class=\"label\">Nickname</div>");
+    has("<li><input name=\"nick\" /></li>  <div class=\"stepHelp\">Shown to classmates</div>\n  </div>\n</li>\n</ol>");
+    has("<p class=\"stepHelp\" tabindex=\"0\">Fill in every field.</p>");
+  }
+
+  @Test
+  public void caretListGroupsNavItemsAndCaretsWithEditMenus()
+  {
+    has("<ul class=\"caretGroup\" data-group=\"0\">\n<li class=\"caretItem\">\n<img src=\"/images/mail.gif\" alt=\"\" class=\"caretIcon\" />"
+        + "<span class=\"caretTitle\"><a href=\"/webapps/taglibs/mail\" target=\"_blank\">Send Email</a></span>");
+    has("onclick=\"hideTool('area8_mailer')\">Hide</a>");
+    has("<a href=\"/webapps/taglibs/roster\">Class List</a>");
+    has("<ul class=\"caretGroup\" data-group=\"CARET_GROUP_NAME_EMPTY\">");
+    has("<div class=\"caretDescription\">Read the course help</div>");
+    has("<a href=\"/webapps/taglibs/back\" class=\"genericButton PageLevel\">OK</a>");
+    assertFalse(_html.contains("Secret Tool"));
+  }
 }
