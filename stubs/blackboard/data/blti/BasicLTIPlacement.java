@@ -30,4 +30,10 @@ public class BasicLTIPlacement
   {
     return _launchNewWindow;
   }
+
+  /** @return whether the tool can be launched: it has a launch URL */
+  public boolean isAvailable()
+  {
+    return _url != null && !_url.isEmpty();
+  }
 }

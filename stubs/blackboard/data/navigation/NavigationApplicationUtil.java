@@ -14,4 +14,10 @@ public class NavigationApplicationUtil
   {
     return InMemoryStore.getInstance().get(NavigationApplication.class, application) != null;
   }
+
+  /** @return whether navigation items of the tool are left out: the store holds no such tool */
+  public static boolean filterNavigationApplication(String application)
+  {
+    return InMemoryStore.getInstance().get(NavigationApplication.class, application) == null;
+  }
 }

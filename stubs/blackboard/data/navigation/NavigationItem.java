@@ -267,4 +267,17 @@ public class NavigationItem
   {
     _componentType = componentType;
   }
+  private String _userLabel;
+
+  /** @return the name an administrator gave it instead of its own, or null */
+  public String getUserLabel()
+  {
+    return _userLabel;
+  }
+
+  /** @param userLabel the name an administrator gave it instead of its own */
+  public void setUserLabel(String userLabel)
+  {
+    _userLabel = userLabel;
+  }
 }

@@ -170,7 +170,7 @@ public class NavigationItemControl
     List<NavigationItemControl> result = new ArrayList<NavigationItemControl>();
     for (NavigationItem item : InMemoryStore.getInstance().getAll(NavigationItem.class))
     {
-      if (getHandle().equals(item.getFamily()))
+      if (getHandle().equals(item.getFamily()) || getHandle().equals(item.getParentHandle()))
       {
         result.add(new NavigationItemControl(item, _tabId));
       }
@@ -210,10 +210,10 @@ public class NavigationItemControl
     return _item.getTarget();
   }
 
-  /** @return the name the user gave the item (the stand-in keeps none, so null) */
+  /** @return the name the administrator gave the item, or null */
   public String getUserLabel()
   {
-    return null;
+    return _item.getUserLabel();
   }
 
   /** @return whether the item is switched on */
@@ -245,5 +245,18 @@ public class NavigationItemControl
       }
     }
     return false;
+  }
+
+  /** @return the name shown: the administrator's, else its own */
+  public String getDisplayLabel()
+  {
+    String userLabel = getUserLabel();
+    return userLabel == null || userLabel.isEmpty() ? getLabel() : userLabel;
+  }
+
+  /** @return the learning tool placement stored under the item's handle, or null */
+  public blackboard.data.blti.BasicLTIPlacement getBLTIPlacement()
+  {
+    return InMemoryStore.getInstance().get(blackboard.data.blti.BasicLTIPlacement.class, getHandle());
   }
 }

@@ -3,139 +3,187 @@ package blackboard.servlet.data;
 import java.util.List;
 
 /**
- * One caret of a caret list: a labelled link with its description, shown in a subgroup (column)
- * of the list, maybe with an icon and child carets.
+ * One item of a caret list: a title (a link when it has an href), its icon, a description, the
+ * sub group (column) it belongs to and child items listed under it. In edit mode an item may be
+ * marked hidden, carry extras (its tool's application) and a title modifier written after its
+ * title.
  */
 public class CaretBean
 {
-  private final String _label;
+  private String _internalHandle;
+  private final String _title;
   private final String _description;
   private final String _href;
   private final String _target;
   private final String _icon;
-  private final String _iconAltText;
+  private final String _iconAlt;
   private final String _subGroup;
   private final List<CaretBean> _children;
-  private String _internalHandle;
+  private String _titleModifier;
   private boolean _hidden;
   private String _extras;
-  private String _titleModifier;
 
   /**
-   * A caret with an icon and no subgroup.
+   * An item without sub group or children.
    *
-   * @param label the link text
-   * @param description the text below the link
-   * @param href the link, or null for none
-   * @param target the window the link opens in, or null
-   * @param icon the icon, or null
+   * @see #CaretBean(String, String, String, String, String, String, String, List, String)
    */
-  public CaretBean(String label, String description, String href, String target, String icon)
+  public CaretBean(String title, String description, String href, String target, String icon)
   {
-    this(label, description, href, target, icon, null, null, null, null);
+    this(title, description, href, target, icon, null, null, null, null);
   }
 
   /**
-   * A caret with an icon, a subgroup and child carets.
+   * An item with a decorative icon.
    *
-   * @param subGroup the subgroup (column) it is shown in
-   * @param children the child carets, or null
+   * @see #CaretBean(String, String, String, String, String, String, String, List, String)
    */
-  public CaretBean(String label, String description, String href, String target, String icon, String subGroup,
+  public CaretBean(String title, String description, String href, String target, String icon, String subGroup,
                    List<CaretBean> children)
   {
-    this(label, description, href, target, icon, null, subGroup, children, null);
+    this(title, description, href, target, icon, null, subGroup, children, null);
   }
 
   /**
-   * A caret with every part.
-   *
-   * @param iconAltText the icon's alternative text, or null
-   * @param internalHandle the handle of the navigation item it was made from, or null
+   * @param title title shown
+   * @param description description (html) shown under the title, or null
+   * @param href url the title links to; null for a title without a link
+   * @param target window the link opens in, or null
+   * @param icon url of the item's icon, or null
+   * @param iconAlt alternative text of the icon; null for a decorative icon
+   * @param subGroup name of the group (column) the item belongs to, or null
+   * @param children items listed under this one, or null
+   * @param titleModifier html written after the title, or null
    */
-  public CaretBean(String label, String description, String href, String target, String icon, String iconAltText,
-                   String subGroup, List<CaretBean> children, String internalHandle)
+  public CaretBean(String title, String description, String href, String target, String icon, String iconAlt,
+                   String subGroup, List<CaretBean> children, String titleModifier)
   {
-    _label = label;
+    _title = title;
     _description = description;
     _href = href;
     _target = target;
     _icon = icon;
-    _iconAltText = iconAltText;
+    _iconAlt = iconAlt;
     _subGroup = subGroup;
     _children = children;
-    _internalHandle = internalHandle;
+    _titleModifier = titleModifier;
   }
 
-  /** @return the link text */
-  public String getLabel()
+  /**
+   * @return title shown
+   */
+  public String getTitle()
   {
-    return _label;
+    return _title;
   }
 
-  /** @return the text below the link */
+  /**
+   * @return description (html) shown under the title, or null
+   */
   public String getDescription()
   {
     return _description;
   }
 
-  /** @return the link, or null */
+  /**
+   * @return url the title links to, or null
+   */
   public String getHref()
   {
     return _href;
   }
 
-  /** @return the window the link opens in, or null */
+  /**
+   * @return window the link opens in, or null
+   */
   public String getTarget()
   {
     return _target;
   }
 
-  /** @return the subgroup (column) it is shown in, or null */
+  /**
+   * @return url of the item's icon, or null
+   */
+  public String getIcon()
+  {
+    return _icon;
+  }
+
+  /**
+   * @return alternative text of the icon, or null
+   */
+  public String getIconAlt()
+  {
+    return _iconAlt;
+  }
+
+  /**
+   * @return name of the group (column) the item belongs to, or null
+   */
   public String getsubGroup()
   {
     return _subGroup;
   }
 
-  /** @return the handle of the navigation item it was made from, or null */
-  public String getInternalHandle()
+  /**
+   * @return items listed under this one, or null
+   */
+  public List<CaretBean> getChildren()
   {
-    return _internalHandle;
+    return _children;
+  }
+
+  /**
+   * @return html written after the title, or null
+   */
+  public String getTitleModifier()
+  {
+    return _titleModifier;
+  }
+
+  /**
+   * @param titleModifier html written after the title
+   */
+  public void setTitleModifier(String titleModifier)
+  {
+    _titleModifier = titleModifier;
+  }
+
+  /**
+   * @return whether the item's tool is hidden from students
+   */
+  public boolean isHidden()
+  {
+    return _hidden;
+  }
+
+  /**
+   * @param hidden whether the item's tool is hidden from students
+   */
+  public void setHidden(boolean hidden)
+  {
+    _hidden = hidden;
+  }
+
+  /**
+   * @return the extras of the item (its tool's application), or null
+   */
+  public String getExtras()
+  {
+    return _extras;
+  }
+
+  /**
+   * @param extras the extras of the item (its tool's application)
+   */
+  public void setExtras(String extras)
+  {
+    _extras = extras;
   }
 
   /** @param internalHandle the handle of the navigation item it was made from */
   public void setInternalHandle(String internalHandle)
   {
     _internalHandle = internalHandle;
-  }
-
-  /** @return whether the caret is hidden from students */
-  public boolean isHidden()
-  {
-    return _hidden;
-  }
-
-  /** @param hidden whether the caret is hidden from students */
-  public void setHidden(boolean hidden)
-  {
-    _hidden = hidden;
-  }
-
-  /** @return what the caret's item carries (its application), or null */
-  public String getExtras()
-  {
-    return _extras;
-  }
-
-  /** @param extras what the caret's item carries (its application) */
-  public void setExtras(String extras)
-  {
-    _extras = extras;
-  }
-
-  /** @param titleModifier HTML added to the caret's title in edit mode */
-  public void setTitleModifier(String titleModifier)
-  {
-    _titleModifier = titleModifier;
   }
 }

@@ -45,9 +45,8 @@ public class NavItemControlUtilTest
     child("admin", "Admin").setEntitlementUid("system.admin.VIEW");
     List<CaretBean> carets = NavItemControlUtil.loadCaretsFromFamily("tools");
     assertEquals(2, carets.size());
-    assertEquals("Wiki /wiki 2 wiki", carets.get(0).getLabel() + " " + carets.get(0).getHref() + " " + carets.get(0).getsubGroup() + " "
-                                      + carets.get(0).getInternalHandle());
-    assertEquals("Poll /polls/new 0", carets.get(1).getLabel() + " " + carets.get(1).getHref() + " " + carets.get(1).getsubGroup());
+    assertEquals("Wiki /wiki 2", carets.get(0).getTitle() + " " + carets.get(0).getHref() + " " + carets.get(0).getsubGroup());
+    assertEquals("Poll /polls/new 0", carets.get(1).getTitle() + " " + carets.get(1).getHref() + " " + carets.get(1).getsubGroup());
   }
 
   @Test
