@@ -15,7 +15,10 @@ public class FormattedText
     /** HTML. */
     HTML,
     /** Text that may hold HTML tags; its line breaks count. */
-    SMART_TEXT
+    SMART_TEXT;
+
+    /** The kind new texts are written in: HTML. */
+    public static final Type DEFAULT = HTML;
   }
 
   private final String _text;

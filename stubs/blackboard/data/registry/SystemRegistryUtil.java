@@ -22,4 +22,11 @@ public class SystemRegistryUtil
   {
     return Boolean.parseBoolean(getString(key, String.valueOf(defaultValue)));
   }
+
+  /** The registry keys of the text editor's settings. */
+  public enum TextboxSettingsRegistryKey
+  {
+    /** Whether the rich text editor is turned on. */
+    tools_texteditor_ie
+  }
 }

@@ -117,4 +117,10 @@ public class LogService
   {
     _logger.log(Level.WARNING, message);
   }
+
+  /** Logs a message with a cause at the given verbosity. */
+  public void log(String message, Throwable t, Verbosity verbosity)
+  {
+    _logger.log(verbosity._level, message, t);
+  }
 }

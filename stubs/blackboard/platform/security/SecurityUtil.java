@@ -36,4 +36,20 @@ public class SecurityUtil
   {
     return userHasEntitlement(entitlementUid);
   }
+
+  /**
+   * Checks a permission with the security manager of the Java runtime, where one is installed;
+   * without one, every permission is granted (the platform's code runs trusted).
+   *
+   * @throws java.security.AccessControlException when the permission is not granted
+   */
+  @SuppressWarnings("removal")
+  public static void checkPermission(java.security.Permission permission)
+  {
+    java.lang.SecurityManager manager = System.getSecurityManager();
+    if (manager != null)
+    {
+      manager.checkPermission(permission);
+    }
+  }
 }

@@ -52,4 +52,46 @@ public class ArtifactDocumentManager
   {
     return text;
   }
+
+  /** The placeholder that stands for an artifact in a text: this, the artifact's entry id, "@X@". */
+  private static final String PLACEHOLDER = "@X@artifact.";
+
+  /**
+   * @param entryId the artifact's entry id
+   * @param forDisplay whether the text is for display rather than editing
+   * @return the artifact in the store with the id, or null, or null with the content system off
+   */
+  public blackboard.platform.contentsystem.data.artifact.ArtifactFile getFormattedArtifactById(String entryId,
+                                                                                               boolean forDisplay)
+  {
+    if (!_service.isContentSystemEnabled())
+    {
+      return null;
+    }
+    return blackboard.persist.impl.InMemoryStore.getInstance()
+        .get(blackboard.platform.contentsystem.data.artifact.ArtifactFile.class, entryId);
+  }
+
+  /** @return whether the text is the placeholder of an artifact in the store */
+  public boolean getIsStoredAsArtifact(String text)
+  {
+    return getArtifactContentForLearningObject(text, false, null) != null;
+  }
+
+  /**
+   * @param text the text of a learning object, an artifact's placeholder where stored as one
+   * @param forDisplay whether the text is for display rather than editing
+   * @param owner the object the text belongs to, or null; not used by the stand-in
+   * @return the artifact the text's placeholder names, or null
+   */
+  public blackboard.platform.contentsystem.data.artifact.ArtifactFile getArtifactContentForLearningObject(String text,
+                                                                                                         boolean forDisplay,
+                                                                                                         Object owner)
+  {
+    if (text == null || !text.startsWith(PLACEHOLDER) || !text.endsWith("@X@"))
+    {
+      return null;
+    }
+    return getFormattedArtifactById(text.substring(PLACEHOLDER.length(), text.length() - 3), forDisplay);
+  }
 }

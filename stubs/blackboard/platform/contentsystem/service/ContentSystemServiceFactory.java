@@ -5,7 +5,7 @@ import blackboard.data.Identifiable;
 /**
  * Stand-in for the platform's ContentSystemServiceFactory: the content system's core services.
  */
-public class ContentSystemServiceFactory
+public class ContentSystemServiceFactory implements ContentSystemService
 {
   private static final ContentSystemServiceFactory INSTANCE = new ContentSystemServiceFactory();
   private final SecurityManager _securityManager = new SecurityManager();
@@ -17,6 +17,19 @@ public class ContentSystemServiceFactory
     public String getPrincipalIdByObject(Identifiable obj)
     {
       return obj.getClass().getSimpleName() + ":" + obj.getId().toExternalString();
+    }
+
+    /**
+     * Grants or takes away a principal's access to a content system file or folder.
+     *
+     * @throws blackboard.platform.filesystem.FileSystemException always here: the content system
+     *           is not licensed
+     */
+    public void updateAccessControl(String path, String principalId, boolean read, boolean write, boolean remove,
+                                    boolean manage) throws blackboard.platform.filesystem.FileSystemException
+    {
+      throw new blackboard.platform.filesystem.FileSystemException("The content system is not licensed; access of "
+                                                                   + principalId + " to " + path + " is not changed");
     }
   }
 

@@ -54,4 +54,30 @@ public class ResourceUtil
   {
     return text == null ? null : text.replaceAll(WEBDAV + "pid-[^/\"'\\s]*/", WEBDAV);
   }
+
+  /** The kinds of object that can own content system files, which {@link #getDataType} knows. */
+  private static final blackboard.persist.DataType[] OWNER_TYPES = {
+      blackboard.data.course.Course.DATA_TYPE, blackboard.data.content.Content.DATA_TYPE,
+      blackboard.data.user.User.DATA_TYPE, blackboard.data.course.Group.DATA_TYPE,
+      blackboard.data.discussionboard.Message.DATA_TYPE, blackboard.platform.gradebook2.GradableItem.DATA_TYPE };
+
+  /**
+   * @param entityTypeKey the key of an entity type, as EntityTypeRegistry.getKey gives it
+   * @return the data type of the key
+   * @throws EntityTypeNotFoundException when no known type has the key
+   */
+  public static blackboard.persist.DataType getDataType(String entityTypeKey)
+    throws blackboard.persist.metadata.service.EntityTypeNotFoundException
+  {
+    blackboard.persist.metadata.service.EntityTypeRegistry registry =
+        blackboard.persist.metadata.service.EntityTypeRegistryFactory.getInstance();
+    for (blackboard.persist.DataType type : OWNER_TYPES)
+    {
+      if (registry.getKey(type).equals(entityTypeKey))
+      {
+        return type;
+      }
+    }
+    throw new blackboard.persist.metadata.service.EntityTypeNotFoundException("No entity type " + entityTypeKey);
+  }
 }

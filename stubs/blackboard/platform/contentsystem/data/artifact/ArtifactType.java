@@ -38,4 +38,10 @@ public enum ArtifactType
   {
     return _resourceKey;
   }
+
+  /** @return the name of the type new artifacts get: HTML's */
+  public static String getDefaultTypeAsString()
+  {
+    return HTML.getName();
+  }
 }
