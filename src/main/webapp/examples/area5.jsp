@@ -69,6 +69,11 @@
       <bbNG:dataElement label="Grade formula">
         <bbNG:mathEditor name="gradeFormula" formula="x+1" label="Grade formula" width="400" height="100" />
       </bbNG:dataElement>
+      <bbNG:dataElement label="Description" isRequired="true">
+        <bbNG:textbox name="courseDescription" text="<p>Atoms &amp; molecules</p>" format="HTML" rows="6" cols="70" maxLength="2000" title="Course description" helpText="Shown on the course card.">
+          <bbNG:textboxButton tooltip="Insert formula" imagePath="/images/ci/icons/formula.gif" popupUrl="javascript:insertFormula()" cssClass="formulaButton" alwaysDisabled="true" />
+        </bbNG:textbox>
+      </bbNG:dataElement>
     </bbNG:step>
     <bbNG:stepSubmit title="Save the course" instructions="Click Save to keep your changes." cancelUrl="/webapps/taglibs/" />
   </bbNG:dataCollection>

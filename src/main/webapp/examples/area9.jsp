@@ -74,6 +74,7 @@
       <bbUI:multiSelect formName="area9Form" widgetName="roles" leftTitle="Available" rightTitle="Chosen" leftCollection="${available}" rightCollection="${chosen}">
         <bbUI:multiSelectAction label="Select All" javaScriptFunc="selectAll" value="all" />
       </bbUI:multiSelect>
+      <bbUI:textbox name="roleNotes" label="Notes on the roles" text="Assistants *grade* the labs." format="S" rows="4" cols="40" isSpellcheck="false" />
     </bbUI:step>
     <bbUI:userRoleSelect formName="area9Form" widgetName="userRoles" primaryTitle="Primary role" primaryInputName="primaryRole" primaryRoleId="S" primaryRoleName="Student" secondaryTitle="Secondary roles" leftCollection="${available}" rightCollection="${chosen}" />
     <bbUI:userPicker formName="area9Form" textFieldName="userName" username="jdoe" />
