@@ -125,4 +125,17 @@ public class Area5PageIT
     assertHas("<div class=\"mathEditor\" id=\"gradeFormulaMathEditor\" style=\"width:400px;height:100px\"");
     assertHas("<textarea name=\"gradeFormula\" aria-label=\"Grade formula\">x+1</textarea>");
   }
+
+  @Test
+  public void textboxDrawsTheEditorWithItsTextFormatAndToolbarButton()
+  {
+    assertHas("<textarea name=\"courseDescriptiontext\" id=\"courseDescriptiontext\" rows=\"6\" cols=\"70\" "
+              + "aria-label=\"Description\" aria-required=\"true\" maxlength=\"2000\" title=\"Course description\">"
+              + "&lt;p&gt;Atoms &amp;amp; molecules&lt;/p&gt;</textarea>");
+    assertHas("<input type=\"hidden\" name=\"courseDescriptiontype\" id=\"courseDescriptiontype\" value=\"H\">");
+    assertHas("\"tooltip\":\"Insert formula\",\"imagePath\":\"/images/ci/icons/formula.gif\",\"popupUrl\":\"javascript:insertFormula()\","
+              + "\"cssClass\":\"formulaButton\",\"alwaysDisabled\":true}]};");
+    assertHas("<div class=\"stepHelp\">Shown on the course card.</div>");
+    assertHas("<script type=\"text/javascript\" src=\"dwr_open/interface/UserDataDWRFacade.js?v=1\"></script>");
+  }
 }

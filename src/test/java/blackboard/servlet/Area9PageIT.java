@@ -145,4 +145,13 @@ public class Area9PageIT
     has(JettyPages.page("/webapps/taglibs/examples/area9-document-parts.jsp", "instructor"),
         "<title>Area 9 parts</title>", "<body class=\"documentBody\"", "window.status='parts'\">");
   }
+
+  @Test
+  public void textboxDrawsTheEditorWithAtLeast55Columns()
+  {
+    has(_page, "<textarea name=\"roleNotestext\" id=\"roleNotestext\" rows=\"4\" cols=\"55\" aria-label=\"Notes on the roles\">"
+               + "Assistants *grade* the labs.</textarea>",
+        "<input type=\"hidden\" name=\"roleNotestype\" id=\"roleNotestype\" value=\"S\">",
+        "vtbeSettings['roleNotes'] = {tagIndex: 0, format: 'S', formattedText: true, mathML: true, spellcheck: false");
+  }
 }

@@ -1169,10 +1169,10 @@ public class TextboxTag extends TagSupport implements TextboxParameters
    */
   public static FormattedText getFormattedText(HttpServletRequest request, String name)
   {
-    // Reads the editor's two request parameters, name + "_text" and name + "_type". A missing text
+    // Reads the editor's two request parameters, name + "text" and name + "type". A missing text
     // becomes empty, and a missing type is treated as SMART_TEXT.
-    String strText      = request.getParameter(name + "_text");
-    String strTextType  = request.getParameter(name + "_type");
+    String strText      = request.getParameter(name + SUFFIX_TEXT_FIELD);
+    String strTextType  = request.getParameter(name + SUFFIX_TYPE_FIELD);
 
     if (strText == null)
     {
