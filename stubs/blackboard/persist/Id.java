@@ -4,7 +4,7 @@ package blackboard.persist;
  * Stand-in for the platform's Id: the identifier of a stored object, written as an external string
  * such as "_12_1".
  */
-public final class Id implements Comparable<Id>
+public final class Id implements Comparable<Id>, PkId
 {
   /** An id that names nothing. */
   public static final Id UNSET_ID = new Id(null, "");
@@ -148,5 +148,24 @@ public final class Id implements Comparable<Id>
   public int compareTo(Id other)
   {
     return _externalId.compareTo(other._externalId);
+  }
+  /** @return the store the id belongs to (the database) */
+  public Container getContainer()
+  {
+    return DatabaseContainer.getDefaultInstance();
+  }
+
+  /**
+   * @return the object of the id's type that the in-memory store holds under this id
+   * @throws KeyNotFoundException when the store holds none
+   */
+  public Object loadObject() throws KeyNotFoundException
+  {
+    Object o = _type == null ? null : blackboard.persist.impl.InMemoryStore.getInstance().get(_type.getDataClass(), this);
+    if (o == null)
+    {
+      throw new KeyNotFoundException("No object with id " + _externalId);
+    }
+    return o;
   }
 }

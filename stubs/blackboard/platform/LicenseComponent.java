@@ -11,7 +11,11 @@ public enum LicenseComponent
   /** Enterprise outcomes assessment. */
   ENTERPRISE_OUTCOMES,
   /** The enterprise content system. */
-  ENTERPRISE_CONTENT_SYSTEM;
+  ENTERPRISE_CONTENT_SYSTEM,
+  /** Basic learning (courses). */
+  BASIC_LEARNING,
+  /** Enterprise community (organizations). */
+  ENTERPRISE_COMMUNITY;
 
   /** @return false: nothing is licensed */
   public boolean isAvailable()

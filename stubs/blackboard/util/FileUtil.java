@@ -55,4 +55,13 @@ public class FileUtil
     to.getAbsoluteFile().getParentFile().mkdirs();
     java.nio.file.Files.move(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
   }
+  /** @return the last part of a path or URL (after the last "/" or "\\"), or null for null */
+  public static String getFileName(String path)
+  {
+    if (path == null)
+    {
+      return null;
+    }
+    return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+  }
 }

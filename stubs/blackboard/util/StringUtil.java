@@ -187,4 +187,15 @@ public class StringUtil
   {
     return truncate(s, maxLength, false, ellipsis);
   }
+  /** @return the value as text, or the default when the value is null */
+  public static String valueOf(Object value, String defaultValue)
+  {
+    return value == null ? defaultValue : String.valueOf(value);
+  }
+
+  /** @return true when the formatted text has text with at least one character */
+  public static boolean notEmpty(blackboard.base.FormattedText text)
+  {
+    return text != null && notEmpty(text.getText());
+  }
 }

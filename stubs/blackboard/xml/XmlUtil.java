@@ -15,4 +15,9 @@ public class XmlUtil
     String v = value.trim().toLowerCase();
     return v.equals("true") || v.equals("yes") || v.equals("y") || v.equals("1");
   }
+  /** @return true for "true", "yes", "y" or "1" (any case), false for other text and null */
+  public static boolean parseBoolean(String value)
+  {
+    return parseBoolean(value, false);
+  }
 }

@@ -207,4 +207,55 @@ public class BbLocale
   {
     return isLeftToRight();
   }
+  /** @return the time of the date in the short style */
+  public String formatTime(java.util.Date date)
+  {
+    return formatTime(date, Time.SHORT);
+  }
+
+  /** @return the date (medium style) and time (short style) */
+  public String formatDateTime(java.util.Date date)
+  {
+    return formatDateTime(date, Date.MEDIUM, Time.SHORT);
+  }
+
+  /** @return the locale's number format */
+  public NumberFormat getNumberFormat()
+  {
+    return NumberFormat.getNumberInstance(_locale);
+  }
+
+  /**
+   * @param text a number written in the locale's format
+   * @return the number
+   * @throws NumberFormatException when the text is no number
+   */
+  public java.math.BigDecimal parseNumberAsBigDecimal(String text)
+  {
+    java.text.DecimalFormat format = (java.text.DecimalFormat) NumberFormat.getNumberInstance(_locale);
+    format.setParseBigDecimal(true);
+    java.text.ParsePosition position = new java.text.ParsePosition(0);
+    Number n = format.parse(text.trim(), position);
+    if (n == null || position.getIndex() != text.trim().length())
+    {
+      throw new NumberFormatException("Not a number: " + text);
+    }
+    return (java.math.BigDecimal) n;
+  }
+
+  /**
+   * @param text a number written in the locale's format
+   * @return the number
+   * @throws NumberFormatException when the text is no number
+   */
+  public double parseNumber(String text)
+  {
+    return parseNumberAsBigDecimal(text).doubleValue();
+  }
+
+  /** @return the number in the locale's number format */
+  public String formatNumber(java.math.BigDecimal number)
+  {
+    return getNumberFormat().format(number);
+  }
 }

@@ -36,4 +36,15 @@ public class SecurityUtil
   {
     return userHasEntitlement(entitlementUid);
   }
+  /**
+   * @param entitlementUid an entitlement
+   * @throws AccessException when the current user does not hold it
+   */
+  public static void checkEntitlement(String entitlementUid)
+  {
+    if (!userHasEntitlement(entitlementUid))
+    {
+      throw new AccessException("Entitlement " + entitlementUid + " is required");
+    }
+  }
 }

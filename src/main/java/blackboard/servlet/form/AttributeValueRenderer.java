@@ -17,6 +17,8 @@ import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.MissingResourceException;
 
+import javax.servlet.http.HttpServletRequest;
+
 public class AttributeValueRenderer
 {
   public AttributeValueRenderer(AttributeDefinition definition, Object attributeValue)
@@ -88,8 +90,8 @@ public class AttributeValueRenderer
             value = String.valueOf(attributeValue);
             break;
           case FormattedText:
-            WysiwygText text = new WysiwygText((FormattedText)attributeValue,
-                                               null /*resource*/, null /*attachementResource*/, null /*attachementServlet*/, false);
+            WysiwygText text = new WysiwygText((FormattedText)attributeValue, null /*fileLocation*/,
+                                               (HttpServletRequest) null /*request*/, false);
             value = text.getDisplayText();
             break;
           case Float:

@@ -1,0 +1,28 @@
+package blackboard.persist;
+
+/**
+ * Stand-in for the platform's DatabaseContainer: the store of database rows, whose ids have the
+ * external form "_KEY_1". The stand-in keeps its objects in the in-memory store.
+ */
+public class DatabaseContainer implements Container
+{
+  private static final DatabaseContainer INSTANCE = new DatabaseContainer();
+
+  /** @return the database store */
+  public static DatabaseContainer getDefaultInstance()
+  {
+    return INSTANCE;
+  }
+
+  @Override
+  public Id generateId(DataType type, String externalId) throws PersistenceException
+  {
+    return Id.generateId(type, externalId);
+  }
+
+  @Override
+  public boolean isValidId(Id id)
+  {
+    return Id.isValid(id);
+  }
+}
