@@ -1,8 +1,8 @@
 package blackboard.persist;
 
 /**
- * Stand-in for the platform's DatabaseContainer: the store of database rows, whose ids have the
- * external form "_KEY_1". The stand-in keeps its objects in the in-memory store.
+ * Stand-in for the platform's DatabaseContainer: the store of database rows, whose ids (each a {@link PkId})
+ * have the external form "_KEY_1". The stand-in keeps its objects in the in-memory store.
  */
 public class DatabaseContainer implements Container
 {
@@ -17,7 +17,8 @@ public class DatabaseContainer implements Container
   @Override
   public Id generateId(DataType type, String externalId) throws PersistenceException
   {
-    return Id.generateId(type, externalId);
+    Id id = Id.generateId(type, externalId);
+    return Id.isValid(id) ? new PkId(type, externalId) : id;
   }
 
   @Override

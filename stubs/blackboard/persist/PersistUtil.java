@@ -27,4 +27,13 @@ public class PersistUtil
     }
     return result;
   }
+  /**
+   * @param externalId the external form of an id, such as "_12_1"
+   * @return the id, of no particular type
+   * @throws PersistenceException when the external form is malformed
+   */
+  public static Id generateId(String externalId) throws PersistenceException
+  {
+    return Id.generateId(null, externalId);
+  }
 }

@@ -1,10 +1,12 @@
 package blackboard.persist;
 
 /**
- * Stand-in for the platform's PkId: the id of a database row. Every id the stand-in makes is one.
+ * Stand-in for the platform's PkId: the id of a database row, as the database store makes them.
  */
-public interface PkId
+public class PkId extends Id
 {
-  /** @return the external form of the id */
-  String toExternalString();
+  PkId(DataType type, String externalId)
+  {
+    super(type, externalId);
+  }
 }

@@ -81,4 +81,16 @@ public class Resource
   {
     _fileSize = fileSize;
   }
+  /** @return whether the resource is a stored file or folder (every stored one is) */
+  public boolean isValidEntry()
+  {
+    return true;
+  }
+
+  /** @return the last part of its path (the file or folder name) */
+  public String getBaseName()
+  {
+    String path = _path.endsWith("/") ? _path.substring(0, _path.length() - 1) : _path;
+    return path.substring(path.lastIndexOf('/') + 1);
+  }
 }
