@@ -113,6 +113,7 @@
   </bbUI:landingPageEditSection>
   <bbUI:instrumentPicker elementId="instrument" label="Instrument" typeKey="rubric" />
   <bbUI:filePicker formName="uploadForm" pickerName="attachment" displayName="Attachment" multipleFiles="true" />
+  <bbUI:fileUpload name="upload" formName="uploadForm" principal="Bb:instructor" label="Upload" />
   <bbUI:attrListSearchBar model="${userModel}" searchLabel="Find"><em>search help</em></bbUI:attrListSearchBar>
   <bbUI:dateSelection formName="dueDate" />
   <bbUI:dateAvailability formName="availForm" startDate="${availStart}" startDateField="showFrom" endCaption="Hide after" />

@@ -125,4 +125,30 @@ public class Area5PageIT
     assertHas("<div class=\"mathEditor\" id=\"gradeFormulaMathEditor\" style=\"width:400px;height:100px\"");
     assertHas("<textarea name=\"gradeFormula\" aria-label=\"Grade formula\">x+1</textarea>");
   }
+
+  @Test
+  public void formBodyRendersEachElementWithItsLabelAndValueInItsStep() throws Exception
+  {
+    String html = JettyPages.page("/webapps/taglibs/examples/area5-form.jsp", "instructor");
+    String[] parts = {
+      "<div class=\"step data_collection\" id=\"step1\">",
+      "<span class=\"stepTitleText\">About you</span>",
+      "<label for=\"personName\"><span class=\"required\" title=\"Required\">*</span> Name</label>",
+      "<input type=\"text\" name=\"personName\" id=\"personName\" value=\"Ada\" size=\"0\" maxlength=\"40\">",
+      "\"minlength\":1,\"trim\":\"1\",\"ref_label\":\"Name\"",
+      "<input  type='text'  name='age'  id='age'  value='36' />",
+      "<input  type='hidden'  name='surveyId'  id='surveyId'  value='_5_1' />",
+      "<label for=\"course\">Course</label></div>\n  <div class=\"field\">\nBiology 101",
+      "<p class=\"stepHelp\">Pick what you like.</p>",
+      "<option  value='green'  selected > Green</option>",
+      "<input  name='size'  id='size_L'  type='radio'  value='L'  checked ><label for=\"size_L\">Large</label>",
+      "<input type=\"checkbox\" name=\"news\" id=\"news\" value=\"Yes\" title=\"Send news\" checked=\"checked\">",
+      "<label for=\"due_chk_true\">Use this date</label>",
+      "new calendar.DatePicker('due','2025-03-14 00:00:00'" };
+    for (String part : parts)
+    {
+      assertTrue(part, html.contains(part));
+    }
+    assertTrue(html.indexOf("id=\"step1\"") < html.indexOf("id=\"step2\""));
+  }
 }

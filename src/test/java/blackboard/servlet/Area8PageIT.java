@@ -138,4 +138,13 @@ public class Area8PageIT
     has("<a href=\"/webapps/taglibs/back\" class=\"genericButton PageLevel\">OK</a>");
     assertFalse(_html.contains("Secret Tool"));
   }
+
+  @Test
+  public void fileUploadShowsItsFilePickerWithBundleDefaults()
+  {
+    has("<div class=\"filePicker mode-LOCAL_OR_CS_FILE\" id=\"upload_filePicker\"");
+    has("<span class=\"label\">Upload</span>\n    <input type=\"file\" id=\"upload_chooseLocalFile\" name=\"upload_chooseLocalFile\">");
+    has("Attach a file from your computer or from the content collection.</div>");
+    has("<th scope=\"col\" id=\"fileName\" class=\"\">File Name</th>");
+  }
 }
