@@ -136,4 +136,24 @@ public class Area2PageIT
         "<form id=\"renameFlyout\" name=\"renameForm\" action=\"/webapps/taglibs/rename\" method=\"post\">",
         "name=\"blackboard.platform.security.NonceUtil.nonce.ajax\"", "<legend>New name</legend>", "<input type=\"text\" name=\"newName\">");
   }
+
+  @Test
+  public void pageHeaderShowsTitleBarWithItsMenus() throws Exception
+  {
+    String html = JettyPages.page("/webapps/taglibs/examples/area2-header.jsp", "instructor");
+    String[] parts = {
+      "<title>Course Tools - ",
+      "<div id=\"pageHeader\" class=\"pageHeader clearfix\">\n<h1 id=\"pageTitleHeader\" class=\"pageTitleHeader hasInstructions\">",
+      "<span class=\"pageTitleIcon\"><img src=\"/images/ci/icons/tools_u.gif\" alt=\"\"></span>\n  <span id=\"pageTitleText\">Course Tools</span>",
+      "title=\"More options for Course Tools\"",
+      "href=\"/webapps/taglibs/editTitle\" id=\"editTitle_",
+      "<div class=\"pageTitleBarActionMenu\">\n  <h2 class=\"hideoff\">Build</h2>",
+      "<li><a href=\"/webapps/taglibs/addItem\" id=\"addItem\">Item</a></li>",
+      "<div id=\"pageInstructions\" class=\"pageInstructions\">Manage the tools of the course.</div>" };
+    for (String part : parts)
+    {
+      assertTrue(part, html.contains(part));
+    }
+    assertTrue(html.indexOf("id=\"pageHeader\"") < html.indexOf("Page body"));
+  }
 }
