@@ -4,8 +4,8 @@ import blackboard.platform.intl.BbResourceBundle;
 import blackboard.platform.intl.BundleManagerFactory;
 import blackboard.servlet.data.MultiSelectActionBean;
 import blackboard.servlet.data.MultiSelectBean;
-import blackboard.servlet.data.MultiSelectRenderer;
 import blackboard.servlet.form.FormElement;
+import blackboard.servlet.renderer.ngui.datacollection.fields.MultiSelectRenderer;
 import blackboard.util.TextFormat;
 
 import java.util.ArrayList;
@@ -193,11 +193,10 @@ public class DualPaneSelectElement extends FormElement
     public void render(PageContext pageContext) throws Exception
     {
 
-        MultiSelectRenderer renderer = new MultiSelectRenderer(this
-            .getLeftTitle(), this.getRightTitle(), this.getLeftColumnName(),
-            this.getRightColumnName(), this.getLeftCollection(), this
-                .getRightCollection(), _theForm.getName(), _size, _width,
-            _widgetName);
+        MultiSelectRenderer renderer = new MultiSelectRenderer(!getIsWritable(), this.getLeftTitle(),
+            this.getRightTitle(), this.getLeftColumnName(), this.getRightColumnName(), _size, 0, 0,
+            _theForm.getName(), _widgetName, null, this.getLeftCollection(), this.getRightCollection(), false,
+            _helpText, false);
 
         ArrayList<MultiSelectActionBean> actionBeanCollection = new ArrayList<MultiSelectActionBean>();
 
@@ -207,9 +206,9 @@ public class DualPaneSelectElement extends FormElement
             .getString("roleselect.invert.label"), 0);
         actionBeanCollection.add(new MultiSelectActionBean(formattedLabel, "invertSelection", null));
 
-        renderer.setActionList(actionBeanCollection);
+        renderer.setActionBeanCollection(actionBeanCollection);
 
-        renderer.print(pageContext.getOut());
+        renderer.render(pageContext.getOut());
 
 
     }
