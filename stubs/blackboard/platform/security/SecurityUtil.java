@@ -52,4 +52,15 @@ public class SecurityUtil
       manager.checkPermission(permission);
     }
   }
+  /**
+   * @param entitlementUid an entitlement
+   * @throws AccessException when the current user does not hold it
+   */
+  public static void checkEntitlement(String entitlementUid)
+  {
+    if (!userHasEntitlement(entitlementUid))
+    {
+      throw new AccessException("Entitlement " + entitlementUid + " is required");
+    }
+  }
 }
