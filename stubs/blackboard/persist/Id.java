@@ -4,7 +4,7 @@ package blackboard.persist;
  * Stand-in for the platform's Id: the identifier of a stored object, written as an external string
  * such as "_12_1".
  */
-public final class Id implements Comparable<Id>
+public class Id implements Comparable<Id>
 {
   /** An id that names nothing. */
   public static final Id UNSET_ID = new Id(null, "");
@@ -12,7 +12,7 @@ public final class Id implements Comparable<Id>
   private final DataType _type;
   private final String _externalId;
 
-  private Id(DataType type, String externalId)
+  Id(DataType type, String externalId)
   {
     _type = type;
     _externalId = externalId;
@@ -34,7 +34,7 @@ public final class Id implements Comparable<Id>
     {
       throw new PersistenceException("Invalid id " + externalId);
     }
-    return new Id(type, externalId);
+    return externalId.matches("_\\d+_\\d+") ? new PkId(type, externalId) : new Id(type, externalId);
   }
 
   /**

@@ -28,4 +28,17 @@ public class RequestUtil
   {
     return value != null && !value.isEmpty();
   }
+
+  /** @return the parameter's value as a whole number, or 0 when it is missing or no number */
+  public static int getIntParameter(HttpServletRequest request, String name)
+  {
+    try
+    {
+      return Integer.parseInt(request.getParameter(name).trim());
+    }
+    catch (RuntimeException e)
+    {
+      return 0;
+    }
+  }
 }

@@ -98,4 +98,10 @@ public class XSSUtil
   {
     return filter(value);
   }
+
+  /** @return the text with its HTML special characters escaped; null stays null */
+  public static String escape(String value)
+  {
+    return value == null ? null : TextFormat.escape(value);
+  }
 }

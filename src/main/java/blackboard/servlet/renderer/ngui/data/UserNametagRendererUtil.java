@@ -1,6 +1,10 @@
 package blackboard.servlet.renderer.ngui.data;
 
+import blackboard.data.gradebook.impl.Attempt;
 import blackboard.data.user.User;
+import blackboard.persist.Id;
+import blackboard.persist.PersistenceException;
+import blackboard.persist.gradebook.impl.AttemptDbLoader;
 import blackboard.platform.servlet.JspResourceIncludeUtil;
 import blackboard.servlet.tags.ngui.data.UserNametagTag;
 import blackboard.util.CdnUtil;
@@ -51,5 +55,28 @@ public class UserNametagRendererUtil
     JspResourceIncludeUtil includeUtil = JspResourceIncludeUtil.getThreadInstance();
     includeUtil.addJsFile("/javascript/ngui/profileCard.js");
     includeUtil.addOnLoadJsSnippet("profileCard.attachHandlers();");
+  }
+
+  /**
+   * The name tag of the user who made an attempt.
+   *
+   * @param type what the name tag shows
+   * @param attemptId the external id of the attempt
+   * @param elementId the id of the name tag element
+   * @param cssClass a class added to the name tag, or null
+   * @return the name tag HTML, or "" when the attempt is not stored
+   */
+  public static String renderAttempNametag(UserNametagTag.DisplayType type, String attemptId, String elementId,
+                                           String cssClass)
+  {
+    try
+    {
+      Attempt attempt = AttemptDbLoader.Default.getInstance().loadById(Id.generateId(Attempt.DATA_TYPE, attemptId));
+      return renderNametag(type, attempt.getUser(), elementId, cssClass);
+    }
+    catch (PersistenceException e)
+    {
+      return "";
+    }
   }
 }
