@@ -42,4 +42,10 @@ public class SingletonFactory<T> implements IFactory<T>
     }
     return _instance;
   }
+
+  /** @return a factory that hands out the instance given */
+  public static <T> IFactory<T> getFactory(T instance)
+  {
+    return () -> instance;
+  }
 }

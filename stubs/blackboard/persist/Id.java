@@ -149,4 +149,28 @@ public class Id implements Comparable<Id>
   {
     return _externalId.compareTo(other._externalId);
   }
+
+  /**
+   * @return the ids of the external forms, in order
+   * @throws PersistenceException when one is malformed
+   */
+  public static java.util.List<Id> generateIds(DataType type, java.util.List<String> externalIds)
+    throws PersistenceException
+  {
+    java.util.List<Id> ids = new java.util.ArrayList<Id>();
+    for (String externalId : externalIds)
+    {
+      ids.add(generateId(type, externalId));
+    }
+    return ids;
+  }
+
+  /**
+   * @return the id of the numeric key
+   * @throws IllegalArgumentException when the key is not positive
+   */
+  public static Id toId(DataType type, long key)
+  {
+    return valueOf(type, "_" + key + "_1");
+  }
 }

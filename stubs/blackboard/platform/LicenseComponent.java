@@ -11,7 +11,9 @@ public enum LicenseComponent
   /** Enterprise outcomes assessment. */
   ENTERPRISE_OUTCOMES,
   /** The enterprise content system. */
-  ENTERPRISE_CONTENT_SYSTEM;
+  ENTERPRISE_CONTENT_SYSTEM,
+  /** The enterprise community (institution-wide pages and dashboards). */
+  ENTERPRISE_COMMUNITY;
 
   /** @return false: nothing is licensed */
   public boolean isAvailable()

@@ -344,4 +344,11 @@ public class UrlUtil
     return "/webapps/blackboard/execute/content/file?cmd=view&content_id=" + content.getId().toExternalString()
            + "&course_id=" + content.getCourseId().toExternalString();
   }
+
+  /** @return the first value of the named parameter in the URL's query, or null */
+  public static String getRequestParameter(String url, String name)
+  {
+    List<String> values = getParameterMapping(url).get(name);
+    return values == null || values.isEmpty() ? null : values.get(0);
+  }
 }

@@ -45,4 +45,18 @@ public class Group
   {
     return _title;
   }
+
+  private Id _tabId;
+
+  /** @return the portal tab of the group, or null */
+  public Id getTabId()
+  {
+    return _tabId;
+  }
+
+  /** @param tabId the portal tab of the group */
+  public void setTabId(Id tabId)
+  {
+    _tabId = tabId;
+  }
 }

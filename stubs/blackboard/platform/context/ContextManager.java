@@ -92,4 +92,30 @@ public class ContextManager
   {
     return setContext(request);
   }
+
+  /**
+   * Sets the context of the current thread for a course and a group of it that the request does
+   * not name (as remote calls do), keeping its request, user and locale.
+   *
+   * @param courseId the course, or null or unset for none
+   * @param groupId the group, or null for none
+   * @return the new context
+   * @throws PersistenceException when a course or group named is not stored
+   */
+  public Context setContext(Id courseId, Id groupId) throws PersistenceException
+  {
+    ContextImpl old = (ContextImpl)getContext();
+    InMemoryStore store = InMemoryStore.getInstance();
+    Course course = Id.isValid(courseId) ? blackboard.persist.course.CourseDbLoader.Default.getInstance().loadById(courseId) : null;
+    User user = old.getUser();
+    CourseMembership membership = course == null || user == null ? null
+        : store.get(CourseMembership.class, course.getId().toExternalString() + "/" + user.getUserName());
+    ContextImpl ctx = new ContextImpl(old.getRequest(), user, course, membership, old.getContentId(), old.getLocale());
+    if (groupId != null)
+    {
+      ctx.setGroup(blackboard.persist.course.GroupDbLoader.Default.getInstance().loadById(groupId));
+    }
+    _context.set(ctx);
+    return ctx;
+  }
 }

@@ -18,4 +18,10 @@ public class BundleManager
   {
     return null;
   }
+
+  /** @return the named bundle in the locale of the code (e.g. "en_US") */
+  public BbResourceBundle getBundle(String name, String locale)
+  {
+    return new BbResourceBundle(name, LocaleManagerFactory.getInstance().getLocale(locale).getLocaleObject());
+  }
 }

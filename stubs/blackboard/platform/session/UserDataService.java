@@ -146,4 +146,53 @@ public class UserDataService
     set(key, String.valueOf(value), scope);
     return true;
   }
+
+  private final Map<String, Object> _permanentObjects = new ConcurrentHashMap<String, Object>();
+
+  /** An object the user keeps, as read. */
+  public static class StoredObject
+  {
+    private final Object _object;
+
+    StoredObject(Object object)
+    {
+      _object = object;
+    }
+
+    /** @return the object */
+    public Object getImmutableObject()
+    {
+      return _object;
+    }
+  }
+
+  /** @return the object of the key, or the default */
+  public StoredObject getObject(String key, Scope scope, Object defaultValue)
+  {
+    HttpSession session = scope == Scope.TEMPORARY ? getSession() : null;
+    Object value = session != null ? session.getAttribute(PREFIX + "object:" + key) : _permanentObjects.get(userKey(key));
+    return new StoredObject(value == null ? defaultValue : value);
+  }
+
+  /**
+   * Keeps an object.
+   *
+   * @param onlyIfMissing whether an existing value is left alone
+   */
+  public void setObjectIgnoreError(String key, Object value, Scope scope, boolean onlyIfMissing)
+  {
+    HttpSession session = scope == Scope.TEMPORARY ? getSession() : null;
+    if (onlyIfMissing && getObject(key, scope, null).getImmutableObject() != null)
+    {
+      return;
+    }
+    if (session != null)
+    {
+      session.setAttribute(PREFIX + "object:" + key, value);
+    }
+    else
+    {
+      _permanentObjects.put(userKey(key), value);
+    }
+  }
 }

@@ -16,6 +16,10 @@ public class TabPortalRequestContext
     /** The id of the tab's tab group. */
     tab_tab_group_id,
     /** The course shown in the tab. */
-    course_id
+    course_id,
+    /** The tab a course page was opened from. */
+    cmp_tab_id,
+    /** The group shown. */
+    group_id
   }
 }

@@ -18,4 +18,19 @@ public class FramesetUtil
     List<Tab> tabs = InMemoryStore.getInstance().getAll(Tab.class);
     return tabs.isEmpty() ? "/webapps/portal/execute/tabs/tabAction" : TabControl.createInstance(tabs.get(0)).getUrl();
   }
+
+  /**
+   * @param tabTabGroupStr the external id of a portal tab place, or empty
+   * @param url a page
+   * @return the page opened in the tab place (its id added as tab_tab_group_id), or the page when
+   *         there is none
+   */
+  public static String getTabTabGroupIdUrl(String tabTabGroupStr, String url)
+  {
+    if (tabTabGroupStr == null || tabTabGroupStr.isEmpty())
+    {
+      return url;
+    }
+    return blackboard.util.UrlUtil.addParameterToUrl(url, "tab_tab_group_id", tabTabGroupStr, true);
+  }
 }

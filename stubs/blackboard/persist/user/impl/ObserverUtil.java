@@ -13,4 +13,10 @@ public class ObserverUtil
   {
     return null;
   }
+
+  /** @return whether the user observes others: never, as the stand-in has no observers */
+  public static boolean isObserver(blackboard.data.user.User user)
+  {
+    return false;
+  }
 }

@@ -110,7 +110,7 @@ public class ContextImpl implements Context
   @Override
   public Group getGroup()
   {
-    return null;
+    return _group;
   }
 
   @Override
@@ -209,5 +209,13 @@ public class ContextImpl implements Context
   public boolean hasContentContext()
   {
     return Id.isValid(getContentId());
+  }
+
+  private Group _group;
+
+  /** @param group the group the request is in, or null */
+  public void setGroup(Group group)
+  {
+    _group = group;
   }
 }
