@@ -46,15 +46,20 @@ public class Area10PageIT
 
   private static String dwrCall(String method, int batch, String... params) throws Exception
   {
+    return dwrCall("UserDataDWRFacade", method, batch, params);
+  }
+
+  private static String dwrCall(String facade, String method, int batch, String... params) throws Exception
+  {
     StringBuilder body = new StringBuilder("callCount=1\npage=/webapps/taglibs/examples/area10.jsp\nhttpSessionId=\n"
-                                           + "scriptSessionId=\nc0-scriptName=UserDataDWRFacade\nc0-methodName=" + method
+                                           + "scriptSessionId=\nc0-scriptName=" + facade + "\nc0-methodName=" + method
                                            + "\nc0-id=0\n");
     for (int i = 0; i < params.length; i++)
     {
       body.append("c0-param").append(i).append("=string:").append(params[i]).append('\n');
     }
     body.append("batchId=").append(batch).append("\ninstanceId=0\n");
-    HttpURLConnection c = post("/webapps/taglibs/dwr/call/plaincall/UserDataDWRFacade." + method + ".dwr", "instructor",
+    HttpURLConnection c = post("/webapps/taglibs/dwr/call/plaincall/" + facade + "." + method + ".dwr", "instructor",
                                "text/plain", body.toString());
     try (InputStream in = c.getInputStream())
     {
@@ -128,5 +133,41 @@ public class Area10PageIT
     assertTrue(away.getHeaderField("Location").endsWith("/webapps/portal/"));
     assertEquals(401, post("/webapps/login/", null, "application/x-www-form-urlencoded",
                            "user_id=student&password=wrong").getResponseCode());
+  }
+
+  @Test
+  public void showsTheSystemAnnouncementsAndTheGatewayLocalePicker()
+  {
+    has(_page, "<h2>System Announcements</h2>", "<h3>Maintenance</h3><div class=\"vtbegenerated\">",
+        "The system is down on <b>Sunday</b>.", "<h3>Welcome back</h3>", "<div class=\"localePicker\"");
+    assertFalse(_page.contains("Lab safety"));
+  }
+
+  @Test
+  public void drawsTheAttemptNavigationOfAGradingSequence() throws Exception
+  {
+    String page = JettyPages.page("/webapps/taglibs/examples/area10.jsp?course_id=_10_1&attempt_id=_5_1&numAttempts=3"
+                                  + "&currentAttemptIndex=2&sequenceId=s1&viewInfo=Needs+grading", "instructor");
+    has(page, "<span id=\"currentAttemptInfo\">Attempt 2 of 3</span>", "<span id=\"currentUserInfo\">Ann Lee (",
+        "<div class=\"attemptStatus\" id=\"statusInfo\">Needs Grading</div>", "id=\"prevAttempt\"", "id=\"nextAttempt\"",
+        "class=\"userNametag\" data-user-id=\"_alee_1\"", "Needs grading</p>", "id=\"attemptJumpTo\"",
+        "theAttemptNavController=new AttemptNavController('/webapps/gradebook/do/instructor/performGrading?course_id=_10_1&sequenceId=s1'",
+        "bottom_saveAndExitButton,gradeNotes", "id=\"attemptNavBar_bottom\"", "id=\"nextAttempt_bottom\"",
+        "return theAttemptNavController.saveAndNext(checkGrade());", "id=\"cancelButton_bottom\"");
+  }
+
+  @Test
+  public void anInteractiveToolOutsideASequenceGetsASingleButton()
+  {
+    has(_page, "Done", "/webapps/taglibs/", "attemptNavBar_bottom");
+    assertFalse(_page.contains("id=\"cancelButton_bottom\""));
+  }
+
+  @Test
+  public void theNotificationFacadeCountsOverHttp() throws Exception
+  {
+    has(JettyPages.page("/webapps/taglibs/dwr/interface/NautilusViewDWRFacade.js", "instructor"),
+        "p.getUnreadCountViewInfo = function(p0, callback)");
+    has(dwrCall("NautilusViewDWRFacade", "getUnreadCountViewInfo", 2, "_10_1"), "AS:1");
   }
 }
