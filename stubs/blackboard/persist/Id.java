@@ -34,7 +34,7 @@ public class Id implements Comparable<Id>
     {
       throw new PersistenceException("Invalid id " + externalId);
     }
-    return new Id(type, externalId);
+    return externalId.matches("_\\d+_\\d+") ? new PkId(type, externalId) : new Id(type, externalId);
   }
 
   /**
@@ -167,5 +167,29 @@ public class Id implements Comparable<Id>
       throw new KeyNotFoundException("No object with id " + _externalId);
     }
     return o;
+  }
+
+  /**
+   * @return the ids of the external forms, in order
+   * @throws PersistenceException when one is malformed
+   */
+  public static java.util.List<Id> generateIds(DataType type, java.util.List<String> externalIds)
+    throws PersistenceException
+  {
+    java.util.List<Id> ids = new java.util.ArrayList<Id>();
+    for (String externalId : externalIds)
+    {
+      ids.add(generateId(type, externalId));
+    }
+    return ids;
+  }
+
+  /**
+   * @return the id of the numeric key
+   * @throws IllegalArgumentException when the key is not positive
+   */
+  public static Id toId(DataType type, long key)
+  {
+    return valueOf(type, "_" + key + "_1");
   }
 }

@@ -10,6 +10,24 @@ public class AccessException extends RuntimeException
   /** @param message what was refused */
   public AccessException(String message)
   {
+    this(message, "");
+  }
+
+  private final String _permission;
+
+  /**
+   * @param message what was refused
+   * @param permission the permission missing, or ""
+   */
+  public AccessException(String message, String permission)
+  {
     super(message);
+    _permission = permission;
+  }
+
+  /** @return the permission missing, or "" */
+  public String getPermission()
+  {
+    return _permission;
   }
 }
