@@ -1,6 +1,7 @@
 package blackboard.servlet.fileusage.service.impl;
 
 import blackboard.data.course.Course;
+import blackboard.platform.security.authentication.BbSecurityException;
 import blackboard.servlet.data.FileLocation;
 import blackboard.servlet.data.WysiwygText;
 import blackboard.servlet.fileattachment.embeddedlink.EmbeddedTextInputSource;
@@ -33,6 +34,32 @@ public class FileUsageManagerImpl implements FileUsageManager {
 		
 		FileAttachmentProcesssor processor = new FileAttachmentProcesssor();
 		processor.attachFiles(course, filePickerHelper, callback);
+	}
+
+	/**
+	 * See BaseFileUsageManager#encryptPath; ClassicFileUsageManagerFactory hands this call on.
+	 */
+	public String encryptPath(String fileLocation) {
+		return new FilePathEncryptor().encryptPath(fileLocation);
+	}
+
+	/**
+	 * See BaseFileUsageManager#decryptPath.
+	 */
+	public String decryptPath(String fileLocation) throws BbSecurityException {
+		return new FilePathEncryptor().decryptPath(fileLocation);
+	}
+
+	/**
+	 * See ClassicFileUsageManager#getFileLocationFromEncryptedValue.
+	 * @return the decrypted path, or null when the value is missing, changed or not encrypted here
+	 */
+	public String getFileLocationFromEncryptedValue(String encryptedFileUrl) {
+		try {
+			return decryptPath(encryptedFileUrl);
+		} catch (BbSecurityException e) {
+			return null;
+		}
 	}
 
 }
