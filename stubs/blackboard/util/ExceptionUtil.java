@@ -13,4 +13,15 @@ public class ExceptionUtil
       throw (ThreadDeath)t;
     }
   }
+
+  /** @return the innermost cause of the exception (the exception itself when it has none), or null for null */
+  public static Throwable getRootCause(Throwable t)
+  {
+    Throwable root = t;
+    while (root != null && root.getCause() != null && root.getCause() != root)
+    {
+      root = root.getCause();
+    }
+    return root;
+  }
 }

@@ -70,6 +70,8 @@
   NavigationItem secret = new NavigationItem("area8_secret", "Secret Tool", "/webapps/taglibs/secret", "area8_tools");
   secret.setIsVisible(false);
   InMemoryStore.getInstance().put(NavigationItem.class, "area8_secret", secret);
+  // The error the error receipt reports: it names where to go on.
+  request.setAttribute("area8Error", new blackboard.servlet.FlowControlException("Choose a course first.", "/webapps/taglibs/examples/area8.jsp", "/webapps/taglibs/back"));
 %>
 <bbNG:genericPage title="Area 8 example">
   <bbUI:actionBar>
@@ -130,6 +132,7 @@
       <bbNG:contextMenuItem title="Hide" url="#" onClick="hideTool('@X@extras@X@')" />
     </bbNG:editToolContextMenu>
   </bbUI:caretList>
+  <bbUI:error exception="${area8Error}" />
 </bbNG:genericPage>
 <%-- Tags that flush the page: they frame a document of their own, outside the buffered page frame. --%>
 <%-- The document template ends the page (SKIP_PAGE): the login welcome goes inside it. --%>

@@ -26,4 +26,30 @@ public class Log
   {
     _logger.log(Level.SEVERE, message, t);
   }
+
+  /** Logs a warning with its cause. */
+  public void logWarning(String message, Throwable t)
+  {
+    _logger.log(Level.WARNING, message, t);
+  }
+
+  /** @return how much this log writes, from the level set on it or the nearest log above it */
+  public LogService.Verbosity getVerbosityLevel()
+  {
+    Logger logger = _logger;
+    while (logger.getLevel() == null && logger.getParent() != null)
+    {
+      logger = logger.getParent();
+    }
+    int level = logger.getLevel() == null ? Level.INFO.intValue() : logger.getLevel().intValue();
+    if (level <= Level.FINE.intValue())
+    {
+      return LogService.Verbosity.DEBUG;
+    }
+    if (level <= Level.INFO.intValue())
+    {
+      return LogService.Verbosity.INFORMATION;
+    }
+    return level <= Level.WARNING.intValue() ? LogService.Verbosity.WARNING : LogService.Verbosity.ERROR;
+  }
 }

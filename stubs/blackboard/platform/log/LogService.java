@@ -15,7 +15,7 @@ import java.util.logging.SimpleFormatter;
  * Stand-in for the platform's LogService: the default log and named file logs, written through
  * java.util.logging.
  */
-public class LogService
+public class LogService extends Log
 {
   /** How much a log writes. */
   public enum Verbosity
@@ -34,6 +34,12 @@ public class LogService
     Verbosity(Level level)
     {
       _level = level;
+    }
+
+    /** @return whether a log of this verbosity writes everything one of the other verbosity writes */
+    public boolean implies(Verbosity other)
+    {
+      return _level.intValue() <= other._level.intValue();
     }
   }
 
@@ -116,5 +122,11 @@ public class LogService
   public void logWarning(String message)
   {
     _logger.log(Level.WARNING, message);
+  }
+
+  /** The service writes to the default log as well. */
+  public LogService()
+  {
+    super(Logger.getLogger("blackboard"));
   }
 }

@@ -136,4 +136,11 @@ public class Area2PageIT
         "<form id=\"renameFlyout\" name=\"renameForm\" action=\"/webapps/taglibs/rename\" method=\"post\">",
         "name=\"blackboard.platform.security.NonceUtil.nonce.ajax\"", "<legend>New name</legend>", "<input type=\"text\" name=\"newName\">");
   }
+
+  @Test
+  public void errorReceiptTitlesUnavailableContent() throws Exception
+  {
+    has(example("area2-error.jsp", "instructor"), "<span id=\"pageTitleText\">Content Unavailable</span>",
+        "<div id=\"bbNG.receiptTag.content\" tabindex=\"0\">The item is hidden. </div>", "globalNavigation.redirectTopWindow();");
+  }
 }

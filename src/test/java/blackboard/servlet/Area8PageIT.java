@@ -138,4 +138,12 @@ public class Area8PageIT
     has("<a href=\"/webapps/taglibs/back\" class=\"genericButton PageLevel\">OK</a>");
     assertFalse(_html.contains("Secret Tool"));
   }
+
+  @Test
+  public void errorReceiptReportsTheExceptionWithItsButtons()
+  {
+    has("Choose a course first. Error ID: ");
+    has("<a class=\"button-form_action\" name=\"cancel\" href=\"/webapps/taglibs/back\">Cancel</a>"
+        + "<a class=\"button-form_action\" name=\"ok\" href=\"/webapps/taglibs/examples/area8.jsp\">OK</a>");
+  }
 }

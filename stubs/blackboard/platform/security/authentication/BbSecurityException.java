@@ -16,6 +16,7 @@ public class BbSecurityException extends Exception
   public BbSecurityException(String message, HttpServletRequest request)
   {
     super(message);
+    _recallUrl = request == null ? null : request.getRequestURI() + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
   }
 
   /**
@@ -37,5 +38,13 @@ public class BbSecurityException extends Exception
   public BbSecurityException()
   {
     super("Access denied");
+  }
+
+  private String _recallUrl;
+
+  /** @return the refused request's address (path and query), to return to after a new login; or null */
+  public String getRecallUrl()
+  {
+    return _recallUrl;
   }
 }
