@@ -34,6 +34,10 @@
   pageContext.setAttribute("essay", essay);
   pageContext.setAttribute("contributors", contributors);
   pageContext.setAttribute("studentMember", studentMember);
+  // The student's grade for the blog: an attempt scored 8 of 10 with feedback.
+  pageContext.setAttribute("collabGrade", new blackboard.platform.collab.CollabGradeData(null, studentMember, "Student", null,
+      new blackboard.platform.gradebook2.AttemptDetail(Id.generateId(blackboard.data.gradebook.impl.Attempt.DATA_TYPE, "_73_1"), 8.0,
+          new blackboard.base.FormattedText("Well argued.", blackboard.base.FormattedText.Type.PLAIN_TEXT), null), null, null, 10));
   ContextManagerFactory.getInstance().setContext(request);
 %>
 <%
@@ -84,6 +88,7 @@
         <bbNG:viewContributors contributors="${contributors}" courseUserId="${studentMember}" outcomeDefinitionId="_70_1" showAllUsersUrl="entries.jsp" />
       </bbNG:collabPanel>
       <bbNG:collabPanelLegend><bbNG:viewContributorsLegend canGrade="true" /></bbNG:collabPanelLegend>
+      <bbNG:collabGrading collabGrade="${collabGrade}" canGrade="true" outcomeDefinitionId="_70_1" onClickExtendedHelp="showGradingHelp();" />
     </bbNG:collabRightColumn>
   </bbNG:collab>
   <bbUI:gridControl gridView="${rubricGrid}" rowLabel="Criteria" columnLabel="Levels" isReadOnly="true" />

@@ -49,4 +49,10 @@ public enum RubricGradingView
     }
     throw new IllegalArgumentException("No rubric grading view " + key);
   }
+
+  /** @return whether the view shows every rubric used for the evaluation, not just the current ones */
+  public boolean getShowAllRubrics()
+  {
+    return this == READONLY;
+  }
 }

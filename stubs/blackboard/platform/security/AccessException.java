@@ -1,27 +1,27 @@
 package blackboard.platform.security;
 
 /**
- * Stand-in for the platform's AccessException: the user lacks an entitlement for what was asked.
+ * Stand-in for the platform's AccessException: a user asked for what is not theirs.
  */
-public class AccessException extends RuntimeException
+public class AccessException extends Exception
 {
   private static final long serialVersionUID = 1L;
 
-  private final String _entitlement;
+  private final String _permission;
 
   /**
-   * @param message why access is refused
-   * @param entitlement the entitlement that was missing, or empty
+   * @param message what was refused
+   * @param permission the permission missing, or ""
    */
-  public AccessException(String message, String entitlement)
+  public AccessException(String message, String permission)
   {
     super(message);
-    _entitlement = entitlement;
+    _permission = permission;
   }
 
-  /** @return the entitlement that was missing, or empty */
-  public String getEntitlement()
+  /** @return the permission missing, or "" */
+  public String getPermission()
   {
-    return _entitlement;
+    return _permission;
   }
 }

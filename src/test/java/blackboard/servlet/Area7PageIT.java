@@ -27,6 +27,9 @@ public class Area7PageIT
     assertTrue(html, html.contains("<span class=\"needsGrading\" title=\"Needs grading\">!</span>"));
     assertTrue(html, html.contains("class=\"blogpanelLegend collabPanelLegend\""));
     assertTrue(html, html.contains("/webapps/blackboard/rubric/rubricGradingService.js"));
+    assertTrue(html, html.contains("id=\"collabGradeField\" name=\"grade\" size=\"6\" value=\"8\"> / <span class=\"pointsPossible\">10.0</span>"));
+    assertTrue(html, html.contains("<div id=\"collabGradeRubricContainer\" class=\"collabGradeRubric\">"));
+    assertTrue(html, html.contains("data-rich=\"false\">Well argued.</textarea>"));
   }
 
   @Test
