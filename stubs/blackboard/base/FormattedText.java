@@ -15,7 +15,13 @@ public class FormattedText
     /** HTML. */
     HTML,
     /** Text that may hold HTML tags; its line breaks count. */
-    SMART_TEXT
+    SMART_TEXT;
+
+    /** @return the code the kind is stored under: the first letter of its name (P, H or S) */
+    public String toFieldName()
+    {
+      return name().substring(0, 1);
+    }
   }
 
   private final String _text;

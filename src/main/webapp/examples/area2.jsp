@@ -16,6 +16,12 @@
   // The course came into the store with this request: the context is set again to find it.
   blackboard.platform.context.ContextManagerFactory.getInstance().setContext(request);
   pageContext.setAttribute("currentTags", Arrays.asList(new TagData("alpha"), new TagData("beta")));
+  // A lesson plan whose summary shows its description and the components students see.
+  blackboard.data.content.LessonPlan plan = new blackboard.data.content.LessonPlan("_24_1", "Week one", null, Arrays.asList(
+      new blackboard.data.content.LessonPlanComponent("lessonplan.objectives", "Objectives", "Name the parts of a widget.", "P", null, true),
+      new blackboard.data.content.LessonPlanComponent("lessonplan.notes", "Teacher notes", "Bring spares.", "P", null, false)));
+  plan.setBody(new blackboard.base.FormattedText("Plan for the first week.", blackboard.base.FormattedText.Type.PLAIN_TEXT));
+  pageContext.setAttribute("lessonPlan", plan);
 %>
 <bbNG:genericPage title="Page widgets" ctxId="ctx">
   <bbNG:cssFile href="/css/widgets.css" />
@@ -67,6 +73,7 @@
   <bbNG:tagging fieldName="tags" containerString="widget" currentTagList="${currentTags}" showCurrentTags="true" addTagLabel="New tag" addTagButtonLabel="Add" />
   <bbNG:rubricEvalReport rubrics="${rubrics}" associatedEntityId="${column}" />
   <bbNG:evalMathFormula />
+  <bbNG:contentSummary content="${lessonPlan}" />
   <bbNG:hideForUltra><p id="classicOnly">Classic view only</p></bbNG:hideForUltra>
   <bbNG:jspBlock><p id="jspBlock">JSP block</p></bbNG:jspBlock>
   <bbNG:includePage page="/examples/area2-part.jsp" />

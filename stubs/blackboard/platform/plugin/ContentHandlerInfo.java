@@ -37,7 +37,9 @@ public enum ContentHandlerInfo
   /** A survey. */
   Survey("asmt-survey-link"),
   /** A link to a course tool. */
-  Tools("toollink");
+  Tools("toollink"),
+  /** A lesson plan. */
+  LessonPlan("lesson-plan");
 
   private final String _handle;
 

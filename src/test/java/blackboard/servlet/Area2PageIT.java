@@ -143,4 +143,13 @@ public class Area2PageIT
     has(example("area2-error.jsp", "instructor"), "<span id=\"pageTitleText\">Content Unavailable</span>",
         "<div id=\"bbNG.receiptTag.content\" tabindex=\"0\">The item is hidden. </div>", "globalNavigation.redirectTopWindow();");
   }
+
+  @Test
+  public void contentSummaryShowsTheLessonPlanForStudents() throws Exception
+  {
+    String html = page();
+    has(html, "<div class=\"lessonPlanDescription\">Plan for the first week.</div>", "<dt class=\"lessonPlanComponentLabel\">Objectives</dt>",
+        "<dd class=\"lessonPlanComponentValue\">Name the parts of a widget.</dd>");
+    assertFalse(html.contains("Bring spares."));
+  }
 }
