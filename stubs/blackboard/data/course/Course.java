@@ -215,4 +215,33 @@ public class Course implements Identifiable
   {
     _entryPoint = entryPoint;
   }
+
+  /** Which user interface a course is shown in. */
+  public enum UltraStatus
+  {
+    /** The classic interface. */
+    CLASSIC,
+    /** The newer interface. */
+    ULTRA;
+
+    /** @return whether the course is shown in the newer interface */
+    public boolean isUltra()
+    {
+      return this == ULTRA;
+    }
+  }
+
+  private UltraStatus _ultraStatus = UltraStatus.CLASSIC;
+
+  /** @return which user interface the course is shown in; classic unless set */
+  public UltraStatus getUltraStatus()
+  {
+    return _ultraStatus;
+  }
+
+  /** @param ultraStatus which user interface the course is shown in */
+  public void setUltraStatus(UltraStatus ultraStatus)
+  {
+    _ultraStatus = ultraStatus;
+  }
 }

@@ -54,4 +54,22 @@ public class ResourceUtil
   {
     return text == null ? null : text.replaceAll(WEBDAV + "pid-[^/\"'\\s]*/", WEBDAV);
   }
+
+  /**
+   * @return whether the path lies inside the private storage of uploaded files: the sessions
+   *         folder of the shared content folder (after resolving ".." and links)
+   */
+  public static boolean inPrivateStorage(String path)
+  {
+    try
+    {
+      String root = new java.io.File(blackboard.platform.config.ConfigurationServiceFactory.getInstance().getSharedContentDir(),
+                                     "sessions").getCanonicalPath();
+      return path != null && new java.io.File(path).getCanonicalPath().startsWith(root + java.io.File.separator);
+    }
+    catch (java.io.IOException e)
+    {
+      return false;
+    }
+  }
 }
