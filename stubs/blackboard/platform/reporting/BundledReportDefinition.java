@@ -43,4 +43,31 @@ public class BundledReportDefinition
   {
     return _parameters;
   }
+
+  private String _format;
+  private Id _brandId;
+
+  /** @return the format the report is given out in (see ReportProvider.Format#getReportFormat), or null */
+  public String getFormat()
+  {
+    return _format;
+  }
+
+  /** @param format the format the report is given out in */
+  public void setFormat(String format)
+  {
+    _format = format;
+  }
+
+  /** @return the brand the report is printed with, or null */
+  public Id getBrandId()
+  {
+    return _brandId;
+  }
+
+  /** @param brandId the brand the report is printed with */
+  public void setBrandId(Id brandId)
+  {
+    _brandId = brandId;
+  }
 }

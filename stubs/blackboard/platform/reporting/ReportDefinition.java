@@ -58,4 +58,18 @@ public class ReportDefinition
   {
     return _prompts;
   }
+
+  private String _provider;
+
+  /** @return the name of the engine that runs the report, or null */
+  public String getProvider()
+  {
+    return _provider;
+  }
+
+  /** @param provider the name of the engine that runs the report */
+  public void setProvider(String provider)
+  {
+    _provider = provider;
+  }
 }
