@@ -19,6 +19,12 @@ public class FormattedText
 
     /** The kind new texts are written in: HTML. */
     public static final Type DEFAULT = HTML;
+
+    /** @return the code the kind is stored under: the first letter of its name (P, H or S) */
+    public String toFieldName()
+    {
+      return name().substring(0, 1);
+    }
   }
 
   private final String _text;

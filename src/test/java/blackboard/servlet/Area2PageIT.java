@@ -156,4 +156,20 @@ public class Area2PageIT
     }
     assertTrue(html.indexOf("id=\"pageHeader\"") < html.indexOf("Page body"));
   }
+
+  @Test
+  public void errorReceiptTitlesUnavailableContent() throws Exception
+  {
+    has(example("area2-error.jsp", "instructor"), "<span id=\"pageTitleText\">Content Unavailable</span>",
+        "<div id=\"bbNG.receiptTag.content\" tabindex=\"0\">The item is hidden. </div>", "globalNavigation.redirectTopWindow();");
+  }
+
+  @Test
+  public void contentSummaryShowsTheLessonPlanForStudents() throws Exception
+  {
+    String html = page();
+    has(html, "<div class=\"lessonPlanDescription\">Plan for the first week.</div>", "<dt class=\"lessonPlanComponentLabel\">Objectives</dt>",
+        "<dd class=\"lessonPlanComponentValue\">Name the parts of a widget.</dd>");
+    assertFalse(html.contains("Bring spares."));
+  }
 }

@@ -147,4 +147,12 @@ public class Area8PageIT
     has("Attach a file from your computer or from the content collection.</div>");
     has("<th scope=\"col\" id=\"fileName\" class=\"\">File Name</th>");
   }
+
+  @Test
+  public void errorReceiptReportsTheExceptionWithItsButtons()
+  {
+    has("Choose a course first. Error ID: ");
+    has("<a class=\"button-form_action\" name=\"cancel\" href=\"/webapps/taglibs/back\">Cancel</a>"
+        + "<a class=\"button-form_action\" name=\"ok\" href=\"/webapps/taglibs/examples/area8.jsp\">OK</a>");
+  }
 }

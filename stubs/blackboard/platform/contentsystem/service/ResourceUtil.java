@@ -80,4 +80,22 @@ public class ResourceUtil
     }
     throw new blackboard.persist.metadata.service.EntityTypeNotFoundException("No entity type " + entityTypeKey);
   }
+
+  /**
+   * @return whether the path lies inside the private storage of uploaded files: the sessions
+   *         folder of the shared content folder (after resolving ".." and links)
+   */
+  public static boolean inPrivateStorage(String path)
+  {
+    try
+    {
+      String root = new java.io.File(blackboard.platform.config.ConfigurationServiceFactory.getInstance().getSharedContentDir(),
+                                     "sessions").getCanonicalPath();
+      return path != null && new java.io.File(path).getCanonicalPath().startsWith(root + java.io.File.separator);
+    }
+    catch (java.io.IOException e)
+    {
+      return false;
+    }
+  }
 }
