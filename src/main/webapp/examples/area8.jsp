@@ -44,6 +44,16 @@
   request.setAttribute("selectOptions", Arrays.<ActionOption>asList(new ActionMenuItemBean("First", "/first", null),
                                                                     new ActionMenuItemBean("Second", "/second", null)));
   request.setAttribute("colors", Arrays.asList(Arrays.asList("red", "blue"), Arrays.asList("green")));
+  // Courses of the classic list, with the comparators of its sortable columns.
+  Course biology = new Course("_8_11", "Biology");
+  biology.setCourseId("BIO101");
+  Course chemistry = new Course("_8_12", "Chemistry");
+  chemistry.setCourseId("CHEM200");
+  Course art = new Course("_8_13", "Art History");
+  art.setCourseId("ART150");
+  request.setAttribute("listCourses", Arrays.asList(biology, chemistry, art));
+  request.setAttribute("byCourseId", new blackboard.base.GenericFieldComparator<Course>("getCourseId", Course.class));
+  request.setAttribute("byTitle", new blackboard.base.GenericFieldComparator<Course>("getTitle", Course.class));
 %>
 <%
   // Dates of the date tags, and the navigation items of the caret list: a tools page with two
@@ -130,6 +140,11 @@
       <bbNG:contextMenuItem title="Hide" url="#" onClick="hideTool('@X@extras@X@')" />
     </bbNG:editToolContextMenu>
   </bbUI:caretList>
+  <bbUI:list collection="${listCourses}" objectId="listCourse" className="blackboard.data.course.Course" elementId="courseList"
+             collectionLabel="area8Courses" initialSortCol="title" resultsPerPage="2" description="Courses of the term" width="80%">
+    <bbUI:listElement label="Course ID" name="courseId" comparator="${byCourseId}" nowrap="true">${listCourse.courseId}</bbUI:listElement>
+    <bbUI:listElement label="Title" abbr="Name" name="title" comparator="${byTitle}" href="/webapps/taglibs/course?id=${listCourse.courseId}">${listCourse.title}</bbUI:listElement>
+  </bbUI:list>
 </bbNG:genericPage>
 <%-- Tags that flush the page: they frame a document of their own, outside the buffered page frame. --%>
 <%-- The document template ends the page (SKIP_PAGE): the login welcome goes inside it. --%>

@@ -48,6 +48,8 @@
       Arrays.asList(new ParameterValue("section", BundleParameters.Type.DeferChoice.getValue()), new ParameterValue("year", "2026"),
                     new ParameterValue("branding_logo", "logo.png"))));
   pageContext.setAttribute("reportBundle", bundle);
+  // The first page of a roster of 12 that the page loaded itself: the pagination list links the other pages.
+  pageContext.setAttribute("rosterPage", Arrays.asList("Student 1", "Student 2", "Student 3", "Student 4", "Student 5"));
   pageContext.setAttribute("additionalParams", Collections.singletonList(new ReportDefinitionParameterValue(grades.getId(), "section", "B")));
 %>
 <bbNG:genericPage title="Area 9 example" ctxId="ctx">
@@ -101,4 +103,9 @@
     <bbUI:treeOptions checkboxEnabled="false" showIcons="true" />
     <bbUI:treeNodes collection="${navItems}" name="internalHandle" label="label" link="href" parentName="parentHandle" sortType="Label" />
   </bbUI:treeNav>
+  <bbUI:paginationList collection="${rosterPage}" recordCount="12" resultsPerPage="5" objectId="student" className="java.lang.String"
+                       elementId="rosterList" collectionLabel="area9Roster" sortUrl="/webapps/taglibs/examples/area9.jsp?course_id=_9_1&view=roster">
+    <bbUI:listElement label="Student" align="left" valign="top" width="60%">${student}</bbUI:listElement>
+    <bbUI:listElement label="Row">${index + 1}</bbUI:listElement>
+  </bbUI:paginationList>
 </bbNG:genericPage>

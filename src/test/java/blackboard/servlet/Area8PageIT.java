@@ -138,4 +138,19 @@ public class Area8PageIT
     has("<a href=\"/webapps/taglibs/back\" class=\"genericButton PageLevel\">OK</a>");
     assertFalse(_html.contains("Secret Tool"));
   }
+
+  @Test
+  public void classicListShowsTheSortedFirstPageOfItsElements()
+  {
+    has("<table class=\"list\" id=\"courseList\" width=\"80%\" summary=\"Courses of the term\">");
+    has("<tr class=\"listHeader\"><th scope=\"col\">Course ID</th><th scope=\"col\" abbr=\"Name\">Title</th></tr>\n"
+        + "<tr class=\"sortRow\"><th><a href=\"/webapps/taglibs/examples/area8.jsp?startIndex=0&amp;sortBy=courseId\">Sort</a></th>"
+        + "<th><span class=\"sorted\">Sorted</span></th></tr>");
+    has("<tr class=\"bWhite\"><td align=\"left\" valign=\"middle\" nowrap>ART150</td>"
+        + "<td align=\"left\" valign=\"middle\"><a href=\"/webapps/taglibs/course?id=ART150\">Art History</a></td></tr>\n"
+        + "<tr class=\"bLight\"><td align=\"left\" valign=\"middle\" nowrap>BIO101</td>");
+    has("Displaying 1 to 2 of 3</span> <span class=\"pagingLinks\"><strong>1</strong> "
+        + "<a href=\"/webapps/taglibs/examples/area8.jsp?startIndex=2&amp;sortBy=title\">2</a>");
+    assertFalse(_html.contains(">Chemistry</a>"));
+  }
 }

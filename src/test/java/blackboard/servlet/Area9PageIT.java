@@ -145,4 +145,14 @@ public class Area9PageIT
     has(JettyPages.page("/webapps/taglibs/examples/area9-document-parts.jsp", "instructor"),
         "<title>Area 9 parts</title>", "<body class=\"documentBody\"", "window.status='parts'\">");
   }
+
+  @Test
+  public void pagesTheRosterByItsRecordCount()
+  {
+    has(_page, "<table class=\"list\" id=\"rosterList\">",
+        "<tr class=\"listHeader\"><th scope=\"col\" width=\"60%\">Student</th><th scope=\"col\">Row</th></tr>",
+        "<tr class=\"bLight\"><td width=\"60%\" align=\"left\" valign=\"top\">Student 2</td><td align=\"left\" valign=\"middle\">2</td></tr>",
+        "Displaying 1 to 5 of 12</span>",
+        "<a href=\"/webapps/taglibs/examples/area9.jsp?course_id=_9_1&amp;view=roster&amp;startIndex=10\">3</a>");
+  }
 }
