@@ -40,6 +40,8 @@
   step.setDescription("Add the course content");
   InMemoryStore.getInstance().put(NavigationItem.class, "area8_edit", edit);
   InMemoryStore.getInstance().put(NavigationItem.class, "area8_step", step);
+  // The course's home item heads the classic breadcrumb bar of a course page.
+  InMemoryStore.getInstance().put(NavigationItem.class, "course_top", new NavigationItem("course_top", "Course Home", "/webapps/taglibs/examples/area8.jsp", null));
   InMemoryStore.getInstance().put(NavigationItem.class, "area8_preview", new NavigationItem("area8_preview", "Preview Course", "/webapps/taglibs/preview", "area8_edit"));
   request.setAttribute("selectOptions", Arrays.<ActionOption>asList(new ActionMenuItemBean("First", "/first", null),
                                                                     new ActionMenuItemBean("Second", "/second", null)));
@@ -80,6 +82,10 @@
   NavigationItem secret = new NavigationItem("area8_secret", "Secret Tool", "/webapps/taglibs/secret", "area8_tools");
   secret.setIsVisible(false);
   InMemoryStore.getInstance().put(NavigationItem.class, "area8_secret", secret);
+  // The lists already picked in the deployment list picker: a list definition and a list made from one.
+  request.setAttribute("pickedLists", Arrays.asList(
+      new blackboard.servlet.tags.DeploymentListPickerTag.ListPickerElement.PickerItem("_8_31", "Biology Students", "course", "list.course", "Spring Term", true),
+      new blackboard.servlet.tags.DeploymentListPickerTag.ListPickerElement.PickerItem("_8_32", "Advisors", "user", "list.user", "All Advisors", false)));
   // The error the error receipt reports: it names where to go on.
   request.setAttribute("area8Error", new blackboard.servlet.FlowControlException("Choose a course first.", "/webapps/taglibs/examples/area8.jsp", "/webapps/taglibs/back"));
 %>
@@ -110,7 +116,10 @@
   <bbUI:filterList items="${colors}" var="colorList">
     <bbUI:containsFilter name="color" displayTitle="Colour" propertyValues="${colorList}" propertyNames="${colorList}" filterValue="${param.color}"><span class="row">${colorList}</span></bbUI:containsFilter>
   </bbUI:filterList>
-  <bbUI:coursePage course="${course}">course body<bbUI:courseTitlebar title="Course Tools">titlebar body</bbUI:courseTitlebar></bbUI:coursePage>
+  <bbUI:coursePage course="${course}">course body
+    <%-- The classic breadcrumb bar opens two divs of the page below it; they close after it. --%>
+    <bbUI:breadcrumbBar handle="area8_step" environment="course" target="content"><bbUI:breadcrumb href="/webapps/taglibs/examples/area8.jsp">Area 8</bbUI:breadcrumb></bbUI:breadcrumbBar></div></div>
+    <bbUI:courseTitlebar title="Course Tools">titlebar body</bbUI:courseTitlebar></bbUI:coursePage>
   <bbUI:createAccountForm createAccountLink="/webapps/taglibs/signup" />
   <p id="duration"><bbUI:duration value="3723000" /></p>
   <bbUI:dynamicTreeNav name="area8Tree" loaderFunctionName="loadNodes" rootNodeName="root" target="content" />
@@ -124,6 +133,8 @@
     <bbUI:landingPageEditSectionItem navItem="area8_step" style="D" altLabel="Content" altDescription="Add more" />
   </bbUI:landingPageEditSection>
   <bbUI:instrumentPicker elementId="instrument" label="Instrument" typeKey="rubric" />
+  <bbUI:deploymentListPicker elementId="recipients" label="Recipients" isRequired="true" existingSelections="${pickedLists}" workContextId="_8_41"
+                             entitlement="course.content.MODIFY" javascriptCallback="listsChosen" countButtonId="recipientCount" includeEmailLists="false" />
   <bbUI:filePicker formName="uploadForm" pickerName="attachment" displayName="Attachment" multipleFiles="true" />
   <bbUI:fileUpload name="upload" formName="uploadForm" principal="Bb:instructor" label="Upload" />
   <bbUI:attrListSearchBar model="${userModel}" searchLabel="Find"><em>search help</em></bbUI:attrListSearchBar>

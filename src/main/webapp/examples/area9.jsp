@@ -50,6 +50,11 @@
   pageContext.setAttribute("reportBundle", bundle);
   // The first page of a roster of 12 that the page loaded itself: the pagination list links the other pages.
   pageContext.setAttribute("rosterPage", Arrays.asList("Student 1", "Student 2", "Student 3", "Student 4", "Student 5"));
+  // The work contexts already picked in the work context picker, by id.
+  Map<blackboard.persist.Id, String> workContexts = new LinkedHashMap<blackboard.persist.Id, String>();
+  workContexts.put(blackboard.persist.Id.generateId(blackboard.platform.workctx.WorkContext.DATA_TYPE, "_9_22"), "Science Faculty");
+  workContexts.put(blackboard.persist.Id.generateId(blackboard.platform.workctx.WorkContext.DATA_TYPE, "_9_21"), "Biology Department");
+  pageContext.setAttribute("workContexts", workContexts);
   pageContext.setAttribute("additionalParams", Collections.singletonList(new ReportDefinitionParameterValue(grades.getId(), "section", "B")));
 %>
 <bbNG:genericPage title="Area 9 example" ctxId="ctx">
@@ -80,6 +85,7 @@
     </bbUI:step>
     <bbUI:userRoleSelect formName="area9Form" widgetName="userRoles" primaryTitle="Primary role" primaryInputName="primaryRole" primaryRoleId="S" primaryRoleName="Student" secondaryTitle="Secondary roles" leftCollection="${available}" rightCollection="${chosen}" />
     <bbUI:userPicker formName="area9Form" textFieldName="userName" username="jdoe" />
+    <bbUI:workContextPicker elementId="units" label="Units" isRequired="true" existingSelections="${workContexts}" />
     <bbUI:timeSelectionDropdown timeField="start" />
     <bbUI:tagging fieldName="tags" formName="area9Form" currentTagList="${currentTags}" fullTagList="${allTags}" removeMsg="Remove tag" tagClickUrl="/webapps/taglibs/tags?tag=@X@TagValue@X@" outputJavascript="true" />
     <bbUI:reportBundleRemainingPrompts reportBundle="${reportBundle}" additionalParams="${additionalParams}" />

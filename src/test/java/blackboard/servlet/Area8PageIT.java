@@ -170,4 +170,29 @@ public class Area8PageIT
         + "<a href=\"/webapps/taglibs/examples/area8.jsp?startIndex=2&amp;sortBy=title\">2</a>");
     assertFalse(_html.contains(">Chemistry</a>"));
   }
+
+  @Test
+  public void classicBreadcrumbBarShowsCourseNavigationAndBodyCrumbs()
+  {
+    // No course in the context: the bar takes the course of its course page.
+    has("<li id=\"crumb_1\" class=\"crumb root\"><a href=\"/webapps/taglibs/examples/area8.jsp?course_id=_8_1\" target=\"content\">Course Home</a></li>\n"
+        + "      <li id=\"crumb_2\" class=\"crumb\"><a href=\"/webapps/taglibs/edit?user_id=@X@user.pk_string@X@&course_id=_8_1\">Edit Course</a></li>\n"
+        + "      <li id=\"crumb_3\" class=\"crumb\"><a href=\"/webapps/taglibs/content?course_id=_8_1\">Add Content</a></li>\n"
+        + "      <li id=\"crumb_4\" class=\"crumb last\"><span>Area 8</span></li>");
+    has("new page.BreadcrumbExpander( breadcrumbBar, 'Show all breadcrumbs' );");
+    has("<div class=\"locationPane\"><div id=\"contentPane\" class=\"contcollapsed\">");
+  }
+
+  @Test
+  public void deploymentListPickerListsThePickedListsByName()
+  {
+    has("onclick='javascript:window.open(\"/webapps/blackboard/execute/instrumentcore/listPicker?cmd=search&amp;elementId=recipients"
+        + "&amp;internalCallback=deployment_list_picker_addTableRows&amp;selectMultiple=true&amp;includeEmailLists=false"
+        + "&amp;entitlement=course.content.MODIFY&amp;workContextId=_8_41&amp;externalCallback=listsChosen");
+    has("<a id=\"recipientCount\" href=\"#\" class=\"browse\">Count Recipients</a>");
+    has("<tr class=\"listHeader\"><th scope=\"col\">Remove</th><th scope=\"col\">List Name</th><th scope=\"col\">Recipient List</th><th scope=\"col\">Recipients</th></tr>");
+    has("<tr class=\"bWhite\"><td align=\"center\" valign=\"middle\"><input type='checkbox' name='remove.recipients.ckbox' value='matlist:_8_32' title='Remove Advisors' />");
+    has("<td align=\"left\" valign=\"middle\">Biology Students</td><td align=\"left\" valign=\"middle\">Spring Term</td>");
+    has("formCheckList.addElement(new selector({ref_label:'Recipients',name:'remove.recipients.ckbox',required:true}));");
+  }
 }

@@ -164,4 +164,15 @@ public class Area9PageIT
         "Displaying 1 to 5 of 12</span>",
         "<a href=\"/webapps/taglibs/examples/area9.jsp?course_id=_9_1&amp;view=roster&amp;startIndex=10\">3</a>");
   }
+
+  @Test
+  public void workContextPickerListsThePickedContextsByName()
+  {
+    has(_page, "<label for=\"units\"><span class=\"required\" title=\"Required\">*</span> Units</label>",
+        "onclick='popup.launchPicker(\"/webapps/blackboard/execute/workctx/workContextPicker?cmd=search&elementId=units&callback=addTableRows",
+        "<tr class=\"listHeader\"><th scope=\"col\">Remove</th><th scope=\"col\">Work Contexts</th></tr>",
+        "<tr class=\"bWhite\"><td align=\"center\" valign=\"middle\"><input type='checkbox' name='remove.units.ckbox' value='_9_21' />"
+        + "<input type='hidden' name='hidden.units.pre-ckbox' value='_9_21' /></td><td align=\"left\" valign=\"middle\">Biology Department</td></tr>",
+        "formCheckList.addElement(new selector({ref_label:'Units',name:'remove.units.ckbox',required:true}));");
+  }
 }
