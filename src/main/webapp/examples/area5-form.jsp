@@ -66,6 +66,23 @@
   due.setLabel("Due date");
   due.setValue(new GregorianCalendar(2025, Calendar.MARCH, 14));
   choices.add(due);
+  PickerElement reviewers = new PickerElement();
+  reviewers.setName("reviewers");
+  reviewers.setLabel("Reviewers");
+  reviewers.setAttributeLabel("Reviewer");
+  reviewers.setListUrl("/webapps/blackboard/execute/userPicker?cmd=search");
+  reviewers.setViewUrl("/webapps/taglibs/user?id=");
+  reviewers.addItem("Grace Hopper", "_5_12");
+  reviewers.addItem("Ada Lovelace", "_5_11");
+  choices.add(reviewers);
+  StringEnumElement keywords = new StringEnumElement();
+  keywords.setName("keywords");
+  keywords.setLabel("Keywords");
+  keywords.setAttributeLabel("Keyword");
+  keywords.setHelpText("Add one word at a time.");
+  keywords.addItem("cells");
+  keywords.addItem("genes");
+  choices.add(keywords);
   request.setAttribute("surveyForm", form);
 %>
 <bbNG:genericPage title="Form framework example">

@@ -157,7 +157,17 @@ public class Area5PageIT
       "<input  name='size'  id='size_L'  type='radio'  value='L'  checked ><label for=\"size_L\">Large</label>",
       "<input type=\"checkbox\" name=\"news\" id=\"news\" value=\"Yes\" title=\"Send news\" checked=\"checked\">",
       "<label for=\"due_chk_true\">Use this date</label>",
-      "new calendar.DatePicker('due','2025-03-14 00:00:00'" };
+      "new calendar.DatePicker('due','2025-03-14 00:00:00'",
+      "onclick='popup.launchPicker(\"/webapps/blackboard/execute/userPicker?cmd=search&elementId=reviewers&view=%2Fwebapps%2Ftaglibs%2Fuser%3Fid%3D\", \"reviewers\")'/>",
+      "<tr class=\"listHeader\"><th scope=\"col\">Remove</th><th scope=\"col\">Reviewer</th></tr>",
+      "<tr class=\"bWhite\"><td align=\"center\" valign=\"middle\"><input type='checkbox' name='remove.reviewers.ckbox' value='_5_11' />"
+      + "<input type='hidden' name='hidden.reviewers.pre-ckbox' value='_5_11' /></td>"
+      + "<td align=\"left\" valign=\"middle\"><a target='_blank' href='/webapps/taglibs/user?id=_5_11'>Ada Lovelace</a></td></tr>",
+      "<label for=\"keywords_input\">Keywords</label>",
+      "<input id='keywords_input' type='text'  name='keywords_input'  size='40' />&nbsp;<a href='javascript:addStringTableRow(\"keywords\",\"keywords_input\");' "
+      + "class='inlineAction'>Add</a><br/><span class=\"helpText\">Add one word at a time.</span>",
+      "<tr class=\"bLight\"><td align=\"center\" valign=\"middle\"><input type='checkbox' name='remove.keywords.ckbox' value='genes' />",
+      "<input type='hidden' name='keywords.row' value='0' />" };
     for (String part : parts)
     {
       assertTrue(part, html.contains(part));
