@@ -89,7 +89,7 @@ public class GridViewTest
     GridView grid = rubric(RubricGridView.class, RubricRow.class, RubricColumn.class, RubricCell.class, "N");
     grid.getRowElements().get(0).setAttribute("row.pk", "_4_1");
     String html = grid.getHtml();
-    assertTrue(html, html.contains("name=\"rowvaluecellgr0c0_points\" value=\"1.00\""));
+    assertTrue(html, html.contains("name=\"rowvaluecellgr0c0\" value=\"1.00\""));
     assertTrue(html, html.contains("<textarea name='cellgr0c0'"));
     assertTrue(html, html.contains("<input type=\"hidden\" name=\"row.g.r0.row.pk\" value=\"_4_1\">"));
     assertTrue(html, html.contains("name=\"g_cellTemplate\" value=\"&lt;td id=&quot;@celementid@&quot;"));
