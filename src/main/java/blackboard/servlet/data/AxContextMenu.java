@@ -14,7 +14,7 @@ import java.util.List;
 public interface AxContextMenu
 {
   /**
-   * Blackboard extension point
+   * Extension point
    */
   static final String EXTENSION_POINT = "blackboard.platform.axContextMenu";
 

@@ -11,7 +11,7 @@ import blackboard.platform.extension.util.ExtensionIFactory;
 public interface RenderingHook
 {
   /**
-   * Blackboard extension point
+   * Extension point
    */
   static final String EXTENSION_POINT = "blackboard.platform.renderingHook";
 

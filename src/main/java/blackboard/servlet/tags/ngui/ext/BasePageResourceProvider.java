@@ -12,7 +12,7 @@ import blackboard.platform.servlet.JspResourceIncludeUtil;
 public interface BasePageResourceProvider
 {
   /**
-   * Blackboard extension point
+   * Extension point
    */
   static final String EXTENSION_POINT = "blackboard.platform.basePageResourceProvider";
 
