@@ -16,11 +16,11 @@ public class RequestUtil
     return value == null ? null : value.trim();
   }
 
-  /** @return the form field's value, trimmed, or the default when it is missing */
+  /** @return the form field's value, trimmed, or the default when it is missing or empty */
   public static String getStringParameter(MultipartRequest request, String name, String defaultValue)
   {
     String value = request.getParameter(name);
-    return value == null ? defaultValue : value.trim();
+    return value == null || value.trim().isEmpty() ? defaultValue : value.trim();
   }
 
   /** @return whether a request value was sent: neither null nor empty */
