@@ -21,6 +21,8 @@ public class ExamplePageIT
     assertTrue(html, html.contains("<span>Example</span>"));
     assertTrue(html, html.contains("Welcome, instructor."));
     assertTrue(html, html.contains("id=\"backButton\">Back</a>"));
+    assertTrue(html, html.contains("<p id=\"contextUser\">instructor</p>"));
+    assertTrue(html, html.contains("<div id=\"copyright\" class=\"copyright\" role=\"contentinfo\">"));
   }
 
   @Test
