@@ -2,7 +2,7 @@
 <%@ page import="blackboard.servlet.data.ngui.ContextMenuItem, java.util.Arrays" %>
 <%@ taglib uri="/bbNG" prefix="bbNG" %>
 <%-- Example page of the page header of area 2: the header with its title bar, the title bar's
-     context menu and the action menu of area 3 in the title bar. --%>
+     context menu, the action menu of area 3 in the title bar and the header's tabs. --%>
 <%
   request.setAttribute("menuItems", Arrays.asList(
       new ContextMenuItem("Edit Title", "/webapps/taglibs/editTitle", "editTitle", "Change the title", null),
@@ -16,6 +16,10 @@
       --%><bbNG:pageTitleBarContextMenu menuItems="${menuItems}" /><%--
       --%><bbNG:pageTitleBarActionMenu title="Add" heading="Build" tooltip="Add to the page" collection="${addItems}" /><%--
     --%></bbNG:pageTitleBar>
+    <bbNG:pageHeaderTabs>
+      <bbNG:pageHeaderTab title="Tools" url="/webapps/taglibs/examples/area2-header.jsp" active="true" />
+      <bbNG:pageHeaderTab title="Settings" url="/webapps/taglibs/settings" onClick="return showSettings();"><span class="badge">2</span></bbNG:pageHeaderTab>
+    </bbNG:pageHeaderTabs>
   </bbNG:pageHeader>
   <p>Page body</p>
 </bbNG:genericPage>

@@ -22,6 +22,7 @@
       new blackboard.data.content.LessonPlanComponent("lessonplan.notes", "Teacher notes", "Bring spares.", "P", null, false)));
   plan.setBody(new blackboard.base.FormattedText("Plan for the first week.", blackboard.base.FormattedText.Type.PLAIN_TEXT));
   pageContext.setAttribute("lessonPlan", plan);
+  pageContext.setAttribute("crumbItems", Arrays.asList(new blackboard.servlet.data.ngui.ContextMenuItem("Rename", "/webapps/taglibs/rename", "crumbRename", null, null)));
 %>
 <bbNG:genericPage title="Page widgets" ctxId="ctx">
   <bbNG:cssFile href="/css/widgets.css" />
@@ -37,7 +38,7 @@
         <bbNG:contextMenuItem title="Open" url="/webapps/taglibs/" id="crumbOpen" />
       </bbNG:breadcrumbContextMenu>
     </bbNG:breadcrumb>
-    <bbNG:breadcrumb>Widgets</bbNG:breadcrumb>
+    <bbNG:breadcrumb title="Widgets"><bbNG:delegateContextMenu menuItems="${crumbItems}" menuLinkTitle="Widget options" /></bbNG:breadcrumb>
   </bbNG:breadcrumbBar>
   <bbNG:pageTabs>
     <bbNG:pageTab title="First tab" url="/webapps/taglibs/examples/area2.jsp" active="true" />

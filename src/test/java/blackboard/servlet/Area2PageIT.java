@@ -37,7 +37,8 @@ public class Area2PageIT
   {
     has(page(), "title=\"More options for Tag library\"", ">Open</a>", "<a href=\"/webapps/taglibs/examples/area2.jsp\" aria-current=\"page\">First tab</a>",
         "<li class=\"viewToggleItem active\"><a href=\"?view=list\">List view</a></li>", "<a href=\"?mode=edit\" class=\"editModeOn\">ON</a>",
-        "id=\"lockToggle\"", "<span class=\"onOffToggle on\" id=\"onOff\">", ">Edit item</a>");
+        "id=\"lockToggle\"", "<span class=\"onOffToggle on\" id=\"onOff\">", ">Edit item</a>",
+        "<li id=\"crumb_3\" class=\"crumb last\"><span>Widgets</span><span id=\"cmc_", "title=\"Widget options\"", "href=\"/webapps/taglibs/rename\" id=\"crumbRename_");
   }
 
   @Test
@@ -149,7 +150,9 @@ public class Area2PageIT
       "href=\"/webapps/taglibs/editTitle\" id=\"editTitle_",
       "<div class=\"pageTitleBarActionMenu\">\n  <h2 class=\"hideoff\">Build</h2>",
       "<li><a href=\"/webapps/taglibs/addItem\" id=\"addItem\">Item</a></li>",
-      "<div id=\"pageInstructions\" class=\"pageInstructions\">Manage the tools of the course.</div>" };
+      "<div id=\"pageInstructions\" class=\"pageInstructions\">Manage the tools of the course.</div>",
+      "<li class=\"active\"><a href=\"/webapps/taglibs/examples/area2-header.jsp\">Tools</a></li>",
+      "<li><a href=\"/webapps/taglibs/settings\" onclick=\"return showSettings();\">Settings</a><span class=\"badge\">2</span></li>" };
     for (String part : parts)
     {
       assertTrue(part, html.contains(part));
@@ -162,6 +165,15 @@ public class Area2PageIT
   {
     has(example("area2-error.jsp", "instructor"), "<span id=\"pageTitleText\">Content Unavailable</span>",
         "<div id=\"bbNG.receiptTag.content\" tabindex=\"0\">The item is hidden. </div>", "globalNavigation.redirectTopWindow();");
+  }
+
+  @Test
+  public void receiptTitlesThePageAndTakesItsBody() throws Exception
+  {
+    has(example("area2-receipt.jsp", "instructor"), "<img src=\"/images/ci/icons/receipt_success.gif\" alt=\"\"></span>\n  <span id=\"pageTitleText\">Item saved</span>",
+        "<div id=\"bbNG.receiptTag.content\" tabindex=\"0\">The item was saved.</div><p><span class=\"receiptDate\">",
+        "value=\"Cancel\" onclick=\"document.location='/webapps/taglibs/examples/area2.jsp';\"",
+        "value=\"Submit\" onclick=\"document.location='/webapps/taglibs/examples/area2-header.jsp';\"");
   }
 
   @Test
