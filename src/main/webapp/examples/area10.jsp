@@ -14,6 +14,9 @@
   store.put(NavigationItem.class, bridge.getInternalHandle(), bridge);
   NavigationItem tool = new NavigationItem("area10_tool", "Announcements", "/webapps/taglibs/examples/area10.jsp?view=announcements", null);
   store.put(NavigationItem.class, tool.getInternalHandle(), tool);
+  NavigationItem folder = new NavigationItem("area10_folder", "Lab folder",
+      "/webapps/blackboard/content/listContent.jsp?course_id=@X@course.pk_string@X@&content_id=@X@content.pk_string@X@", null);
+  store.put(NavigationItem.class, folder.getInternalHandle(), folder);
   // The context filter ran before the course was stored: set the request's context again.
   ContextManagerFactory.getInstance().setContext(request);
 
@@ -49,6 +52,7 @@
 <bbNG:genericPage title="Area 10 example" ctxId="ctx">
   <div id="loginArea">
     <bbUI:loginHeaderIcon loginCssClass="loginLogo" customizedCssClass="customLogo" title="Home" headerText="Learning Environment" />
+    <bbUI:loginHeaderIcon loginCssClass="footerLogo" />
     <bbUI:gatewayAccessibility />
     <bbUI:loginErrorMessage />
     <bbUI:welcomeArea welcomeImgAlt="Product" />
@@ -65,6 +69,7 @@
   <bbUI:parameters appendTo="toolUrl" />
   <p id="appendedUrl">${toolUrl}</p>
   <p id="toolLink"><bbUI:url navItem="area10_tool" contextParameters="course_id=_10_1" /></p>
+  <p id="folderLink"><bbUI:url navItem="area10_folder" contextParameters="content_id=_101_1" /></p>
   <p id="launch"><a href="<bbUI:launchUrl type="${courseType}" id="${courseId}" />" target="<bbUI:launchUrlTarget url="http://elsewhere.example.com/page" />">Launch</a></p>
   <bbUI:featureToggle featureName="area10Feature"><p id="newFeature">The new feature.</p></bbUI:featureToggle>
   <bbUI:featureToggle featureName="area10Feature" reverseVisibility="true"><p id="oldFeature">The feature as it was.</p></bbUI:featureToggle>

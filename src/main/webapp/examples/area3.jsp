@@ -39,6 +39,9 @@
     <bbNG:panelButton type="SEARCH" alwaysOpen="true" panelDivClassOverride="searchPanel">
       <p id="searchForm">Search the course</p>
     </bbNG:panelButton>
+    <bbNG:panelButton id="discoverAll" type="OTHER" title="Find content">
+      <bbNG:actionDiscoverContentPanel />
+    </bbNG:panelButton>
     <bbNG:actionButton id="addButton" title="Add Item" url="addItem.jsp" iconUrl="/images/add.gif" primary="true" onClick="return true;" target="_self" />
     <bbNG:actionButton id="helpButton" title="Help" url="help.jsp" />
     <bbNG:webDavActionButton id="webDavButton" title="Web Folder" url="files.jsp" folder="/webdav/courses/_3_1/" primary="true" />
@@ -80,6 +83,7 @@
   <bbNG:palette id="myPlaces" title="My Places" style="myPlaces" readonly="true" collapsed="true" href="places.jsp"
                 hrefTitle="All places" imgTitle="Expand My Places" target="_self">
     <bbNG:paletteActionItem iconUrl="/images/edit.gif" toolTipText="Edit" href="edit.jsp" primary="true" />
+    <bbNG:paletteActionItem iconUrl="/images/print.gif" toolTipText="Print" href="print.jsp" />
     <bbNG:paletteItem id="home" title="Home"><a href="home.jsp">Home</a></bbNG:paletteItem>
   </bbNG:palette>
   <bbNG:buttonPalette id="backPalette" label="Back to Course" url="course.jsp" cssClass="courseButton" onClick="return true;" />

@@ -34,6 +34,12 @@
   pageContext.setAttribute("filters", Arrays.asList(new SearchResultFilter("kind", "fruit", "Fruit only", true)));
   DynaTreeNode root = new DynaTreeNode("Orchard", "orchard");
   pageContext.setAttribute("treeNodes", Arrays.asList(root));
+  // The header of a list's option column, drawn above and below the items.
+  pageContext.setAttribute("optionHeader", new blackboard.servlet.renderer.ngui.list.ListOptionElementHeaderRenderer()
+  {
+    public String renderTop() { return "<p class=\"optionHeader\">Select above</p>"; }
+    public String renderBottom() { return "<p class=\"optionHeader\">Select below</p>"; }
+  });
 %>
 <bbNG:genericPage title="Area 4 example">
   <bbNG:inventoryList listId="fruitList" collection="${fruits}" objectVar="fruit" className="String" initialSortCol="name" description="Fruits" searchCriteria="${criteria}">
@@ -71,6 +77,9 @@
       <bbNG:checkBoxId name="selected" value="note1" />
       Remember the pears.
     </bbNG:canvasItem>
+  </bbNG:canvas>
+  <bbNG:canvas listId="tideBoard" reorderable="true" reorderingUrl="/webapps/taglibs/reorderNotes" reorderType="Note" listOptionElementHeaderRenderer="${optionHeader}">
+    <bbNG:canvasItem id="note2" title="Low tide">Walk to the island.</bbNG:canvasItem>
   </bbNG:canvas>
   <bbNG:collapsibleList id="faq" isDynamic="false" listItemGeneratorURL="faq.jsp?id=">
     <bbNG:collapsibleListItem id="q1" title="Why pears?" expandOnPageLoad="true">Because they are sweet.</bbNG:collapsibleListItem>

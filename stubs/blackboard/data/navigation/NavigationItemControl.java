@@ -7,6 +7,7 @@ import blackboard.persist.PersistenceException;
 import blackboard.persist.impl.InMemoryStore;
 import blackboard.platform.security.SecurityUtil;
 import blackboard.platform.ui.strategy.UiStrategy;
+import blackboard.util.resolver.Resolver;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -77,10 +78,13 @@ public class NavigationItemControl
     return _item.getLargeIcon();
   }
 
-  /** @return the page it opens, with the portal tab when there is one */
+  /**
+   * @return the page it opens, its "@X@name@X@" places filled from the current context, with the
+   *         portal tab when there is one
+   */
   public String getUrl()
   {
-    String url = _item.getHref();
+    String url = Resolver.getDefaultResolver().resolve(_item.getHref());
     if (url == null || _tabId == null)
     {
       return url;

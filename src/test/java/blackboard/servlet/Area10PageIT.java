@@ -100,6 +100,12 @@ public class Area10PageIT
   }
 
   @Test
+  public void navigationUrlResolvesTheContextItNames()
+  {
+    has(_page, "id=\"folderLink\">/webapps/blackboard/content/listContent.jsp?course_id=_10_1&content_id=_101_1</p>");
+  }
+
+  @Test
   public void launchesInANewWindowForAnotherHost()
   {
     has(_page, "<a href=\"/webapps/blackboard/execute/launcher?type=Course&id=_10_1\" target=\"launchiframe");

@@ -96,6 +96,12 @@ public class Area2PageIT
   }
 
   @Test
+  public void modulePageScriptCarriesTheRecallUrlItWorkedOut() throws Exception
+  {
+    has(example("area2-modulePage.jsp?module_id=_23_1", "instructor"), "' + '&recallUrl=/webapps/portal/index.jsp';");
+  }
+
+  @Test
   public void adminConsolePageShowsItsPluginsAsTabs() throws Exception
   {
     has(example("area2-adminConsolePage.jsp", "instructor"), "class=\"contentPane adminConsolePage\"",

@@ -91,6 +91,12 @@ public class Area3PageIT
   }
 
   @Test
+  public void actionDiscoverContentPanelWithoutTypeTogglesItsPanel()
+  {
+    assertHas("<a id=\"discoverAll\" href=\"#\" class=\"actionPanelButton otherPanel\" onclick=\"actionPanel.togglePanel('paneldiscoverAll','discoverAll'); return false;\"");
+  }
+
+  @Test
   public void simpleActionControlBarComponentsWrapTheirBody()
   {
     assertHas("<ul class=\"nav clearfix\">\n    <li class=\"viewSwitch\"><a href=\"view.jsp\">View</a></li>");

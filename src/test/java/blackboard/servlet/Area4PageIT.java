@@ -65,6 +65,19 @@ public class Area4PageIT
   }
 
   @Test
+  public void canvasDrawsItsOptionHeaderAboveAndBelowItsItems()
+  {
+    assertHas("<p class=\"optionHeader\">Select above</p>\n  <div id=\"reorderControlstideBoard\"");
+    assertHas("</ul>\n<p class=\"optionHeader\">Select below</p>");
+  }
+
+  @Test
+  public void reorderableCanvasNamedByListIdReorders()
+  {
+    assertHas("new dragdrop.ListReordering('tideBoard', 'reorderControlstideBoard', true, 'li', 'item', 'div', '/webapps/taglibs/reorderNotes', ");
+  }
+
+  @Test
   public void summaryAndModulesRender()
   {
     assertHas("<a href=\"#summarySubItem1_1\">Apple trees</a>");

@@ -176,7 +176,7 @@ public class Area8PageIT
   {
     // No course in the context: the bar takes the course of its course page.
     has("<li id=\"crumb_1\" class=\"crumb root\"><a href=\"/webapps/taglibs/examples/area8.jsp?course_id=_8_1\" target=\"content\">Course Home</a></li>\n"
-        + "      <li id=\"crumb_2\" class=\"crumb\"><a href=\"/webapps/taglibs/edit?user_id=@X@user.pk_string@X@&course_id=_8_1\">Edit Course</a></li>\n"
+        + "      <li id=\"crumb_2\" class=\"crumb\"><a href=\"/webapps/taglibs/edit?user_id=_instructor_1&course_id=_8_1\">Edit Course</a></li>\n"
         + "      <li id=\"crumb_3\" class=\"crumb\"><a href=\"/webapps/taglibs/content?course_id=_8_1\">Add Content</a></li>\n"
         + "      <li id=\"crumb_4\" class=\"crumb last\"><span>Area 8</span></li>");
     has("new page.BreadcrumbExpander( breadcrumbBar, 'Show all breadcrumbs' );");

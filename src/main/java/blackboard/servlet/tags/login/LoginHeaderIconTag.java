@@ -52,9 +52,8 @@ public class LoginHeaderIconTag extends TagSupport
         loginLogoSrc = loginLogoSrc + ( loginLogoSrc.contains( "?" ) ? "&" : "?" ) + "ts=" + new Date().getTime();
       }
       
-      if( isCustomizedLoginLogo )
+      if( isCustomizedLoginLogo && !StringUtil.isEmpty( _customizedCssClass ) )
       {
-        // When _customizedCssClass is null, this appends the text "null" to the class list.
         loginCssClass = loginCssClass + " " + _customizedCssClass;
       }
 

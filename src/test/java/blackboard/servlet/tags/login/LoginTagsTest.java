@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import blackboard.persist.impl.InMemoryStore;
 import blackboard.platform.LicenseException;
 import blackboard.platform.authentication.AuthenticationProvider;
+import blackboard.platform.branding.BrandDefinition;
 import blackboard.servlet.TestPages;
 
 import javax.servlet.jsp.JspException;
@@ -107,5 +108,20 @@ public class LoginTagsTest
     String html = TestPages.output(page);
     assertTrue(html, html.contains("<a id=\"guestAccess\" href=\"/webapps/login/?action=guest_login\">Preview as Guest</a>"));
     assertFalse(html, html.contains("createAccount"));
+  }
+
+  @Test
+  public void aCustomBannerWithoutACustomizedClassKeepsTheLoginClass() throws Exception
+  {
+    BrandDefinition brand = new BrandDefinition();
+    brand.getPortalBranding().setLoginBannerImage("/images/banner.png");
+    InMemoryStore.getInstance().put(BrandDefinition.class, "localhost", brand);
+    MockPageContext page = TestPages.pageFor(null);
+    LoginHeaderIconTag tag = new LoginHeaderIconTag();
+    tag.setPageContext(page);
+    tag.setLoginCssClass("loginLogo");
+    tag.doStartTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("<img class=\"loginLogo\" src=\"/images/banner.png?ts="));
   }
 }

@@ -17,10 +17,9 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
 public class ActionDiscoverContentPanelTag extends BodyTagSupport {
 
 	/**
-	 * _type stays null if setType is never called. The ALL default is only applied when the
-	 * attribute is given as blank.
+	 * ALL's name unless setType is given a type; a blank type also becomes ALL.
 	 */
-	private String _type;
+	private String _type = ArtifactLearningObjectType.ALL.getName();
 	private String _addPageQueryString;
 
 	public void setType(String type) {
@@ -105,7 +104,7 @@ public class ActionDiscoverContentPanelTag extends BodyTagSupport {
 	}
 	
 	private void reset() {
-		_type = null;
+		_type = ArtifactLearningObjectType.ALL.getName();
 		_addPageQueryString = null;
 	}
 }

@@ -85,9 +85,8 @@ public class CanvasTag extends BaseListContainerTag implements CanvasItemRendere
 
       super.doEndTag();
 
-      // The top option header HTML is passed for both header arguments.
       CanvasRenderer renderer = new CanvasRenderer(itemsHtml, _listId, _reorderable, _isTopLevelList,
-          itemIdToNameMap, _listOptionHeaderTopHtml, _listOptionHeaderTopHtml, _listActionBarTopHtml, _listActionBarBottomHtml, _reorderType, _emptyMsg);
+          itemIdToNameMap, _listOptionHeaderTopHtml, _listOptionHeaderBotHtml, _listActionBarTopHtml, _listActionBarBottomHtml, _reorderType, _emptyMsg);
 
       renderer.setOrderedIdList(orderedIdList);
       
@@ -151,8 +150,7 @@ public class CanvasTag extends BaseListContainerTag implements CanvasItemRendere
       {
         throw new IllegalArgumentException("reorderingAction must be specified for a reorderable list");
       }
-      // Checks _id rather than _listId, so a reorderable list needs an explicit id.
-      if (StringUtil.isEmpty(_id))
+      if (StringUtil.isEmpty(_listId))
       {
         throw new IllegalArgumentException("listId must be specified for a reorderable list");
       }

@@ -229,7 +229,7 @@ public class ModulePageTag extends LearningSystemPageTag
           if(StringUtil.notEmpty(recallUrl))
           {
             pageContext.setAttribute("cancelUrl", recallUrl, PageContext.REQUEST_SCOPE);
-            extraRecallUrl = "&recallUrl=" + UrlUtil.encodeUrl(extraRecallUrl);
+            extraRecallUrl = "&recallUrl=" + UrlUtil.encodeUrl(_recallUrl);
           }
           if(!_isReceiptPage)
           {

@@ -158,8 +158,6 @@ public class PaletteTag extends BodyTagSupport implements PaletteItemRendererDel
       // first primary action items
       if (null != _primaryActionItems && _primaryActionItems.size() > 0)
       {
-        // Readonly filtering applies only to primary action items. Secondary items below are
-        // rendered whatever the readonly flag.
         for (PaletteActionItem item : _primaryActionItems)
         {
           // don't show those without the readonly flag if readonly is turned on
@@ -177,8 +175,11 @@ public class PaletteTag extends BodyTagSupport implements PaletteItemRendererDel
       {
         for (PaletteActionItem item : _secondaryActionItems)
         {
-          PaletteActionItemRenderer renderer = new PaletteActionItemRenderer(item);
-          secondaryActionItemHtml.append(renderer.render());
+          if (!_readonly || item.isShowWhenReadonly())
+          {
+            PaletteActionItemRenderer renderer = new PaletteActionItemRenderer(item);
+            secondaryActionItemHtml.append(renderer.render());
+          }
         }
       }
 

@@ -131,4 +131,28 @@ public class PaletteTagTest
     assertTrue(html, html.contains("<ul id=\"g_groupContents\" class=\"groupContents\">"));
     assertTrue(html, !html.contains("g_reorderControls"));
   }
+
+  @Test
+  public void readonlyPaletteDrawsOnlySecondaryActionsShownWhenReadonly() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("jdoe");
+    PaletteTag palette = palette(page);
+    palette.setReadonly(true);
+    palette.doStartTag();
+    for (String href : new String[] { "print.jsp", "refresh.jsp" })
+    {
+      PaletteActionItemTag item = new PaletteActionItemTag();
+      item.setParent(palette);
+      item.setIconUrl("/images/" + href + ".gif");
+      item.setToolTipText(href);
+      item.setHref(href);
+      item.setShowWhenReadonly(href.equals("refresh.jsp"));
+      item.doStartTag();
+      item.doEndTag();
+    }
+    palette.doEndTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("<a href=\"refresh.jsp\""));
+    assertTrue(html, !html.contains("print.jsp"));
+  }
 }
