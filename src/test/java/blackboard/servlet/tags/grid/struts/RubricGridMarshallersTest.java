@@ -16,6 +16,8 @@ import blackboard.platform.filesystem.MultipartRequest;
 import blackboard.platform.rubric.common.RubricDefinition;
 import blackboard.platform.rubric.common.RubricMemberResult;
 import blackboard.servlet.TestPages;
+import blackboard.servlet.tags.grid.Column;
+import blackboard.servlet.tags.grid.GridAxis;
 import blackboard.servlet.tags.grid.GridControlFactory;
 import blackboard.servlet.tags.grid.GridView;
 import blackboard.servlet.tags.grid.Row;
@@ -215,6 +217,8 @@ public class RubricGridMarshallersTest
     assertEquals(2, rows.size());
     assertEquals("First", rows.get(1).getHeader());
     assertEquals("_4_1", rows.get(1).getAttribute("row.pk"));
+    assertEquals(GridAxis.Action.UPDATE, rows.get(1).getAction());
+    assertEquals(GridAxis.Action.ADD, rows.get(0).getAction());
     assertEquals("Best", view.getColumnElements().get(2).getHeader());
     assertNotNull(view.getCell(rows.get(0), view.getColumnElements().get(2)));
   }
@@ -290,6 +294,22 @@ public class RubricGridMarshallersTest
     assertEquals("Criterion 1", definition.getRowList().get(0).getLocalizedHeader());
     assertEquals(100f, definition.getRowList().get(0).getPercentage(), 0f);
     assertEquals(100f, definition.getRubricCellByRowAndColumnIndex(0, 2).getPercentage(), 0f);
+  }
+
+  @Test
+  public void postedRubricReadsBackKeptRemovedAndNewRowsAndKeptColumns() throws Exception
+  {
+    String html = RubricsGridViewMarshaller.marshall(rubric(Rubric.Type.NUMERIC), "g").getHtml();
+    MultipartRequest form = submit(html, "row.g.r0Edit", "Style", "deleterow.row.g.r1", "true", "row.id.g", "3");
+    GridView view = RubricsGridViewUnmarshaller.getInstance(rubricFactory()).unmarshall(form, "g");
+    List<Row> rows = view.getRowElements();
+    assertEquals(GridAxis.Action.UPDATE, rows.get(0).getAction());
+    assertEquals(GridAxis.Action.REMOVE, rows.get(1).getAction());
+    assertEquals(GridAxis.Action.ADD, rows.get(2).getAction());
+    for (Column column : view.getColumnElements())
+    {
+      assertEquals(GridAxis.Action.UPDATE, column.getAction());
+    }
   }
 
   @Test
