@@ -91,7 +91,7 @@
       <bbNG:collabGrading collabGrade="${collabGrade}" canGrade="true" outcomeDefinitionId="_70_1" onClickExtendedHelp="showGradingHelp();" />
     </bbNG:collabRightColumn>
   </bbNG:collab>
-  <bbUI:gridControl gridView="${rubricGrid}" rowLabel="Criteria" columnLabel="Levels" isReadOnly="true" />
+  <bbUI:gridControl gridView="${rubricGrid}" rowLabel="Qualities" columnLabel="Levels" isReadOnly="true" />
   <bbNG:dataCollection>
     <bbNG:step title="Rubric">
       <bbUI:gridControl gridView="${stepGrid}" isReadOnly="true" supressDefaultIncludes="true" customScript="/javascript/rubric.js" />

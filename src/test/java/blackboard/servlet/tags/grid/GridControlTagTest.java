@@ -51,4 +51,21 @@ public class GridControlTagTest
     assertTrue(html, html.contains("id=\"cellgr0c0\""));
     assertFalse(html, html.contains("dataElement"));
   }
+
+  @Test
+  public void rubricGridShowsItsOwnRowLabel() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("instructor");
+    GridView grid = GridControlFactory.getInstance(RubricGridView.class, RubricRow.class, RubricColumn.class,
+                                                   RubricCell.class).generateGridView(1, 1);
+    grid.setIdentifier("g");
+    GridControlTag tag = new GridControlTag();
+    tag.setPageContext(page);
+    tag.setGridView(grid);
+    tag.setRowLabel("Flight levels");
+    tag.setColumnLabel("Levels");
+    tag.doStartTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains(">Flight levels / Levels</th>"));
+  }
 }

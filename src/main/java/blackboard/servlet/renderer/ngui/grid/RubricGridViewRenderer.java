@@ -8,6 +8,7 @@ import blackboard.servlet.renderer.BaseRenderer;
 import blackboard.servlet.renderer.external.RendererTemplate;
 import blackboard.servlet.renderer.external.RendererTemplateFactory;
 import blackboard.servlet.util.TagUtil;
+import blackboard.util.StringUtil;
 
 import java.io.Writer;
 
@@ -362,9 +363,12 @@ public class RubricGridViewRenderer extends BaseRenderer
           template.setParameter( "identifier", _identifier );
           template.setParameter( "colListSize", _colListSize );
 
-          // The row label always comes from the rubrics bundle, replacing any constructor value
-          // for this and later renders.
-          _rowLabel = rowLabel;
+          // The rubrics bundle's row label stands in only when the grid has none of its own (the
+          // grid passes "&nbsp;" for none).
+          if ( StringUtil.isEmpty( _rowLabel ) || "&nbsp;".equals( _rowLabel ) )
+          {
+            _rowLabel = rowLabel;
+          }
           template.setParameter( "addColumnLabel", _addColumnLabel );
           template.setParameter( "columnLabel", _columnLabel );
           template.setParameter( "rowLabel", _rowLabel );
