@@ -396,9 +396,11 @@ public class ColorPaletteBean implements Cloneable
       sbJson.append("}");
       sbJson.append(",");
     }
-    // Removes the trailing comma after the last entry; with an empty map this deletes the opening
-    // brace instead, giving "}".
-    sbJson.deleteCharAt(sbJson.length() - 1);
+    // Removes the trailing comma after the last entry; with an empty map there is none, giving "{}".
+    if (!_styleMaps.isEmpty())
+    {
+      sbJson.deleteCharAt(sbJson.length() - 1);
+    }
     sbJson.append("}");
     // The whole JSON text is URL encoded for transport, so callers must decode it before parsing.
     final String result = URLUTF8Encoder.encode(sbJson.toString(), URLUTF8Encoder.Option.ALTERNATE_SPACE);

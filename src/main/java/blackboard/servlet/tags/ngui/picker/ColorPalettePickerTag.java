@@ -274,8 +274,11 @@ public class ColorPalettePickerTag extends BaseFormElementTag
       // A trailing comma is appended after every entry and removed after the loop.
       sbMap.append(",");
     }
-    // With no themes this deletes the opening brace, leaving "}" instead of "{}".
-    sbMap.deleteCharAt(sbMap.length() - 1);
+    // With no themes there is no comma to remove, leaving "{}".
+    if (!themes.isEmpty())
+    {
+      sbMap.deleteCharAt(sbMap.length() - 1);
+    }
     sbMap.append("}");
 
     // Use a URL encode to encode the result and avoid un-escaped quotes in the html output.

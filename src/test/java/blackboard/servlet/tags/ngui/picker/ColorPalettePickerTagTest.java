@@ -48,6 +48,7 @@ public class ColorPalettePickerTagTest
     assertTrue(html, html.indexOf("Restore to default") < html.indexOf("data-extref=\"ocean\""));
     assertTrue(html, html.contains("<li class=\"colorPalette selected\" data-extref=\"ocean\""));
     assertTrue(html, html.contains("data-theme-types=\"%7B%22default%22%20%3A%20null%7D\""));
+    assertTrue(html, html.contains("data-styles=\"%7B%7D\""));
   }
 
   @Test
