@@ -73,7 +73,7 @@ public final class EncryptorUtil
     try
     {
       byte[] data = Base64.getUrlDecoder().decode(encrypted);
-      if (data.length <= NONCE_LENGTH)
+      if (data.length < NONCE_LENGTH + TAG_BITS / 8)
       {
         throw new BbSecurityException("Encrypted text too short");
       }

@@ -49,4 +49,13 @@ public class FileUsageManagerFactoryTest
     assertNull(manager.getFileLocationFromEncryptedValue(encrypted.substring(1)));
     assertNull(manager.getFileLocationFromEncryptedValue(null));
   }
+
+  @Test
+  public void classicManagerRefusesAValueShorterThanNonceAndTag()
+  {
+    System.setProperty("bbconfig.encryptor.key", "classic secret");
+    ClassicFileUsageManager manager = ClassicFileUsageManagerFactory.getInstance();
+    // 27 characters are 20 bytes: the 12 of the nonce and 8 of the 16 of the tag.
+    assertNull(manager.getFileLocationFromEncryptedValue(manager.encryptPath("/courses/C1/embedded").substring(0, 27)));
+  }
 }
