@@ -30,4 +30,11 @@ public class DataType
   {
     return _type.hashCode();
   }
+
+  /** @return the name of the kind of object, the simple name of its class */
+  @Override
+  public String toString()
+  {
+    return _type.getSimpleName();
+  }
 }

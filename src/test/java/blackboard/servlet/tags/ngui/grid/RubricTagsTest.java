@@ -72,7 +72,7 @@ public class RubricTagsTest
     String html = TestPages.output(page);
     assertTrue(html, html.contains("<table id=\"LEARN_RUBRIC_p1\""));
     assertTrue(html, html.indexOf(">Draft</a>") < html.indexOf(">Essay</a>"));
-    assertTrue(html, html.contains("data-entity-id=\"_5_1\""));
+    assertTrue(html, html.contains("data-entity-id=\"_5_1\" data-entity-type=\"GradableItem\""));
   }
 
   @Test
