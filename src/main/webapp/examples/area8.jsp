@@ -88,12 +88,30 @@
       new blackboard.servlet.tags.DeploymentListPickerTag.ListPickerElement.PickerItem("_8_32", "Advisors", "user", "list.user", "All Advisors", false)));
   // The error the error receipt reports: it names where to go on.
   request.setAttribute("area8Error", new blackboard.servlet.FlowControlException("Choose a course first.", "/webapps/taglibs/examples/area8.jsp", "/webapps/taglibs/back"));
+  // Preset menu items, a second attribute list, two courses that course pages name by id, and hues.
+  request.setAttribute("presets", Arrays.<ActionOption>asList(new ActionMenuItemBean("Import", "/webapps/taglibs/import", null)));
+  ListId peopleId = new ListId("area8.people");
+  InMemoryStore.getInstance().put(AttributeList.class, peopleId.getHandle(), new AttributeList(peopleId, false));
+  request.setAttribute("peopleId", peopleId);
+  List<Object> courseIds = new ArrayList<Object>();
+  for (String[] c : new String[][] { { "_8_2", "Second Course" }, { "_8_3", "Third Course" } })
+  {
+    Course named = new Course(c[0], c[1]);
+    InMemoryStore.getInstance().put(Course.class, named.getId(), named);
+    courseIds.add(named.getId());
+  }
+  request.setAttribute("courseIds", courseIds);
+  request.setAttribute("hueIds", Arrays.asList("c1", "c2", "c3"));
+  request.setAttribute("hueNames", Arrays.asList("Crimson", "Cobalt", "Saffron"));
 %>
 <bbNG:genericPage title="Area 8 example">
   <bbUI:actionBar>
     <bbUI:actionItem title="Add Item" href="/webapps/taglibs/add" imgUrl="/images/add.gif" active="true" />
     <bbUI:actionMenu title="Tools">
       <bbUI:actionMenuItem title="Export" href="/webapps/taglibs/export" target="_blank" />
+    </bbUI:actionMenu>
+    <bbUI:actionMenu title="Presets" menuItems="${presets}">
+      <bbUI:actionMenuItem title="Print" href="/webapps/taglibs/print" />
     </bbUI:actionMenu>
     <bbUI:actionSelect title="Jump to" options="${selectOptions}" selectIndex="1" />
   </bbUI:actionBar>
@@ -104,6 +122,10 @@
     <bbUI:attributeListColumn cols="familyName" halign="left"><b>${_cell}</b><bbUI:attributeListContextMenu menuLinkTitle="Options" /></bbUI:attributeListColumn>
     <bbUI:attributeListControlColumn header="Note" lockLocation="right" position="1">note</bbUI:attributeListControlColumn>
     <bbUI:attributeListButtonColumn header="Action" label="Edit" href="/webapps/taglibs/edit" lockLocation="right" position="2" />
+  </bbUI:attributeList>
+  <bbUI:attributeList model="${userModel}" listId="${peopleId}" listLabel="People" rowsPerPage="2" allowRefresh="true"
+                      refreshUrl="/webapps/taglibs/refresh" allowEditPaging="false">
+    <bbUI:attributeListColumn cols="familyName" weight="3" nowrap="true">${_cell}</bbUI:attributeListColumn>
   </bbUI:attributeList>
 
   <bbUI:box borderColor="#000000" backgroundColor="#FFFFEE">Boxed text</bbUI:box>
@@ -116,10 +138,14 @@
   <bbUI:filterList items="${colors}" var="colorList">
     <bbUI:containsFilter name="color" displayTitle="Colour" propertyValues="${colorList}" propertyNames="${colorList}" filterValue="${param.color}"><span class="row">${colorList}</span></bbUI:containsFilter>
   </bbUI:filterList>
+  <bbUI:filterList items="${courseIds}" var="hueRow">
+    <bbUI:containsFilter name="hue" displayTitle="Hue" propertyValues="${hueIds}" propertyNames="${hueNames}" filterValue="${param.hue}" />
+  </bbUI:filterList>
   <bbUI:coursePage course="${course}">course body
     <%-- The classic breadcrumb bar opens two divs of the page below it; they close after it. --%>
-    <bbUI:breadcrumbBar handle="area8_step" environment="course" target="content"><bbUI:breadcrumb href="/webapps/taglibs/examples/area8.jsp">Area 8</bbUI:breadcrumb></bbUI:breadcrumbBar></div></div>
+    <bbUI:breadcrumbBar handle="area8_step" environment="course" target="content"><bbUI:breadcrumb href="/webapps/taglibs/tray" target="trayWin">Tray</bbUI:breadcrumb><bbUI:breadcrumb href="/webapps/taglibs/examples/area8.jsp">Area 8</bbUI:breadcrumb></bbUI:breadcrumbBar></div></div>
     <bbUI:courseTitlebar title="Course Tools">titlebar body</bbUI:courseTitlebar></bbUI:coursePage>
+  <bbUI:coursePage courseId="${courseIds[0]}"></bbUI:coursePage><bbUI:coursePage courseId="${courseIds[1]}"></bbUI:coursePage>
   <bbUI:createAccountForm createAccountLink="/webapps/taglibs/signup" />
   <p id="duration"><bbUI:duration value="3723000" /></p>
   <bbUI:dynamicTreeNav name="area8Tree" loaderFunctionName="loadNodes" rootNodeName="root" target="content" />
@@ -144,11 +170,13 @@
   <ol class="area8Elements">
     <bbUI:dataElement id="nameElement" label="Name" required="true" labelFor="nameField"><input id="nameField" name="name" /></bbUI:dataElement>
     <bbUI:dataSubElement label="Nickname" help="Shown to classmates"><li><input name="nick" /></li></bbUI:dataSubElement>
+    <bbUI:dataSubElement id="subSoilElement" label="Subsoil"><li><input name="subsoil" /></li></bbUI:dataSubElement>
   </ol>
   <bbUI:instructions>Fill in every field.</bbUI:instructions>
   <bbUI:caretList navItem="area8_tools" numberOfColumns="2" includeIcons="true" returnUrl="/webapps/taglibs/back">
     <bbUI:caret title="Help" href="/webapps/taglibs/help" target="_blank" description="Read ">the course help</bbUI:caret>
     <bbUI:caret navItem="area8_mail" subGroup="1" />
+    <bbUI:caret navItem="area8_edit" />
     <bbNG:editToolContextMenu ifHiddenText="Hidden from students">
       <bbNG:contextMenuItem title="Show" url="#" onClick="showTool('@X@extras@X@')" />
       <bbNG:contextMenuItem title="Hide" url="#" onClick="hideTool('@X@extras@X@')" />

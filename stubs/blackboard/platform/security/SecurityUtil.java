@@ -9,10 +9,10 @@ import blackboard.platform.context.impl.ContextImpl;
  */
 public class SecurityUtil
 {
-  /** @return whether the current user holds the entitlement */
+  /** @return whether the current user holds the entitlement; true when none (null) is asked for */
   public static boolean userHasEntitlement(String entitlementUid)
   {
-    return ((ContextImpl)ContextManagerFactory.getInstance().getContext()).hasEntitlement(entitlementUid);
+    return entitlementUid == null || ((ContextImpl)ContextManagerFactory.getInstance().getContext()).hasEntitlement(entitlementUid);
   }
 
   /** @return whether the current user holds at least one of the entitlements */

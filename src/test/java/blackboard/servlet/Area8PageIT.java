@@ -1,5 +1,6 @@
 package blackboard.servlet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -178,9 +179,62 @@ public class Area8PageIT
     has("<li id=\"crumb_1\" class=\"crumb root\"><a href=\"/webapps/taglibs/examples/area8.jsp?course_id=_8_1\" target=\"content\">Course Home</a></li>\n"
         + "      <li id=\"crumb_2\" class=\"crumb\"><a href=\"/webapps/taglibs/edit?user_id=@X@user.pk_string@X@&course_id=_8_1\">Edit Course</a></li>\n"
         + "      <li id=\"crumb_3\" class=\"crumb\"><a href=\"/webapps/taglibs/content?course_id=_8_1\">Add Content</a></li>\n"
-        + "      <li id=\"crumb_4\" class=\"crumb last\"><span>Area 8</span></li>");
+        + "      <li id=\"crumb_4\" class=\"crumb\">");
+    has("<li id=\"crumb_5\" class=\"crumb last\"><span>Area 8</span></li>");
     has("new page.BreadcrumbExpander( breadcrumbBar, 'Show all breadcrumbs' );");
     has("<div class=\"locationPane\"><div id=\"contentPane\" class=\"contcollapsed\">");
+  }
+
+  @Test
+  public void actionMenuKeepsItsGivenItemsBeforeItsNestedOnes()
+  {
+    has("<a href=\"#\">Presets</a><ul class=\"actionMenuItems\"><li><a href=\"/webapps/taglibs/import\">Import</a></li>"
+        + "<li><a href=\"/webapps/taglibs/print\">Print</a></li></ul>");
+  }
+
+  @Test
+  public void collapsibleStepWritesItsBodySpacersAsImages()
+  {
+    has("<td width='10' valign='top'><img border='0' src='/images/spacer.gif' width='10' alt='' height='1' /></td>\n"
+        + "<td width='5' valign='top'><img border='0' src='/images/spacer.gif' width='5' alt='' height='1' /></td>\n<td class='bWhite'");
+  }
+
+  @Test
+  public void attributeListKeepsItsRefreshAndPagingSettings()
+  {
+    has("<a href=\"?&amp;pageIndex=2\">2</a> </div><a class=\"refresh\" href=\"/webapps/taglibs/refresh\">Refresh</a>");
+  }
+
+  @Test
+  public void attributeListColumnKeepsItsNowrap()
+  {
+    has("<td>adam</td><td align=\"left\" nowrap>Abbott</td>");
+  }
+
+  @Test
+  public void attributeListColumnWithoutWeightWeighsOne()
+  {
+    has("<th scope=\"col\" width=\"25%\"><a class=\"sortheader sorted ascending\" href=\"?&amp;sortCol=userName&amp;sortDir=DESCENDING\">"
+        + "User Name</a></th><th scope=\"col\" width=\"75%\">");
+  }
+
+  @Test
+  public void breadcrumbKeepsItsTarget()
+  {
+    has("<li id=\"crumb_4\" class=\"crumb\"><a href=\"/webapps/taglibs/tray\" target=\"trayWin\">Tray</a></li>");
+  }
+
+  @Test
+  public void coursePageShowsTheCourseOfEachUse()
+  {
+    has("<h1 class=\"courseTitle\">Second Course</h1></div>\n<div class=\"coursePage\"><h1 class=\"courseTitle\">Third Course</h1>");
+  }
+
+  @Test
+  public void fileUploadWritesItsHelpTextOnce()
+  {
+    has("<div class=\"stepHelp\" id=\"help_upload\">Attach a file");
+    assertEquals(_html.indexOf("id=\"help_upload\""), _html.lastIndexOf("id=\"help_upload\""));
   }
 
   @Test

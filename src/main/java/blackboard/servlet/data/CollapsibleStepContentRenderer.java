@@ -96,10 +96,8 @@ public class CollapsibleStepContentRenderer {
 		}
 
 		sb.append("<tr>\n");
-		// These bbNG:image tags are written as literal text, not expanded to HTML like the spacers
-		// above.
-		sb.append("<td width='10' valign='top'><bbNG:image border='0' src='/images/spacer.gif' width='10' alt='' height='1' /></td>\n");
-		sb.append("<td width='5' valign='top'><bbNG:image border='0' src='/images/spacer.gif' width='5' alt='' height='1' /></td>\n" +
+		sb.append("<td width='10' valign='top'><img border='0' src='" + CdnUtil.getCdnURL("/images/spacer.gif") + "' width='10' alt='' height='1' /></td>\n");
+		sb.append("<td width='5' valign='top'><img border='0' src='" + CdnUtil.getCdnURL("/images/spacer.gif") + "' width='5' alt='' height='1' /></td>\n" +
 			"<td class='bWhite'  valign='top'>");
 		
 		return sb.toString();

@@ -46,9 +46,10 @@ public class ActionMenuTag
       throw new JspTagException("ActionItemTag must have enclosing ActionBarTag.");
     }
 
-    // A fresh list is created for each use, so items from an earlier use of a pooled handler are
-    // not carried into this menu.
-    _menuItems = new ArrayList<ActionOption>();
+    // The nested items go into a copy of the given menu items (or a fresh list when none are given;
+    // reset clears them), so items from an earlier use of a pooled handler are not carried into
+    // this menu.
+    _menuItems = _menuItems == null ? new ArrayList<ActionOption>() : new ArrayList<ActionOption>(_menuItems);
     return EVAL_BODY_BUFFERED;
   }
   

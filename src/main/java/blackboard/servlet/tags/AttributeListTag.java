@@ -289,7 +289,7 @@ public class AttributeListTag extends BodyTagSupport implements ListComponentRen
                     // error.
                     returnCode = SKIP_BODY;
                 } else {
-                    _defaultColumnProperties = new ColumnViewProperties(_hAlign, _vAlign, false, null, -1.0f,
+                    _defaultColumnProperties = new ColumnViewProperties(_hAlign, _vAlign, false, null, 1.0f,
                             ListElementMetadata.Type.NORMAL, false);
 
                     // After list customization the stored sort column is dropped, because the
@@ -937,7 +937,7 @@ public class AttributeListTag extends BodyTagSupport implements ListComponentRen
         ColumnViewProperties props = new ColumnViewProperties(
                 (colProps.getHAlign() == null ? defaultProps.getHAlign() : colProps.getHAlign()),
                 (colProps.getVAlign() == null ? defaultProps.getVAlign() : colProps.getVAlign()),
-                defaultProps.getNoWrap(),
+                colProps.getNoWrap(),
                 (colProps.getWidth() == null ? defaultProps.getWidth() : colProps.getWidth()),
                 (colProps.getWeight() == -1.0f ? defaultProps.getWeight() : colProps.getWeight()),
                 (colProps.getType() == null ? defaultProps.getType() : colProps.getType()),
@@ -991,9 +991,8 @@ public class AttributeListTag extends BodyTagSupport implements ListComponentRen
             weightSum += col.getColumnProperties().getWeight();
         }
 
-        // Every column weight is -1.0f unless a column sets one, so the sum is negative and the
-        // widths come out negative too. Example: 4 default columns sum to -4, and each gets
-        // (int)(-25.0) = "-25%". A zero sum divides to infinity or NaN.
+        // A data column that sets no weight takes the default weight 1.0f. Example: weight 3 beside
+        // one default column gives 75% and 25%. A zero sum divides to infinity or NaN.
         float base = 100.0f / weightSum;
 
         for (ColumnViewDefinition col : list) {
@@ -1031,9 +1030,6 @@ public class AttributeListTag extends BodyTagSupport implements ListComponentRen
         // The end index of 0 set here is only replaced by paging. An empty model skips paging, so
         // these defaults reach the renderer.
         _internalRowsPerPage = DEFAULT_ROWS_PER_PAGE;
-        _allowRefresh = false;
-        _refreshUrl = null;
-        _allowEditPaging = true;
 
         _hasContextMenu = false;
 

@@ -47,8 +47,7 @@ public class BreadcrumbTag extends BodyTagSupport
   public void setHref(String href)
   {
     _href = href;
-    // The breadcrumb's href is set as soon as the attribute arrives; the target attribute, by
-    // contrast, is never copied onto the breadcrumb.
+    // The breadcrumb's href is set as soon as the attribute arrives, as is its target.
     _bc.setHref(_href);
   }
 
@@ -64,6 +63,7 @@ public class BreadcrumbTag extends BodyTagSupport
   public void setTarget(String target)
   {
     _target = target;
+    _bc.setTarget(_target);
   }
 
   public String getTarget()

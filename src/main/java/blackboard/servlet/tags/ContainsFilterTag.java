@@ -105,7 +105,7 @@ public class ContainsFilterTag extends BaseFilterTag
         String name = propertyNames.get( i );
         String value = _propertyValues.get( i );
         // An option starts selected only when its value equals the current filter value.
-        FilterSelectOption option = new FilterSelectOption( name, value, value.equals( _filterValue ) );
+        FilterSelectOption option = new FilterSelectOption( value, name, value.equals( _filterValue ) );
         filterList.addFilterOption( _displayTitle, _name, _onchange, _defaultAll, _defaultNone, _filterValue, option );
       }
     }

@@ -144,6 +144,9 @@ public class CoursePageTag extends TagSupport
   @Override
   public int doEndTag()
   {
+    // Jasper reuses the handler, so the next use must not see this use's course.
+    _course = null;
+    _courseId = null;
     return EVAL_PAGE;
   }
 }

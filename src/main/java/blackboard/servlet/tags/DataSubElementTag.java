@@ -20,8 +20,7 @@ public class DataSubElementTag extends DataElementTag
     // Same required flag as the parent, so the page knows a required marker appears.
     if (_isRequired)
       pageContext.setAttribute("hasRequired", "true", PageContext.REQUEST_SCOPE);
-    // Unlike the parent, no element id is passed to this renderer.
-    _dataElementRenderer = new DataElementRenderer(_label, _labelFor, _isRequired, false, null,
+    _dataElementRenderer = new DataElementRenderer(_elementId, _label, _labelFor, _isRequired, false, null,
         _help, false);
     Writer w = pageContext.getOut();
     try

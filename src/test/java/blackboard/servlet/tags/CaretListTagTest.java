@@ -78,6 +78,25 @@ public class CaretListTagTest
   }
 
   @Test
+  public void caretOfANavItemWithoutEntitlementIsListed() throws Exception
+  {
+    item("cl_free", null);
+    MockPageContext page = TestPages.pageFor("student");
+    CaretListTag list = new CaretListTag();
+    list.setPageContext(page);
+    list.doStartTag();
+    CaretTag caret = new CaretTag();
+    caret.setPageContext(page);
+    caret.setParent(list);
+    caret.setNavItem("cl_free");
+    caret.doStartTag();
+    caret.doEndTag();
+    list.doEndTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("<span class=\"caretTitle\"><a href=\"/cl_free\">Tool cl_free</a></span>"));
+  }
+
+  @Test
   public void collectionGroupsAreSortedAndAGivenGroupReplacesItsName() throws Exception
   {
     CaretListTag list = new CaretListTag();

@@ -30,4 +30,18 @@ public class DataElementTagTest
     assertTrue(html, html.contains("<li class=\"dataElement\">\n  <div class=\"label\"></div>"));
     assertEquals("false", tag.getRequired());
   }
+
+  @Test
+  public void subElementKeepsItsId() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("instructor");
+    DataSubElementTag tag = new DataSubElementTag();
+    tag.setPageContext(page);
+    tag.setId("subSoilElement");
+    tag.setLabel("Subsoil");
+    tag.doStartTag();
+    tag.doEndTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("<ol><li id=\"subSoilElement\" class=\"dataElement\">"));
+  }
 }

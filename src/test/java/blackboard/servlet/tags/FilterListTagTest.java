@@ -33,7 +33,7 @@ public class FilterListTagTest
     filter.doStartTag();
     list.doEndTag();
     String html = TestPages.output(page);
-    assertTrue(html, html.contains("<OPTION VALUE=\"Red\" selected>red</OPTION>"));
+    assertTrue(html, html.contains("<OPTION VALUE=\"red\" selected>Red</OPTION>"));
     assertTrue(html, html.contains("<OPTION VALUE=\"ALL\">Show All</OPTION>"));
   }
 

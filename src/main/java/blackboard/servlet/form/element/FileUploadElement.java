@@ -17,7 +17,6 @@ import blackboard.servlet.tags.ngui.list.MiniListTag;
 import blackboard.servlet.tags.ngui.picker.FilePickerListElementTag;
 import blackboard.servlet.tags.ngui.picker.FilePickerTag;
 import blackboard.servlet.tags.ngui.picker.PickerListElementTag;
-import blackboard.servlet.util.TagUtil;
 import blackboard.util.FileUtil;
 import blackboard.util.StringUtil;
 
@@ -187,7 +186,7 @@ public class FileUploadElement extends FormElement implements IViewableElement
     filePickerTag.setVar("filePicker");
     filePickerTag.setAttachLabel(_label);
     filePickerTag.setPickerMode("FILE_AND_FOLDER");
-    filePickerTag.setHelpText(TagUtil.renderedHelpTextString(_name, _helpText));
+    filePickerTag.setHelpText(_helpText);
     filePickerTag.doStartTag();
     setBodyContent(filePickerTag, pageContext);
 
