@@ -21,6 +21,8 @@
   // The context filter ran before the course was stored: set the request's context again.
   ContextManagerFactory.getInstance().setContext(request);
 
+  pageContext.setAttribute("barButtons", Arrays.asList(new blackboard.servlet.data.TitlebarButtonBean("Help", "/webapps/taglibs/help", null, null, null),
+                                                     new blackboard.servlet.data.TitlebarButtonBean("Tools", "/webapps/taglibs/tools", null, null, null)));
   pageContext.setAttribute("substitutions", Collections.singletonMap("@X@course@X@", "Biology 101"));
   pageContext.setAttribute("navItems", Arrays.asList(tools, roster));
   pageContext.setAttribute("currentTags", Arrays.asList(new Tag("cells"), new Tag("genes")));
@@ -41,7 +43,8 @@
 
   ReportDefinition grades = new ReportDefinition("_9_5", "Grades by section", "course",
                                                  new Prompt("term", "Term", new ParameterInfo(true, false, false)),
-                                                 new Prompt("section", "Section", new ParameterInfo(false, false, false), "A", "B"));
+                                                 new Prompt("section", "Section", new ParameterInfo(false, false, false), "A", "B"),
+                                                 new Prompt("season", "Season", new ParameterInfo(false, false, false), "Spring", "Summer"));
   store.put(ReportDefinition.class, grades.getId(), grades);
   ReportBundle bundle = new ReportBundle("_9_3", "course", course.getId());
   store.put(BundledReportDefinition.class, "_9_3/_9_5", new BundledReportDefinition(bundle.getId(), grades.getId(),
@@ -55,7 +58,10 @@
   workContexts.put(blackboard.persist.Id.generateId(blackboard.platform.workctx.WorkContext.DATA_TYPE, "_9_22"), "Science Faculty");
   workContexts.put(blackboard.persist.Id.generateId(blackboard.platform.workctx.WorkContext.DATA_TYPE, "_9_21"), "Biology Department");
   pageContext.setAttribute("workContexts", workContexts);
-  pageContext.setAttribute("additionalParams", Collections.singletonList(new ReportDefinitionParameterValue(grades.getId(), "section", "B")));
+  pageContext.setAttribute("additionalParams", Arrays.asList(new ReportDefinitionParameterValue(grades.getId(), "section", "B"),
+                                                           new ReportDefinitionParameterValue(grades.getId(), "season", "Summer")));
+  // The form posted back: whether its nonce validates.
+  pageContext.setAttribute("nonceValid", blackboard.platform.security.NonceUtil.validate(request, "area9Form", true));
 %>
 <bbNG:genericPage title="Area 9 example" ctxId="ctx">
   <bbUI:ppgBase />
@@ -64,8 +70,9 @@
     <bbUI:titlebarButton title="Help" href="/webapps/taglibs/help" imgUrl="/images/ci/icons/help.gif" />
   </bbUI:titlebar>
   <bbUI:titlebar>Context title bar
-    <bbUI:titlebarContextButton active="help" />
+    <bbUI:titlebarContextButton active="Help" buttons="${barButtons}" />
   </bbUI:titlebar>
+  <bbUI:titlebar iconUrl="/icons/bar.gif" pluginId="plug-px1">Plug-in title bar</bbUI:titlebar>
   <bbUI:navigationItemMenu id="area9Menu" family="area9_menu" substitutionMap="${substitutions}" />
   <bbUI:moduleAdminPage title="Module settings" iconUrl="/images/ci/icons/settings.gif">
     <bbUI:module title="Weather" borderColor="#cccccc" borderSize="1">Sunny all week.</bbUI:module>
@@ -75,15 +82,18 @@
   </bbUI:modulePersonalizationPage>
   <bbUI:receipt type="SUCCESS" title="Saved" recallUrl="/webapps/taglibs/examples/area9.jsp" suppressDate="true">The item was saved.</bbUI:receipt>
   <bbUI:receipt type="FAIL" cancelUrl="/webapps/blackboard/cancel" />
+  <% for (String px : new String[] { "px1", "px2" }) { pageContext.setAttribute("px", px); %>
+  <bbUI:receipt iconUrl="/icons/${px}.gif" pluginId="plug-${px}" title="Plug-in ${px}" suppressDate="true">Saved by ${px}.</bbUI:receipt>
+  <% } %>
   <form name="area9Form" action="/webapps/taglibs/examples/area9.jsp" method="post">
-    <bbUI:nonce nonceId="area9Form" />
+    <bbUI:nonce nonceId="area9Form" /><span id="nonceValid">${nonceValid}</span>
     <bbUI:step title="Choose roles" number="1">
       <bbUI:multiSelect formName="area9Form" widgetName="roles" leftTitle="Available" rightTitle="Chosen" leftCollection="${available}" rightCollection="${chosen}">
         <bbUI:multiSelectAction label="Select All" javaScriptFunc="selectAll" value="all" />
       </bbUI:multiSelect>
       <bbUI:textbox name="roleNotes" label="Notes on the roles" text="Assistants *grade* the labs." format="S" rows="4" cols="40" isSpellcheck="false" />
     </bbUI:step>
-    <bbUI:userRoleSelect formName="area9Form" widgetName="userRoles" primaryTitle="Primary role" primaryInputName="primaryRole" primaryRoleId="S" primaryRoleName="Student" secondaryTitle="Secondary roles" leftCollection="${available}" rightCollection="${chosen}" />
+    <bbUI:userRoleSelect formName="area9Form" widgetName="userRoles" primaryTitle="Primary role" primaryInputName="primaryRole" primaryRoleId="S" primaryRoleName="Student" size="5" secondaryTitle="Secondary roles" leftCollection="${available}" rightCollection="${chosen}" />
     <bbUI:userPicker formName="area9Form" textFieldName="userName" username="jdoe" />
     <bbUI:workContextPicker elementId="units" label="Units" isRequired="true" existingSelections="${workContexts}" />
     <bbUI:timeSelectionDropdown timeField="start" />

@@ -36,8 +36,9 @@ public class NonceUtil
   }
 
   /**
-   * Makes a new nonce for a form, keeps it in the user's session under the form's nonce id, and
-   * gives the hidden field that carries it.
+   * Makes a new nonce for a form, keeps it in the user's session under the form's nonce id (NONCE_KEY
+   * when none is given), and gives the hidden field that carries it under the same name, the name
+   * {@link #validate(HttpServletRequest, String, boolean)} reads.
    *
    * @param nonceId the form's nonce id, or null
    * @return the hidden input element of the nonce
@@ -45,8 +46,9 @@ public class NonceUtil
   public static String getNonceHtmlString(HttpServletRequest request, String nonceId)
   {
     String nonce = java.util.UUID.randomUUID().toString();
-    request.getSession(true).setAttribute(NONCE_KEY + ":" + (nonceId == null ? "" : nonceId), nonce);
-    return "<input type=\"hidden\" name=\"" + NONCE_KEY + "\" value=\"" + nonce + "\" />";
+    String name = nonceId == null || nonceId.isEmpty() ? NONCE_KEY : nonceId;
+    request.getSession(true).setAttribute(name, nonce);
+    return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + nonce + "\" />";
   }
 
   /**

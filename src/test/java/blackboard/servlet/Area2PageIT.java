@@ -59,7 +59,7 @@ public class Area2PageIT
   @Test
   public void rendersBlocksFormsAndButtons() throws Exception
   {
-    has(page(), "<p id=\"classicOnly\">", "<p id=\"jspBlock\">", "<p id=\"includedPart\">", "<input type=\"hidden\" name=\"blackboard.platform.security.NonceUtil.nonce\"",
+    has(page(), "<p id=\"classicOnly\">", "<p id=\"jspBlock\">", "<p id=\"includedPart\">", "<input type=\"hidden\" name=\"/examples/area2\"",
         "value=\"Save\" id=\"bottom_saveButton\"", "value=\"Cancel\" id=\"bottom_Cancel\"", "class=\"genericButton PageLevel\">OK</a>");
   }
 

@@ -1,5 +1,6 @@
 package blackboard.servlet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -74,7 +75,7 @@ public class Area9PageIT
   @Test
   public void drawsTheFormWidgets()
   {
-    has(_page, "<input type=\"hidden\" name=\"blackboard.platform.security.NonceUtil.nonce\" value=\"",
+    has(_page, "<input type=\"hidden\" name=\"area9Form\" value=\"",
         "<h3 class=\"steptitle\"><span class=\"stepNumber\">1</span> <span class=\"stepTitleText\">Choose roles</span></h3>",
         "<option value=\"T\">Teaching Assistant</option>",
         "onclick=\"selectAll('roles_right_select','area9Form')\" data-value=\"all\">",
@@ -113,8 +114,51 @@ public class Area9PageIT
     has(_page, "<a href=\"/webapps/taglibs/blog\" class=\"toolbarElement\">",
         "<img src=\"/images/ci/misc/gb_divider_cccccc.gif\"",
         "<form action=\"/webapps/taglibs/search\" enctype=\"application/x-www-form-urlencoded\" method=\"get\" name=\"searchForm\"",
-        "<select id=\"scope\" class=\"toolbarElementText\">", "<option value=\"all\">All</option></select>",
-        "<input type=\"text\" id=\"query\" class=\"toolbarElementText\" value=\"cells\" size=\"20\"/>");
+        "<select id=\"scope\" name=\"scope\" class=\"toolbarElementText\">", "<option value=\"all\">All</option></select>",
+        "<input type=\"text\" id=\"query\" name=\"query\" class=\"toolbarElementText\" value=\"cells\" size=\"20\"/>");
+  }
+
+  @Test
+  public void theToolbarFormsFieldsPostUnderTheirInputIds()
+  {
+    has(_page, "<select id=\"scope\" name=\"scope\"", "<input type=\"text\" id=\"query\" name=\"query\"");
+  }
+
+  @Test
+  public void theToolbarFormsGoButtonShowsItsImage()
+  {
+    has(_page, "<input type=\"image\" src=\"/images/ci/actionbar/go.gif\" alt=\"Go\" class=\"toolbarElementImage\"/>");
+  }
+
+  @Test
+  public void aReceiptsPluginIconTakesThisUsesPluginWhateverTheAttributeOrder()
+  {
+    has(_page, "<img src=\"/plugins/plug-px1/icons/px1.gif\" alt=\"\"></span>\n  <span id=\"pageTitleText\">Plug-in px1",
+        "<img src=\"/plugins/plug-px2/icons/px2.gif\" alt=\"\"></span>\n  <span id=\"pageTitleText\">Plug-in px2");
+  }
+
+  @Test
+  public void theTimeOrderDrawsHourMinuteAndAmPmOnceEach()
+  {
+    int hour = _page.indexOf("<select name=start_time_hour>");
+    int minute = _page.indexOf("<select name=start_time_minute>");
+    int ampm = _page.indexOf("<select name=start_time_ampm>");
+    assertTrue(hour >= 0 && hour < minute && minute < ampm);
+    assertEquals(minute, _page.lastIndexOf("<select name=start_time_minute>"));
+  }
+
+  @Test
+  public void userRoleSelectTakesItsSizeAndDrawsItsActions()
+  {
+    has(_page, "size=\"5\" name=\"userRoles_left_select\"", "size=\"5\" name=\"userRoles_right_select\"",
+        "onClick=\"javascript:invertSelection('userRoles_right_select','area9Form')\" value=\"Invert Selection\">");
+  }
+
+  @Test
+  public void aRemainingPromptPreselectsTheValueGivenInTheAdditionalParameters()
+  {
+    has(_page, "<select name=\"report__9_5_param_season\" id=\"prompt_season\"><option value=\"Spring\">Spring</option>"
+               + "<option value=\"Summer\" selected>Summer</option></select>");
   }
 
   @Test

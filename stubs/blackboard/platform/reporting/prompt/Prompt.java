@@ -9,7 +9,8 @@ import javax.servlet.jsp.PageContext;
 
 /**
  * Stand-in for the platform's Prompt: the control a user fills a report parameter in, a text field
- * or, for a parameter with options, a list of them; it shows the parameter's current value.
+ * or, for a parameter with options, a list of them; it shows the parameter's current value, or the
+ * page's default when it has none.
  */
 public class Prompt
 {
@@ -92,7 +93,8 @@ public class Prompt
     throws IOException
   {
     JspWriter out = pageContext.getOut();
-    String value = _value == null ? "" : escape(String.valueOf(_value));
+    Object shown = _value == null ? helper.getDefaultValue() : _value;
+    String value = shown == null ? "" : escape(String.valueOf(shown));
     if (isMultiOption())
     {
       out.print("<select name=\"" + escape(helper.getFieldName()) + "\" id=\"" + getHtmlId() + "\">");

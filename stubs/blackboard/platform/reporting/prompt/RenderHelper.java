@@ -7,4 +7,7 @@ public interface RenderHelper
 {
   /** @return the name of the form field the prompt's value is posted in */
   String getFieldName();
+
+  /** @return the value the prompt shows when it has none of its own, or null */
+  String getDefaultValue();
 }

@@ -43,4 +43,20 @@ public class TitlebarButtonBean
   {
     return _href;
   }
+
+  /**
+   * @return its image
+   */
+  public String getImgUrl()
+  {
+    return _imgUrl;
+  }
+
+  /**
+   * @return the frame the link opens in, or null
+   */
+  public String getTarget()
+  {
+    return _target;
+  }
 }

@@ -33,8 +33,10 @@ public class UserRoleSelectRenderer
   private final String _primaryRoleId;
   private final String _formName;
   private final int _width;
+  private final int _size;
   private final String _widgetName;
   private String _extraBodyHtml = "";
+  private List<MultiSelectActionBean> _actionList = new ArrayList<MultiSelectActionBean>();
 
   /**
    * @param leftTitle title of the list of available roles
@@ -50,13 +52,14 @@ public class UserRoleSelectRenderer
    * @param primaryRoleId the primary role's id
    * @param formName the form the widget is in
    * @param width width of each select box in pixels
+   * @param size number of rows each select box shows
    * @param widgetName the widget's name
    */
   public UserRoleSelectRenderer(String leftTitle, String rightTitle, String primaryTitle, String secondaryTitle,
                                 String leftName, String rightName, String primaryInputName,
                                 Collection<MultiSelectBean> leftCollection, Collection<MultiSelectBean> rightCollection,
                                 String primaryRoleName, String primaryRoleId, String formName, int width,
-                                String widgetName)
+                                int size, String widgetName)
   {
     _leftTitle = TextFormat.format(leftTitle, 0);
     _rightTitle = TextFormat.format(rightTitle, 0);
@@ -71,6 +74,7 @@ public class UserRoleSelectRenderer
     _primaryRoleId = TextFormat.format(primaryRoleId, 0);
     _formName = TextFormat.format(formName, 0);
     _width = width;
+    _size = size;
     _widgetName = TextFormat.format(widgetName, 0);
   }
 
@@ -80,6 +84,14 @@ public class UserRoleSelectRenderer
   public void setExtraBodyHtml(String html)
   {
     _extraBodyHtml = html;
+  }
+
+  /**
+   * @param actions the actions offered under each list, in their order
+   */
+  public void setActionList(Collection<MultiSelectActionBean> actions)
+  {
+    _actionList = new ArrayList<MultiSelectActionBean>(actions);
   }
 
   /**
@@ -116,6 +128,11 @@ public class UserRoleSelectRenderer
     out.println("  </td>");
     printSelect(out, _rightName, _rightList);
     out.println(" </tr>");
+    out.println(" <tr>");
+    printActions(out, _leftName);
+    out.println("  <td>&nbsp;</td>");
+    printActions(out, _rightName);
+    out.println(" </tr>");
     out.println(_extraBodyHtml);
     out.println("</table>");
   }
@@ -124,13 +141,25 @@ public class UserRoleSelectRenderer
     throws IOException
   {
     beans.sort((b1, b2) -> b1.getLabel().compareToIgnoreCase(b2.getLabel()));
-    out.println("  <td><select style=\"width: " + _width + "px\" size=\"8\" name=\"" + name + "\" id=\"" + name
-                + "\" multiple>");
+    out.println("  <td><select style=\"width: " + _width + "px\" size=\"" + _size + "\" name=\"" + name + "\" id=\""
+                + name + "\" multiple>");
     for (MultiSelectBean bean : beans)
     {
       out.println("   <option value=\"" + TextFormat.escape(bean.getValue()) + "\"" + (bean.isSelected() ? " selected" : "")
                   + ">" + TextFormat.escape(bean.getLabel()) + "</option>");
     }
     out.println("  </select></td>");
+  }
+
+  private void printActions(JspWriter out, String name)
+    throws IOException
+  {
+    out.print("  <td>");
+    for (MultiSelectActionBean action : _actionList)
+    {
+      out.print("<input type=\"button\" class=\"inlineAction\" onClick=\"javascript:" + action.getJavaScriptFunc() + "('"
+                + name + "','" + _formName + "')\" value=\"" + TextFormat.escape(action.getLabel()) + "\">");
+    }
+    out.println("</td>");
   }
 }

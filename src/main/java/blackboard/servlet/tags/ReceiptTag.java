@@ -85,17 +85,7 @@ public class ReceiptTag extends BodyTagSupport
    */
   public void setIconUrl(String iconUrl)
   {
-    // The plugin id is read when this setter runs, so pluginId must be set before iconUrl or the
-    // CDN path is used instead.
-    if (StringUtil.notEmpty(_pluginId))
-    {
-      String imgLoc = "/" + _pluginId + iconUrl;
-      _iconUrl = InterfaceManager.getPluginPath(imgLoc);
-    }
-    else
-    {
-      _iconUrl = CdnUtil.getCdnURL(iconUrl);
-    }
+    _iconUrl = iconUrl;
     // Stops checkDefaults from replacing an icon chosen by the caller with the icon for the type.
     _useProvidedIconUrl = true;
   }
@@ -336,6 +326,22 @@ public class ReceiptTag extends BodyTagSupport
         _title = bundle.getString("receipt.title.success");
       }
     }
+  }
+
+  /**
+   * Builds the icon's path from this use's icon and plug-in id, which are both set by now: the
+   * plug-in's path with a plug-in id, else the icon's CDN URL.
+   *
+   * @return <code>EVAL_BODY_BUFFERED</code>
+   */
+  public int doStartTag()
+  {
+    if (_useProvidedIconUrl)
+    {
+      _iconUrl = StringUtil.notEmpty(_pluginId) ? InterfaceManager.getPluginPath("/" + _pluginId + _iconUrl)
+                                                : CdnUtil.getCdnURL(_iconUrl);
+    }
+    return EVAL_BODY_BUFFERED;
   }
 
   public void render()

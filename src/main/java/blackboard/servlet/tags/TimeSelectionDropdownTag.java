@@ -61,11 +61,17 @@ public class TimeSelectionDropdownTag extends TagSupport
     String timeOrder
       = localeBundle.getString("LOCALE_SETTINGS.TIME_ORDER.00519");
 
-    // Each H, M or P in either case emits its select, and other characters are skipped; "h:mm p"
-    // gives hour, minute, AM/PM, and a repeated letter emits a duplicate select.
+    // Each H, M or P in either case emits its select where the letter first appears, and other
+    // characters are skipped; "h:mm p" gives hour, minute, AM/PM.
+    String drawn = "";
     for (int i = 0; i < timeOrder.length(); i++)
     {
       to = timeOrder.charAt(i);
+      if (drawn.indexOf(Character.toLowerCase(to)) >= 0)
+      {
+        continue;
+      }
+      drawn += Character.toLowerCase(to);
 
       switch (to)
       {

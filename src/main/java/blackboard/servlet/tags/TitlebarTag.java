@@ -5,12 +5,14 @@ import blackboard.platform.context.Context;
 import blackboard.platform.context.ContextManager;
 import blackboard.platform.context.ContextManagerFactory;
 import blackboard.servlet.data.TitlebarButtonBean;
+import blackboard.servlet.data.TitlebarContextButtonBean;
 import blackboard.servlet.renderer.ngui.PageTitleBarRenderer;
 import blackboard.servlet.tags.data.ContextTag;
 import blackboard.servlet.util.InterfaceManager;
 import blackboard.util.CdnUtil;
 import blackboard.util.ImageUrlUtil;
 import blackboard.util.StringUtil;
+import blackboard.util.TextFormat;
 
 import java.io.IOException;
 
@@ -61,12 +63,11 @@ public class TitlebarTag
   }
   
   /**
-   * The CDN URL is applied here and again in doStartTag, so an icon may pass through getCdnURL
-   * twice.
+   * The icon is kept as given; doStartTag builds its plug-in path and applies the CDN URL.
    */
   public void setIconUrl(String iconUrl)
   {
-    this._iconUrl = CdnUtil.getCdnURL(iconUrl);
+    this._iconUrl = iconUrl;
   }
   
   public String getIconUrl()
@@ -154,7 +155,7 @@ public class TitlebarTag
       {
         content = bc.getString();
       }
-      PageTitleBarRenderer renderer = new PageTitleBarRenderer(this._iconUrl, content, null, true);
+      PageTitleBarRenderer renderer = new PageTitleBarRenderer(this._iconUrl, content, getButtonHtml(), true);
       renderer.render(out);
       
       // Opened here and closed elsewhere; removing it would break the page's layout.
@@ -175,6 +176,56 @@ public class TitlebarTag
     return 6;
   }
   
+  /**
+   * @return the button handed over by a titlebar button tag: a link to its href and target with its
+   *         image and title, or for a context button one such link per button, the active one
+   *         marked; null when none was handed over
+   */
+  private String getButtonHtml()
+  {
+    if (this._titlebarButton == null)
+    {
+      return null;
+    }
+    StringBuilder html = new StringBuilder("<div class=\"titlebarButtons\">");
+    if (this._titlebarButton instanceof TitlebarContextButtonBean)
+    {
+      TitlebarContextButtonBean context = (TitlebarContextButtonBean)this._titlebarButton;
+      if (context.getButtons() != null)
+      {
+        for (TitlebarButtonBean button : context.getButtons())
+        {
+          appendButton(html, button, button.getTitle() != null && button.getTitle().equals(context.getActive()));
+        }
+      }
+    }
+    else
+    {
+      appendButton(html, this._titlebarButton, false);
+    }
+    return html.append("</div>").toString();
+  }
+
+  private static void appendButton(StringBuilder html, TitlebarButtonBean button, boolean active)
+  {
+    html.append("<a href=\"").append(TextFormat.escape(button.getHref())).append('"');
+    if (StringUtil.notEmpty(button.getTarget()))
+    {
+      html.append(" target=\"").append(TextFormat.escape(button.getTarget())).append('"');
+    }
+    html.append(active ? " class=\"active\">" : ">");
+    if (StringUtil.notEmpty(button.getImgUrl()))
+    {
+      html.append("<img src=\"").append(TextFormat.escape(CdnUtil.getCdnURL(button.getImgUrl()))).append("\" alt=\"")
+          .append(TextFormat.escape(button.getTitle())).append("\">");
+    }
+    else
+    {
+      html.append(TextFormat.escape(button.getTitle()));
+    }
+    html.append("</a>");
+  }
+
   public static boolean isTitlebarPresent(PageContext pageContext)
   {
     Boolean present = (Boolean)pageContext.getRequest().getAttribute("_titleBarTagPresent");

@@ -4,6 +4,7 @@ import blackboard.platform.intl.BbResourceBundle;
 import blackboard.platform.intl.BundleManager;
 import blackboard.platform.intl.BundleManagerFactory;
 import blackboard.platform.log.LogServiceFactory;
+import blackboard.util.CdnUtil;
 
 import java.io.IOException;
 
@@ -249,10 +250,8 @@ public class ToolbarFormTag extends BodyTagSupport
         // so this finds the value stored by doAfterBody.
         html.append(pageContext.findAttribute("TOOLBAR_FORM_BODY"));
 
-        // The src is an EL expression in a Java string and is written to the response as literal
-        // text; it is not evaluated.
         html.append("<input type=\"image\" " +
-         "src=\"${bbNG:GetCdnURL('/images/ci/actionbar/go.gif')}\" " +
+         "src=\"" + escapeHtml(CdnUtil.getCdnURL("/images/ci/actionbar/go.gif")) + "\" " +
          "alt=\"" + GO_ALT + "\" class=\"toolbarElementImage\"/>");
 
         html.append("</span>");

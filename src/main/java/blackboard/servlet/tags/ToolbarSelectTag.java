@@ -301,7 +301,7 @@ public class ToolbarSelectTag extends TagSupport
 
       // The select is opened here and closed in doEndTag; the option elements come from the tag
       // body in between.
-      out.println("<select id=\"" + escapeHtml(getInputId()) + "\" " +
+      out.println("<select id=\"" + escapeHtml(getInputId()) + "\" name=\"" + escapeHtml(getInputId()) + "\" " +
        "class=\"toolbarElementText\">");
     }
     catch (IOException ioe) {

@@ -309,7 +309,7 @@ public class ToolbarTextTag extends TagSupport
 
       // The value and size are escaped, so quotes in the initial text cannot end the attribute
       // early.
-      out.println("<input type=\"text\" id=\"" + escapeHtml(getInputId()) + "\" " +
+      out.println("<input type=\"text\" id=\"" + escapeHtml(getInputId()) + "\" name=\"" + escapeHtml(getInputId()) + "\" " +
        "class=\"toolbarElementText\" value=\"" + escapeHtml(getValue()) + "\" size=\""
        + escapeHtml(getSize()) + "\"/>");
     }

@@ -314,7 +314,7 @@ public class UserRoleSelectTag extends BodyTagSupport
         
         _userRoleSelectRenderer = new UserRoleSelectRenderer(_leftTitle, _rightTitle, 
             _primaryTitle, _secondaryTitle, _leftSelectName, _rightSelectName, _primaryInputName,      
-            _leftCollection, _rightCollection, _primaryRoleName, _primaryRoleId, _formName, _width, _widgetName);
+            _leftCollection, _rightCollection, _primaryRoleName, _primaryRoleId, _formName, _width, _size, _widgetName);
       
     }
 
@@ -329,6 +329,7 @@ public class UserRoleSelectTag extends BodyTagSupport
             // Extra HTML appended by child tags during the body is handed to the renderer only
             // now, after the body has finished.
             _userRoleSelectRenderer.setExtraBodyHtml(_extraBodyHtml.toString());
+            _userRoleSelectRenderer.setActionList(_actionBeanCollection);
             
             _userRoleSelectRenderer.print(pageContext.getOut());           
         } 

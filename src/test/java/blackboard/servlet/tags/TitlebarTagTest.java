@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import blackboard.servlet.TestPages;
+import blackboard.servlet.data.TitlebarButtonBean;
 import blackboard.servlet.data.TitlebarContextButtonBean;
+
+import java.util.Arrays;
 
 import javax.servlet.jsp.JspTagException;
 
@@ -55,5 +58,45 @@ public class TitlebarTagTest
     assertTrue(html, html.contains("ERROR: No Title Provided to TitlebarTag"));
     assertTrue(html, html.contains("blackboard_on.gif"));
     assertTrue(TitlebarTag.isTitlebarPresent(page));
+  }
+
+  @Test
+  public void drawsTheButtonHandedOverAndAContextButtonsActiveOne() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("jdoe");
+    TitlebarTag bar = new TitlebarTag();
+    bar.setPageContext(page);
+    bar.doStartTag();
+    bar.setTitlebarButton(new TitlebarButtonBean("Help", "/webapps/taglibs/help", "/images/ci/icons/help.gif", "_blank", null));
+    bar.doEndTag();
+    bar.doStartTag();
+    bar.setTitlebarButton(new TitlebarContextButtonBean("Tools", Arrays.asList(new TitlebarButtonBean("Help", "/help", null, null, null),
+                                                                            new TitlebarButtonBean("Tools", "/tools", null, null, null))));
+    bar.doEndTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("<a href=\"/webapps/taglibs/help\" target=\"_blank\"><img src=\"/images/ci/icons/help.gif\" alt=\"Help\"></a>"));
+    assertTrue(html, html.contains("<a href=\"/help\">Help</a><a href=\"/tools\" class=\"active\">Tools</a>"));
+  }
+
+  @Test
+  public void thePluginIconGoesOnTheCdnOnce() throws Exception
+  {
+    System.setProperty("bbconfig.cdn.url", "http://cdn.example");
+    try
+    {
+      MockPageContext page = TestPages.pageFor("jdoe");
+      TitlebarTag bar = new TitlebarTag();
+      bar.setPageContext(page);
+      bar.setIconUrl("/icons/bar.gif");
+      bar.setPluginId("plug-px1");
+      bar.doStartTag();
+      bar.doEndTag();
+      String html = TestPages.output(page);
+      assertTrue(html, html.contains("<img src=\"http://cdn.example/plugins/plug-px1/icons/bar.gif\""));
+    }
+    finally
+    {
+      System.clearProperty("bbconfig.cdn.url");
+    }
   }
 }

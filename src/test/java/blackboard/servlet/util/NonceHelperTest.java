@@ -1,16 +1,23 @@
 package blackboard.servlet.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import blackboard.platform.security.NonceUtil;
 import blackboard.platform.security.authentication.BbSecurityException;
 import blackboard.platform.servlet.DevNonceFilter;
+import blackboard.servlet.TestPages;
+import blackboard.servlet.tags.NonceTag;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.Cookie;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockPageContext;
 
 public class NonceHelperTest
 {
@@ -46,6 +53,23 @@ public class NonceHelperTest
     get.setMethod("GET");
     refused(get, null, true);
     NonceHelper.checkSecure(get, null, false);
+  }
+
+  @Test
+  public void aNonceTagsFieldPostedBackPasses() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("jdoe");
+    NonceTag tag = new NonceTag();
+    tag.setPageContext(page);
+    tag.setNonceId("geoNonceQ1");
+    tag.doStartTag();
+    tag.doEndTag();
+    Matcher field = Pattern.compile("name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(TestPages.output(page));
+    assertTrue(field.find());
+    MockHttpServletRequest post = new MockHttpServletRequest("POST", "/webapps/taglibs/save");
+    post.setSession(page.getSession());
+    post.addParameter(field.group(1), field.group(2));
+    NonceHelper.checkSecure(post, "geoNonceQ1");
   }
 
   @Test
