@@ -1,15 +1,20 @@
 package blackboard.util;
 
 import blackboard.platform.config.ConfigurationServiceFactory;
+import blackboard.platform.context.ContextManagerFactory;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+
 /**
  * Stand-in for the platform's CdnUtil: puts the content delivery network's base URL (setting
- * "bbconfig.cdn.url", none by default) in front of static resource paths.
+ * "bbconfig.cdn.url", none by default) in front of static resource paths, and, as the host does for
+ * the scripts a page writes, the context path of the page's web application in front of a script
+ * path with no leading "/".
  */
 public class CdnUtil
 {
@@ -33,7 +38,8 @@ public class CdnUtil
    * Gives each resource path of a map its URL on the CDN as the value, keeping the order.
    *
    * @param urls resource paths as keys (values are not used)
-   * @param isJs whether the map holds script files (both kinds move alike here)
+   * @param isJs whether the map holds script files (a script path with no leading "/" and no
+   *        scheme lies in the web application of the current request)
    * @return a new map from each path to its URL
    */
   public static Map<String, String> alterMapWithCdnValues(Map<String, String> urls, boolean isJs)
@@ -43,9 +49,12 @@ public class CdnUtil
       return null;
     }
     Map<String, String> result = new LinkedHashMap<String, String>();
+    HttpServletRequest request = ContextManagerFactory.getInstance().getContext().getRequest();
     for (Map.Entry<String, String> e : urls.entrySet())
     {
-      result.put(e.getKey(), getCdnURL(e.getKey()));
+      String path = e.getKey();
+      boolean inWebapp = isJs && request != null && !path.startsWith("/") && !path.contains("://");
+      result.put(path, inWebapp ? request.getContextPath() + "/" + path : getCdnURL(path));
     }
     return result;
   }

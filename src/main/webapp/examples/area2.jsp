@@ -7,6 +7,10 @@
 <%
   InMemoryStore store = InMemoryStore.getInstance();
   store.put(Course.class, blackboard.persist.Id.generateId(Course.DATA_TYPE, "_2_1"), new Course("_2_1", "Widget course"));
+  // A tool of the course that an instructor may view and, holding course.content.MODIFY, edit.
+  NavigationItem cabinet = new NavigationItem("area2_cabinet", "Cabinet", "/webapps/taglibs/examples/area2.jsp", null);
+  cabinet.setEntitlementUid("course.content.VIEW");
+  store.put(NavigationItem.class, "area2_cabinet", cabinet);
   store.put(NavigationItem.class, "course_top", new NavigationItem("course_top", "Course", "/webapps/blackboard/execute/launcher?type=Course", null));
   store.put(NavigationItem.class, "cp_gradebook2_rubric_associations_report",
             new NavigationItem("cp_gradebook2_rubric_associations_report", "Rubric report",
@@ -26,6 +30,7 @@
 %>
 <bbNG:genericPage title="Page widgets" ctxId="ctx">
   <bbNG:cssFile href="/css/widgets.css" />
+  <bbNG:cssFile href='<%= blackboard.servlet.util.InterfaceManager.getCssPath(pageContext, "/widgets.css") %>' />
   <bbNG:cssBlock><style>.widget { margin: 1em; }</style></bbNG:cssBlock>
   <bbNG:javascriptFile href="/javascript/widgets.js" />
   <bbNG:javascriptBlock><script type="text/javascript">var widgets = true;</script></bbNG:javascriptBlock>
@@ -40,6 +45,12 @@
     </bbNG:breadcrumb>
     <bbNG:breadcrumb title="Widgets"><bbNG:delegateContextMenu menuItems="${crumbItems}" menuLinkTitle="Widget options" /></bbNG:breadcrumb>
   </bbNG:breadcrumbBar>
+  <bbNG:pageHeader navItem="area2_cabinet">
+    <bbNG:pageTitleBar title="Basalt Cabinet">
+      <bbNG:pageTitleBarContextMenu menuItems="${crumbItems}" />
+    </bbNG:pageTitleBar>
+    <bbNG:editModeToggle editHref="?mode=cabinetEdit" readHref="?mode=cabinetRead" altEntitlement="course.gradebook.MODIFY" />
+  </bbNG:pageHeader>
   <bbNG:pageTabs>
     <bbNG:pageTab title="First tab" url="/webapps/taglibs/examples/area2.jsp" active="true" />
     <bbNG:pageTab title="Second tab" url="/webapps/taglibs/" />
@@ -65,11 +76,11 @@
   <bbNG:drawer title="Picked items" id="pickDrawer" formActionUrl="/webapps/taglibs/pick">
     <bbNG:drawerColumn name="title" label="Title" />
   </bbNG:drawer>
-  <bbNG:MiniFlyout inputTitle="Points" linkLabel="Set points" linkValue="10" id="pointsFlyout" />
+  <bbNG:MiniFlyout inputTitle="Points" linkLabel="Set points" linkValue="10" id="pointsFlyout" position="3" />
   <bbNG:nextSteps>Grade the essays next.</bbNG:nextSteps>
   <bbNG:confirmPopup var="confirmDelete" registryKey="widgets.delete" title="Delete?" message="Really delete?" />
   <bbNG:bbDialogs />
-  <bbNG:image src="/images/widget.png" />
+  <bbNG:image src="/images/widget.png" alt="Widget" width="16" />
   <bbNG:calendarType id="calType" type="hijri" displayDefaultOption="true" />
   <bbNG:tagging fieldName="tags" containerString="widget" currentTagList="${currentTags}" showCurrentTags="true" addTagLabel="New tag" addTagButtonLabel="Add" />
   <bbNG:rubricEvalReport rubrics="${rubrics}" associatedEntityId="${column}" />
@@ -78,7 +89,7 @@
   <bbNG:hideForUltra><p id="classicOnly">Classic view only</p></bbNG:hideForUltra>
   <bbNG:jspBlock><p id="jspBlock">JSP block</p></bbNG:jspBlock>
   <bbNG:includePage page="/examples/area2-part.jsp" />
-  <bbNG:form id="widgetForm" isSecure="true" nonceId="/examples/area2"><input type="text" name="q"></bbNG:form>
+  <bbNG:form id="widgetForm" name="widgetForm" action="widgetSave.jsp" isSecure="true" nonceId="/examples/area2"><input type="text" name="q"></bbNG:form>
   <bbNG:genericSubmit cancelUrl="/webapps/taglibs/">
     <bbNG:genericSubmitButton label="Save" primary="true" id="saveButton" />
   </bbNG:genericSubmit>

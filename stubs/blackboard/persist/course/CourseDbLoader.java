@@ -46,9 +46,22 @@ public class CourseDbLoader
     throw new PersistenceException("No course with course id: " + courseId);
   }
 
-  /** @return the system course: the course whose course id is "SYSTEM" */
+  /**
+   * @return the system course: the course whose course id is "SYSTEM"; the platform always has one,
+   *         so with none in the store, a system course of its own (not stored)
+   */
   public Course loadSystemCourse() throws PersistenceException
   {
-    return loadByCourseId("SYSTEM");
+    try
+    {
+      return loadByCourseId("SYSTEM");
+    }
+    catch (PersistenceException e)
+    {
+      Course system = new Course("_1_1", "SYSTEM");
+      system.setCourseId("SYSTEM");
+      system.setServiceLevelType(Course.ServiceLevel.SYSTEM);
+      return system;
+    }
   }
 }

@@ -322,12 +322,12 @@ public class JspResourceIncludeUtil
   }
 
   /**
-   * @return "org" when the current course is an organization, else "course"; the word scripts use
-   *         in the texts of course menus
+   * @return "org" when the current course is an organization, "course" for a course and "" with no
+   *         course; the word scripts use in the texts of course menus
    */
   public String getCourseOrgString()
   {
     blackboard.data.course.Course course = blackboard.platform.context.ContextManagerFactory.getInstance().getContext().getCourse();
-    return course != null && course.isOrganization() ? "org" : "course";
+    return course == null ? "" : course.isOrganization() ? "org" : "course";
   }
 }

@@ -184,4 +184,60 @@ public class Area2PageIT
         "<dd class=\"lessonPlanComponentValue\">Name the parts of a widget.</dd>");
     assertFalse(html.contains("Bring spares."));
   }
+
+  @Test
+  public void formTakesItsAttributesAndId() throws Exception
+  {
+    has(page(), "id=\"widgetForm\"", "name=\"widgetForm\"", "action=\"widgetSave.jsp\"");
+  }
+
+  @Test
+  public void imageTakesItsAttributes() throws Exception
+  {
+    has(page(), "alt=\"Widget\"", "width=\"16\"");
+  }
+
+  @Test
+  public void fileManagerPageWritesItsBodyAfterTheNavigation() throws Exception
+  {
+    String html = example("area2-fileManagerPage.jsp", "instructor");
+    has(html, "<p id=\"fileManagerBody\">Files</p>");
+    assertTrue(html.indexOf("id=\"fileManagerNav\"") < html.indexOf("id=\"fileManagerBody\""));
+  }
+
+  @Test
+  public void editModeToggleInTheHeaderFollowsTheModifyEntitlementOfTheNavigationItem() throws Exception
+  {
+    has(page(), "<a href=\"?mode=cabinetEdit\" class=\"editModeOn");
+  }
+
+  @Test
+  public void interfaceStyleSheetLiesInTheTagLibrary() throws Exception
+  {
+    has(page(), "href=\"/webapps/taglibs/interfaces/standard/stylesheets/widgets.css");
+  }
+
+  @Test
+  public void miniFlyoutLabelTellsItsPosition() throws Exception
+  {
+    has(page(), "aria-label=\"Points for question 3\"");
+  }
+
+  @Test
+  public void outcomesPageWithNoCourseOffersToHideTheMenu() throws Exception
+  {
+    has(example("area2-outcomesSystemPage.jsp", "administrator"), "title=\"Hide menu\"");
+  }
+
+  @Test
+  public void pageTitleBarWithABlankBodyKeepsItsTitle() throws Exception
+  {
+    has(page(), "<span id=\"pageTitleText\">Basalt Cabinet</span>");
+  }
+
+  @Test
+  public void hierarchySidebarShowsItsNode() throws Exception
+  {
+    has(example("area2-hierarchySystemPage.jsp", "instructor"), "data-node-id=\"_25_1\"");
+  }
 }

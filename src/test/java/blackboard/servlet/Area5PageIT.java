@@ -136,7 +136,7 @@ public class Area5PageIT
     assertHas("\"tooltip\":\"Insert formula\",\"imagePath\":\"/images/ci/icons/formula.gif\",\"popupUrl\":\"javascript:insertFormula()\","
               + "\"cssClass\":\"formulaButton\",\"alwaysDisabled\":true}]};");
     assertHas("<div class=\"stepHelp\">Shown on the course card.</div>");
-    assertHas("<script type=\"text/javascript\" src=\"dwr_open/interface/UserDataDWRFacade.js?v=1\"></script>");
+    assertHas("<script type=\"text/javascript\" src=\"/webapps/taglibs/dwr_open/interface/UserDataDWRFacade.js?v=1\"></script>");
   }
 
   @Test

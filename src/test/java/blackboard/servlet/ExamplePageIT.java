@@ -30,4 +30,19 @@ public class ExamplePageIT
   {
     assertEquals(401, JettyPages.get("/webapps/taglibs/", null).getResponseCode());
   }
+
+  @Test
+  public void servesTheFacadeScriptsThePagesName() throws Exception
+  {
+    for (String page : new String[] { "/webapps/taglibs/", "/webapps/taglibs/examples/area2.jsp?course_id=_2_1" })
+    {
+      String html = JettyPages.page(page, "instructor");
+      for (String facade : new String[] { "UserDWRFacade", "UserDataDWRFacade", "UserPageInstructionsSettingDWRFacade" })
+      {
+        String src = "/webapps/taglibs/dwr_open/interface/" + facade + ".js?v=1";
+        assertTrue(html, html.contains("src=\"" + src + "\""));
+        assertTrue(src, JettyPages.page(src, "instructor").contains(facade));
+      }
+    }
+  }
 }

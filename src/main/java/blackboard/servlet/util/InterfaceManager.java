@@ -110,10 +110,7 @@ public class InterfaceManager
    */
   public static String getCssPath(PageContext pageContext, String relUri)
   {
-    // For example, interface "standard" and relUri "/main.css" give
-    // "/webapps/webapps/taglibs/interfaces/standard/stylesheets/main.css", because TAGLIB_URI
-    // already starts with "/webapps".
-    String uri = new StringBuilder().append("/webapps").append(TAGLIB_URI).append(IF_ROOT).append("/").append(getInterfaceName(pageContext))
+    String uri = new StringBuilder().append(TAGLIB_URI).append(IF_ROOT).append("/").append(getInterfaceName(pageContext))
                                     .append("/stylesheets").append(relUri).toString();
     return uri;
   }

@@ -56,8 +56,8 @@ public class EditModeToggleTag extends BodyTagSupport
         // editing.
         if(null != nic && !canEdit) {
             // Only further if the user can't edit already
-            boolean applicationCPNic = true;
             String application = nic.getNavigationItem().getApplication();
+            boolean applicationCPNic = StringUtil.notEmpty(application);
             if(StringUtil.notEmpty(application)) {
                 /*
                  * This is an application item; it is editable only if its course content is editable.

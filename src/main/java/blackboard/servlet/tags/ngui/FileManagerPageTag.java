@@ -24,6 +24,10 @@ public class FileManagerPageTag extends BodyTagSupport
       final FileManagerPageRenderer fmpRenderer = new FileManagerPageRenderer((HttpServletRequest)this.pageContext.getRequest(), (HttpServletResponse)this.pageContext.getResponse(), this.pageContext.getServletContext());
 
       fmpRenderer.render(this.pageContext.getOut());
+      if (getBodyContent() != null)
+      {
+        this.pageContext.getOut().write(getBodyContent().getString());
+      }
 
       // 6 is EVAL_PAGE, so the rest of the JSP keeps rendering.
       return 6;

@@ -110,7 +110,7 @@ public class PageTitleBarTag extends BodyTagSupport
     // label.
     if(StringUtil.notEmpty(_title)) return _title;
     BodyContent bc = getBodyContent();
-    if (bc != null)
+    if (bc != null && StringUtil.notEmpty(bc.getString().trim()))
     {
       // The resolved title is cached in the field, so later calls return it until reset.
       _title = bc.getString();
@@ -181,7 +181,7 @@ public class PageTitleBarTag extends BodyTagSupport
       BodyContent bc = getBodyContent();
       // Body content is used only when non-empty, so a blank body falls back to the attribute or
       // navigation title.
-      if (bc != null && StringUtil.notEmpty(bc.getString()))
+      if (bc != null && StringUtil.notEmpty(bc.getString().trim()))
       {
         renderedTitle = bc.getString();
       }

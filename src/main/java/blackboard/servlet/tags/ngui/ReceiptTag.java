@@ -67,6 +67,13 @@ public class ReceiptTag extends BodyTagSupport
     String FAIL_TITLE = _bundle.getString("receipt.title.fail");
     String DISABLED_MSG = _bundle.getString("receipt.msg.disabled");
     String DISABLED_TITLE = _bundle.getString("receipt.title.disabled");
+
+    // The plug-in path is built here, where both attributes are known: plugin ID "abc" and icon
+    // "/img/x.gif" give "/plugins/abc/img/x.gif".
+    if (_useProvidedIconUrl && StringUtil.notEmpty(_pluginId))
+    {
+      _iconUrl = InterfaceManager.getPluginPath("/" + _pluginId + _iconUrl);
+    }
     
     // Type is matched case-insensitively; a null or unknown type leaves icon, message and title as
     // set, so the icon stays null unless setIconUrl was called.
@@ -224,16 +231,7 @@ public class ReceiptTag extends BodyTagSupport
 	 *            The URL for the icon to be used for this receipt.
 	 */
 	public void setIconUrl(String iconUrl) {
-		// The plugin ID must already be set when this runs; the container calls setters in
-		// attribute order, so a pluginId set after iconUrl is ignored for the path.
-		if (StringUtil.notEmpty(_pluginId)) {
-			// The icon is appended straight after "/" and the plugin ID, e.g. ID "abc" and icon
-			// "/img/x.gif" give "/abc/img/x.gif".
-			String imgLoc = "/" + _pluginId + iconUrl;
-			_iconUrl = InterfaceManager.getPluginPath(imgLoc);
-		} else {
-			_iconUrl = iconUrl;
-		}
+		_iconUrl = iconUrl;
 
 		// Marks the icon as explicit so doStartTag does not replace it with a type default.
 		_useProvidedIconUrl = true;

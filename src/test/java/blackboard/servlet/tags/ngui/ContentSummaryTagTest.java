@@ -89,4 +89,19 @@ public class ContentSummaryTagTest
   {
     render(null);
   }
+
+  @Test
+  public void outsideACourseTheFilesLieInTheSystemCourse() throws Exception
+  {
+    LessonPlan plan = new LessonPlan("_43_1", "Open plan", null, null);
+    plan.setBody(new FormattedText("<p>Open to all</p>", FormattedText.Type.HTML));
+    MockPageContext page = TestPages.pageFor("student");
+    ContentSummaryTag tag = new ContentSummaryTag();
+    tag.setPageContext(page);
+    tag.setContent(plan);
+    tag.doStartTag();
+    tag.doEndTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("<p>Open to all</p>"));
+  }
 }

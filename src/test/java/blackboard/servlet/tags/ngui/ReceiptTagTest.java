@@ -36,4 +36,24 @@ public class ReceiptTagTest
     assertTrue(html, html.contains("page error"));
     assertTrue(html, html.contains("history.go(-1)"));
   }
+
+  @Test
+  public void pluginIconTakesThePluginSetAfterIt() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("jdoe");
+    ((MockHttpServletRequest)page.getRequest()).addParameter(AbstractGlobalNavPageTag.GLOBAL_NAVIGATION, "false");
+    GenericPageTag frame = new GenericPageTag();
+    frame.setPageContext(page);
+    frame.doStartTag();
+    ReceiptTag tag = new ReceiptTag();
+    tag.setPageContext(page);
+    tag.setParent(frame);
+    tag.setIconUrl("/warn.gif");
+    tag.setPluginId("rockvendor-slate");
+    tag.doStartTag();
+    tag.doEndTag();
+    frame.doEndTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("<img src=\"/plugins/rockvendor-slate/warn.gif\""));
+  }
 }
