@@ -63,6 +63,8 @@
           <bbNG:multiSelectAction label="Invert" javaScriptFunc="invertSelection" />
         </bbNG:multiSelect>
       </bbNG:dataElement>
+      <bbNG:userRoleSelect formName="courseForm" widgetName="staff" sourceCollection="${roles}" destCollection="${secondaryRoles}" />
+      <bbNG:userRoleSelect formName="courseForm" widgetName="kitchen" sourceCollection="${roles}" destCollection="${secondaryRoles}" />
       <bbNG:userRoleSelect formName="courseForm" widgetName="roles" type="PORTAL_ROLE" primaryTitle="Primary role" primaryRoleName="Student" primaryRoleId="student" primaryInputName="primaryRole" secondaryTitle="Secondary roles" sourceCollection="${roles}" destCollection="${secondaryRoles}" />
     </bbNG:step>
     <bbNG:step title="Formula">

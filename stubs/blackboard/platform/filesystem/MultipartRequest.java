@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.servlet.MultipartConfigElement;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.Part;
@@ -23,10 +24,20 @@ import java.util.HashMap;
  */
 public class MultipartRequest
 {
+  /** The request attribute holding Jetty's multipart configuration of the request. */
+  private static final String MULTIPART_CONFIG = "org.eclipse.jetty.multipartConfig";
+
   private final Map<String, List<String>> _parameters = new LinkedHashMap<String, List<String>>();
 
   private MultipartRequest(HttpServletRequest request) throws IOException, ServletException
   {
+    // Jetty reads the parts only with a multipart configuration on the request, which it sets for
+    // servlets configured so (not the JSP servlet): a default one here, temporary files in the
+    // application's temporary folder.
+    if (request.getAttribute(MULTIPART_CONFIG) == null)
+    {
+      request.setAttribute(MULTIPART_CONFIG, new MultipartConfigElement(""));
+    }
     for (Part part : request.getParts())
     {
       if (part.getSubmittedFileName() == null)

@@ -1,6 +1,13 @@
 package blackboard.servlet;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,7 +52,7 @@ public class Area5PageIT
   public void subStepRendersInsideItsStep()
   {
     int sub = _html.indexOf("<span class=\"stepTitleText\">Visibility</span>");
-    assertHas("<div class=\"step data_collection subStep\" id=\"step10\">");
+    assertHas("<div class=\"step data_collection subStep\" id=\"step11\">");
     assertTrue(sub > _html.indexOf("id=\"infoStep\"") && sub < _html.indexOf("<span class=\"stepTitleText\">Subjects and roles"));
   }
 
@@ -120,6 +127,13 @@ public class Area5PageIT
   }
 
   @Test
+  public void secondUserRoleSelectOfThePageTakesItsOwnListNames()
+  {
+    assertHas("<label for=\"kitchen_left_select\">");
+    assertHas("new widget.UserRoleSelect('kitchen_left_select_kitchen_right_select'");
+  }
+
+  @Test
   public void mathEditorComesFromTheEditorApplication()
   {
     assertHas("<div class=\"mathEditor\" id=\"gradeFormulaMathEditor\" style=\"width:400px;height:100px\"");
@@ -147,7 +161,7 @@ public class Area5PageIT
       "<div class=\"step data_collection\" id=\"step1\">",
       "<span class=\"stepTitleText\">About you</span>",
       "<label for=\"personName\"><span class=\"required\" title=\"Required\">*</span> Name</label>",
-      "<input type=\"text\" name=\"personName\" id=\"personName\" value=\"Ada\" size=\"0\" maxlength=\"40\">",
+      "<input type=\"text\" name=\"personName\" id=\"personName\" value=\"Ada\"",
       "\"minlength\":1,\"trim\":\"1\",\"ref_label\":\"Name\"",
       "<input  type='text'  name='age'  id='age'  value='36' />",
       "<input  type='hidden'  name='surveyId'  id='surveyId'  value='_5_1' />",
@@ -173,5 +187,77 @@ public class Area5PageIT
       assertTrue(part, html.contains(part));
     }
     assertTrue(html.indexOf("id=\"step1\"") < html.indexOf("id=\"step2\""));
+  }
+
+  @Test
+  public void textFieldWithoutMaxLengthOrSizeIsDrawnWithTheDefaults() throws Exception
+  {
+    String html = JettyPages.page("/webapps/taglibs/examples/area5-form.jsp", "instructor");
+    assertTrue(html.contains("<input type=\"text\" name=\"personName\" id=\"personName\" value=\"Ada\" size=\"20\" maxlength=\"40\">"));
+    assertFalse(html.contains("maxlength=\"0\"") || html.contains("\"maxlength\":0"));
+  }
+
+  @Test
+  public void passwordElementIsAPasswordField() throws Exception
+  {
+    String html = JettyPages.page("/webapps/taglibs/examples/area5-form.jsp", "instructor");
+    assertTrue(html.contains("<input type=\"password\" name=\"secret\" id=\"secret\" value=\"\""));
+  }
+
+  @Test
+  public void textElementWithoutValueIsDrawnEmpty() throws Exception
+  {
+    String html = JettyPages.page("/webapps/taglibs/examples/area5-form.jsp", "instructor");
+    assertTrue(html.contains("<input type=\"text\" name=\"nickname\" id=\"nickname\" value=\"\""));
+  }
+
+  @Test
+  public void failingElementIsLeftOutAndTheRestOfThePageRenders() throws Exception
+  {
+    String html = JettyPages.page("/webapps/taglibs/examples/area5-form.jsp", "instructor");
+    assertFalse(html.contains("Left out"));
+    assertTrue(html.contains("<span class=\"stepTitleText\">Your choices</span>"));
+    assertTrue(html.trim().endsWith("</html>"));
+  }
+
+  /** @return the page the form of area5-form.jsp posts the fields to, as multipart form data */
+  private static String postOrder(String... namesAndValues) throws Exception
+  {
+    HttpURLConnection c = JettyPages.get("/webapps/taglibs/examples/area5-form.jsp", "instructor");
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    c.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
+    StringBuilder body = new StringBuilder();
+    for (int i = 0; i < namesAndValues.length; i += 2)
+    {
+      body.append("--part\r\nContent-Disposition: form-data; name=\"").append(namesAndValues[i])
+          .append("\"\r\n\r\n").append(namesAndValues[i + 1]).append("\r\n");
+    }
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write(body.append("--part--\r\n").toString().getBytes(StandardCharsets.UTF_8));
+    }
+    assertEquals(200, c.getResponseCode());
+    try (InputStream in = c.getInputStream())
+    {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  @Test
+  public void postedFormIsReadBackIntoTheObjectItWasDrawnFrom() throws Exception
+  {
+    String html = postOrder("title", "Dinner for two", "count", "5", "fruit", "pear", "portion", "large", "level", "expert");
+    // The unchecked gift box is not posted: false.
+    assertTrue(html.contains("<p id=\"orderRead\">Read back: Dinner for two, 5, pear, large, false, EXPERT</p>"));
+  }
+
+  @Test
+  public void viewFormTypeShowsTheValuesWithoutInputs() throws Exception
+  {
+    String html = postOrder("title", "Tea", "count", "1", "fruit", "pear", "portion", "large", "gift", "Yes", "level", "expert");
+    String order = html.substring(html.indexOf("<form name=\"order\""));
+    assertTrue(order.contains("\nPear<BR>"));
+    assertFalse(order.contains("<select") || order.contains("type='radio'") || order.contains("type=\"checkbox\""));
   }
 }

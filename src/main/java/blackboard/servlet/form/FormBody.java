@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspTagException;
+import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 
 /**
@@ -94,6 +95,27 @@ public class FormBody
   public void setFormType(FormType value)
   {
     _type = value;
+    // The elements already in the form take the type as add gives it.
+    for (FormElement element : _collection)
+    {
+      setIsWritable(element, value != FormType.View);
+    }
+  }
+
+  /**
+   * Sets an element's writability; a read-only container makes its elements read-only, as its
+   * add does.
+   */
+  private static void setIsWritable(FormElement element, boolean isWritable)
+  {
+    element.setIsWritable(isWritable);
+    if (!isWritable && element instanceof ContainerFormElement)
+    {
+      for (FormElement child : ((ContainerFormElement) element)._collection)
+      {
+        setIsWritable(child, false);
+      }
+    }
   }
 
 
@@ -139,6 +161,7 @@ public class FormBody
         pie.render(pageContext);
       }
 
+      JspWriter out = pageContext.getOut();
       for (FormElement element : _collection)
       {
         try
@@ -148,6 +171,11 @@ public class FormBody
         catch(Exception e)
         {
           LogServiceFactory.getInstance().logError("Error when rendering FormBody element ", e);
+          // The failed element's tags may have pushed body buffers: back to the page's writer.
+          while (pageContext.getOut() != out)
+          {
+            pageContext.popBody();
+          }
         }
       }
     }

@@ -45,10 +45,17 @@ public class TextElement extends BaseDataElement
             
         TextElementTag textElementTag = new TextElementTag();        
         textElementTag.setName(this.getName());        
-        textElementTag.setValue(this._value.toString());
+        textElementTag.setValue(StringUtil.valueOf(_value, ""));
         textElementTag.setValueEscaped(true);
-        textElementTag.setMaxLength(this.getMaxLength());       
-        textElementTag.setSize(_iSize);
+        textElementTag.setIsPassword(_type == DataElement.Type.PASSWORD);
+        if (this.getMaxLength() > 0)
+        {
+            textElementTag.setMaxLength(this.getMaxLength());
+        }
+        if (_iSize > 0)
+        {
+            textElementTag.setSize(_iSize);
+        }
         textElementTag.setTitle(this.getLabel());        
         textElementTag.setHelpText(_helpText);                
         

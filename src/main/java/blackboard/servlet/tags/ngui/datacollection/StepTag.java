@@ -253,11 +253,11 @@ public class StepTag extends BodyTagSupport
   }
 
   /**
-   * Returns the current value, then increments, so the first sub step gets counter 0.
+   * Increments, then returns the counter after the step's number, so the first sub step gets 1.
    */
   protected String incrementSubSetCount()
   {
-    return _currentStep + _subStepCount++;
+    return _currentStep + ++_subStepCount;
   }
 
   public void setBundle(String bundle)

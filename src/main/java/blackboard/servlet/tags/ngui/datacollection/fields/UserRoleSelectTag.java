@@ -65,6 +65,9 @@ public class UserRoleSelectTag extends BodyTagSupport
    */
   private StringBuffer _extraBodyHtml = new StringBuffer();
 
+  /** The list names and titles as given before init() derived the missing ones. */
+  private String[] _given;
+
   // methods
 
     public void setSourceTitle( String sourceTitle )
@@ -164,6 +167,7 @@ public class UserRoleSelectTag extends BodyTagSupport
       // Tag instances can be pooled and reused, so HTML from a previous use must not leak into
       // this one.
       _extraBodyHtml = new StringBuffer();
+      _given = new String[] { _sourceName, _destName, _sourceTitle, _destTitle };
       
       BbResourceBundle bundle = BundleManagerFactory.getInstance().getBundle( "tags" );
       //custom per role type
@@ -183,8 +187,7 @@ public class UserRoleSelectTag extends BodyTagSupport
         _sourceName = _widgetName + "_left_select";
       }
       if( StringUtil.isEmpty(_destName) ) {
-        // Once filled in, these names stay on a reused instance, so later uses keep them unless
-        // the attribute is set again.
+        // What is filled in here is cleared again when the tag ends, for a reused instance.
         _destName   = _widgetName + "_right_select";
       }
     }
@@ -240,6 +243,11 @@ public class UserRoleSelectTag extends BodyTagSupport
     
     //remove our custom bean
     pageContext.removeAttribute(MULTI_SELECT_ATTRIBUTE, PageContext.REQUEST_SCOPE);
+    // Back to the names and titles as given, dropping those init() derived.
+    _sourceName = _given[0];
+    _destName = _given[1];
+    _sourceTitle = _given[2];
+    _destTitle = _given[3];
 
     // Continue processing this page.
     return EVAL_PAGE;
