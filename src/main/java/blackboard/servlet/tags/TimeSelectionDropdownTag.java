@@ -63,15 +63,14 @@ public class TimeSelectionDropdownTag extends TagSupport
 
     // Each H, M or P in either case emits its select where the letter first appears, and other
     // characters are skipped; "h:mm p" gives hour, minute, AM/PM.
-    String drawn = "";
+    String lowerOrder = timeOrder.toLowerCase();
     for (int i = 0; i < timeOrder.length(); i++)
     {
       to = timeOrder.charAt(i);
-      if (drawn.indexOf(Character.toLowerCase(to)) >= 0)
+      if (lowerOrder.indexOf(Character.toLowerCase(to)) < i)
       {
         continue;
       }
-      drawn += Character.toLowerCase(to);
 
       switch (to)
       {
