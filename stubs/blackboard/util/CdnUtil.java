@@ -23,11 +23,11 @@ public class CdnUtil
     return StringUtil.valueOf(ConfigurationServiceFactory.getInstance().getBbProperty("bbconfig.cdn.url"), "");
   }
 
-  /** @return the path on the CDN; a path that is not server-relative is left alone */
+  /** @return the path on the CDN; a path that is not server-relative, or already on the CDN, is left alone */
   public static String getCdnURL(String path)
   {
     String base = getCdnBase();
-    if (base.isEmpty() || path == null || !path.startsWith("/"))
+    if (base.isEmpty() || path == null || !path.startsWith("/") || path.startsWith(base + "/"))
     {
       return path;
     }

@@ -162,6 +162,13 @@ public class Area9PageIT
   }
 
   @Test
+  public void aDeferredPromptPreselectsTheValueGivenInTheAdditionalParameters()
+  {
+    has(_page, "<select name=\"report__9_5_param_section\" id=\"prompt_section\"><option value=\"A\">A</option>"
+               + "<option value=\"B\" selected>B</option></select>");
+  }
+
+  @Test
   public void drawsTheTreeWithItsMenuAndOptions()
   {
     has(_page, "area9CtxMenu.add('open','Open','open.do',null);\narea9CtxMenu.addSeparator();",

@@ -1,5 +1,6 @@
 package blackboard.platform.reporting.service;
 
+import blackboard.platform.reporting.BundleParameters;
 import blackboard.platform.reporting.ParameterizedReport;
 import blackboard.platform.reporting.ReportDefinition;
 import blackboard.platform.reporting.ReportParameters;
@@ -17,7 +18,8 @@ public class ReportParameterizer
   /**
    * @param definition the report definition
    * @param values the values chosen, by parameter name, or null
-   * @return the report with every given value set and its prompts showing them
+   * @return the report with every given value set and its prompts showing them, but for a choice
+   *         (all values, deferred) stored in place of a value
    */
   public ParameterizedReport parameterize(ReportDefinition definition, Map<String, Object> values)
   {
@@ -32,7 +34,8 @@ public class ReportParameterizer
     List<Prompt> prompts = new ArrayList<Prompt>();
     for (Prompt prompt : definition.getPrompts())
     {
-      prompts.add(prompt.withValue(parameters.getValue(prompt.getName())));
+      Object value = parameters.getValue(prompt.getName());
+      prompts.add(BundleParameters.Type.fromValue(String.valueOf(value)) == null ? prompt.withValue(value) : prompt);
     }
     return new ParameterizedReport(parameters, prompts);
   }

@@ -99,4 +99,25 @@ public class TitlebarTagTest
       System.clearProperty("bbconfig.cdn.url");
     }
   }
+
+  @Test
+  public void aProtocolRelativeCdnBaseIsPutBeforeTheIconOnce() throws Exception
+  {
+    System.setProperty("bbconfig.cdn.url", "//cdn.example");
+    try
+    {
+      MockPageContext page = TestPages.pageFor("jdoe");
+      TitlebarTag bar = new TitlebarTag();
+      bar.setPageContext(page);
+      bar.setIconUrl("/icons/bar.gif");
+      bar.doStartTag();
+      bar.doEndTag();
+      String html = TestPages.output(page);
+      assertTrue(html, html.contains("<img src=\"//cdn.example/icons/bar.gif\""));
+    }
+    finally
+    {
+      System.clearProperty("bbconfig.cdn.url");
+    }
+  }
 }
