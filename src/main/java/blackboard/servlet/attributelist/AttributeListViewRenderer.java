@@ -186,7 +186,8 @@ public class AttributeListViewRenderer
       }
       for (String value : param.getValue())
       {
-        url.append(url.length() > 1 ? "&amp;" : "").append(encodeParameters ? encode(param.getKey()) : param.getKey())
+        url.append(url.length() > 1 ? "&amp;" : "")
+            .append(encodeParameters ? encode(param.getKey()) : EscapeUtility.escapeForHTML(param.getKey()))
             .append('=').append(encodeParameters ? encode(value) : EscapeUtility.escapeForHTML(value));
       }
     }
