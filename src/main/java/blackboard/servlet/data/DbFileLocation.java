@@ -107,6 +107,11 @@ extends FileLocationImpl
         // Construct the physical file location
         _fileLoc = new File(dMgr.getRootDirectory(courseId, prinId), EMBED_DIR).getCanonicalPath();
       }
+      else
+      {
+        // Not persistent, should generate a temp directory
+        createTempLocation();
+      }
     }
     else
     {
