@@ -128,9 +128,8 @@ public class GradeCenterPrivateFileLocation extends FileLocationImpl
    */
   private boolean isForAttempt()
   {
-    // This checks for null rather than validity, so an invalid non-null attempt id still counts as
-    // an attempt.
-    return _attemptId != null;
+    // This checks for validity, so an invalid non-null attempt id does not count as an attempt.
+    return Id.isValid(_attemptId);
   }
 
   public Id getStagedAttemptId()
