@@ -156,10 +156,10 @@ public class MultiSelectRenderer
   public void print(JspWriter out) throws IOException
   {
     BbResourceBundle bundle = BundleManagerFactory.getInstance().getBundle("tags");
-    // Both alt texts are formatted with the right title only.
+    // Each alt text is formatted with the title of its destination box.
     String moveRightAlt = TextFormat.format(bundle.getString("roleselect.moveright.alt", _rightTitle),
         0);
-    String moveLeftAlt = TextFormat.format(bundle.getString("roleselect.moveleft.alt", _rightTitle),
+    String moveLeftAlt = TextFormat.format(bundle.getString("roleselect.moveleft.alt", _leftTitle),
         0);
     // Encoded because the message is placed inside a single-quoted JavaScript string in an onClick
     // attribute.
@@ -296,7 +296,7 @@ public class MultiSelectRenderer
   private void actionDisplay(JspWriter out, String selectedBoxName) throws IOException
   {
     BbResourceBundle bundle = BundleManagerFactory.getInstance().getBundle("tags");
-    String goToMsg = bundle.getString("roleselect.selectionbeforego");
+    String goToMsg = JsResource.encodeHTML(bundle.getString("roleselect.selectionbeforego"));
     String inlineButMsg = TextFormat.format(bundle.getString("roleselect.inline.button.text"),
         0);
 
