@@ -10,6 +10,7 @@ import blackboard.util.StringUtil;
 import blackboard.util.TextFormat;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -124,7 +125,7 @@ public class TaggingRenderer implements SimpleRenderer
             // Only the first "@X@TagValue@X@" is replaced. quoteReplacement is needed because
             // replaceFirst treats $ and \ in the replacement as group syntax; a tag value like
             // "a$1" would otherwise be read as a group reference.
-            String url = _tagClickUrl.replaceFirst("@X@TagValue@X@", Matcher.quoteReplacement(encodeHtml(tag.getValue())));
+            String url = _tagClickUrl.replaceFirst("@X@TagValue@X@", Matcher.quoteReplacement(encodeHtml(URLEncoder.encode(tag.getValue(), "UTF-8"))));
             out.print(indent(1) + "<a href=\"" + url + "\">" + encodeHtml(tag.getValue()) + "</a>");
           }
           else
@@ -173,7 +174,7 @@ public class TaggingRenderer implements SimpleRenderer
           }
           if (StringUtil.notEmpty(_tagClickUrl))
           {
-            String url = _tagClickUrl.replaceFirst("@X@TagValue@X@", Matcher.quoteReplacement(encodeHtml(tag.getValue())));
+            String url = _tagClickUrl.replaceFirst("@X@TagValue@X@", Matcher.quoteReplacement(encodeHtml(URLEncoder.encode(tag.getValue(), "UTF-8"))));
             out.println(indent(3) + "<a href=\"" + url + "\">" + encodeHtml(tag.getValue()) + "</a>");
           }
           else
