@@ -59,4 +59,12 @@ public class TitlebarButtonBean
   {
     return _target;
   }
+
+  /**
+   * @return the folder it belongs to, or null
+   */
+  public String getFolder()
+  {
+    return _folder;
+  }
 }
