@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ActionMultiColumn
 {
-  private final List<ActionMenuItemGroup> _itemGroups;
+  private List<ActionMenuItemGroup> _itemGroups;
   private final String _heading;
   private final boolean _subColumn;
 
@@ -41,6 +41,10 @@ public class ActionMultiColumn
    */
   public void addItemGroups(ActionMenuItemGroup itemGroup)
   {
+    if (_itemGroups == null)
+    {
+      _itemGroups = new ArrayList<ActionMenuItemGroup>();
+    }
     _itemGroups.add(itemGroup);
   }
 
