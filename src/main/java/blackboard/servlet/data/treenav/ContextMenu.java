@@ -133,4 +133,20 @@ public class ContextMenu
   {
     _menuOnShow = functionName;
   }
+
+  /**
+   * @return the script function called when an item is clicked, or null
+   */
+  public String getMenuOnClick()
+  {
+    return _menuOnClick;
+  }
+
+  /**
+   * @return the script function called when the menu is shown, or null
+   */
+  public String getMenuOnShow()
+  {
+    return _menuOnShow;
+  }
 }
