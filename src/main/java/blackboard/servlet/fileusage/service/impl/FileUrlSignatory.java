@@ -12,6 +12,8 @@ import blackboard.util.UrlUtil;
 import com.google.common.annotations.VisibleForTesting;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Instant;
 import java.util.List;
 import java.util.Map;
@@ -267,9 +269,9 @@ public final class FileUrlSignatory
       throw new FileUrlSignatureSecurityException(bse);
     }
 
-    // Only the first hash value is compared; String.equals is an ordinary comparison, not a
-    // constant-time one.
-    if (!sValue.get(0).equals(hashedUrlString))
+    // Only the first hash value is compared; the comparison is a constant-time one.
+    if (!MessageDigest.isEqual(sValue.get(0).getBytes(StandardCharsets.UTF_8),
+        hashedUrlString.getBytes(StandardCharsets.UTF_8)))
     {
       throw new FileUrlSignatureSecurityException(String.format(
           "Url signature verification failure on [%s].", strippedUrlString));
