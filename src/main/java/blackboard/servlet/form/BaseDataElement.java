@@ -64,7 +64,7 @@ public abstract class BaseDataElement
   @Override
   public void renderView(PageContext pageContext) throws Exception
   {
-    pageContext.getOut().write(getDisplayValue());
+    pageContext.getOut().write(encodeAttribute(getDisplayValue()));
   }
 
   /* -----------------------------------------------------------------------
