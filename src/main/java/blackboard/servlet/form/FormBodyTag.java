@@ -237,13 +237,16 @@ public class FormBodyTag
       {
          pageContext.removeAttribute(SELECTION_ATTRIBUTE);  
       }
-      NguiTagsHolder.releaseThreadInstance();
       return SKIP_BODY;
 
     }
     catch(Exception exc)
     {
       throw new JspTagException("failure occurred doStartTag", exc);
+    }
+    finally
+    {
+      NguiTagsHolder.releaseThreadInstance();
     }
   }
 
