@@ -188,20 +188,20 @@ public class PickerElement extends FormElement implements IViewableElement
     leCheckBoxTag.setParent(lTag);
     
     boolean isEmpty = false;
+    Collection<PickerItem> col = _col;
     
     // An empty list still needs one row for ListTag to lay out its columns, so a single
     // placeholder item is added and its data hidden; isEmpty records that the row is not real.
     if ((_col == null) || (_col.isEmpty()))
     {
-      // This replaces the field, so after rendering an empty picker _col holds the placeholder
-      // item and later renders see one item.
-      _col = new ArrayList<PickerItem>();
-      _col.add(new PickerItem("xxxx", ""));
+      // The placeholder goes into a local list, so _col stays empty for later adds and renders.
+      col = new ArrayList<PickerItem>();
+      col.add(new PickerItem("xxxx", ""));
 
       lTag.setHideData(true);
       isEmpty = true;
     }
-    lTag.setCollection(_col);
+    lTag.setCollection(col);
     lTag.setObjectId("xxxx");
     lTag.setClassName(PickerItem.class.getName());
     lTag.setResultsPerPage(-1);
@@ -217,7 +217,7 @@ public class PickerElement extends FormElement implements IViewableElement
     
     // Rows are sorted by name on a copy so _col keeps insertion order; renderView still lists
     // items unsorted.
-    List<PickerItem> pickerItemList = new ArrayList<PickerItem>(_col);
+    List<PickerItem> pickerItemList = new ArrayList<PickerItem>(col);
     Collections.sort(pickerItemList, comparator);
     
     for (PickerItem item : pickerItemList)
@@ -277,7 +277,7 @@ public class PickerElement extends FormElement implements IViewableElement
     String strBackgroundClass =  "bWhite";
     // An odd count of real rows makes the next added row use "bLight"; with the placeholder the
     // count is 1 but stays "bWhite" because isEmpty is set.
-    if (_col.size() % 2 != 0)
+    if (col.size() % 2 != 0)
     {
       if (!isEmpty)
       {
