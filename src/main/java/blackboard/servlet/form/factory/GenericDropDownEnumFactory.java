@@ -30,8 +30,8 @@ public class GenericDropDownEnumFactory implements IFormElementFactory {
     @Override
     public FormElement generateElement(AttributeDefinition def, BbObject obj) throws Exception {
         // The attribute value must be a List, such as the stored selections of a multiple select;
-        // any other type fails the cast with a ClassCastException, and a missing attribute or null
-        // value fails with a NullPointerException.
+        // any other type fails the cast with a ClassCastException, a missing attribute fails with a
+        // NullPointerException, and a null value leaves every option unselected.
         List<?> values = (List<?>)obj.getBbAttributes().getBbAttribute(def.getName()).getValue();
         SelectElement sElement = new SelectElement();
         sElement.setName(def.getName());
@@ -49,7 +49,7 @@ public class GenericDropDownEnumFactory implements IFormElementFactory {
             SelectOptionElement option = sElement.addOption(element._label, element._value);
             // An option is preselected only when its value string appears in the stored list;
             // labels are never compared, so an empty list leaves every option unselected.
-            if (values.contains(element._value))
+            if (values != null && values.contains(element._value))
             {
                 option.setIsSelected(true);
             }
@@ -81,7 +81,7 @@ public class GenericDropDownEnumFactory implements IFormElementFactory {
         for(SimpleOption element : list)
         {
             SelectOptionElement option = sElement.addOption(element._label, element._value);
-            if (values.contains(element._value))
+            if (values != null && values.contains(element._value))
             {
                 option.setIsSelected(true);
             }
