@@ -80,8 +80,8 @@ public class UIFormMarshaller {
     private final Map<String,FieldConverter> cnvMap = new HashMap<String,FieldConverter>();
 
     /**
-     * This is shared mutable state on the singleton. Security checks and step writability read it,
-     * so it must be set before marshalling.
+     * This is shared mutable state on the singleton. Only createElement called on its own reads it;
+     * marshalling uses the type it is given.
      */
     private FormBody.FormType _formType;
 
@@ -166,6 +166,11 @@ public class UIFormMarshaller {
     }
 
     public FormElement createElement(Object field, Object value, String namespace) throws Exception {
+        return createElement(field, value, namespace, _formType);
+    }
+
+    private FormElement createElement(Object field, Object value, String namespace,
+                                      FormBody.FormType formType) throws Exception {
         // A missing converter always throws, even for fields that would fail the security check.
         FieldConverter fConv = cnvMap.get(field.getClass().getName());
         if (fConv == null) {
@@ -177,7 +182,7 @@ public class UIFormMarshaller {
         // In Preview mode, fields are built even when the entitlement check fails. In every other
         // mode a failed check yields null, and callers skip that field.
         if ((field instanceof Field) && !(passSecurityCheck((Field)field)) &&
-            (_formType != FormBody.FormType.Preview)) {
+            (formType != FormBody.FormType.Preview)) {
             return null;
         }
         element = fConv.convert(field, value, namespace);
@@ -192,10 +197,10 @@ public class UIFormMarshaller {
                                  FormBody body, String namespace) throws Exception {
         // This assumes the Step converter returns a StepElement and that the step itself is never
         // filtered out; a null result fails at setFormBody.
-        StepElement sElement = (StepElement)createElement(dbFormStep, dataValue, namespace);
+        StepElement sElement = (StepElement)createElement(dbFormStep, dataValue, namespace, body.getFormType());
         sElement.setFormBody(body);
         // Only View mode makes the step read-only; Edit and Preview both leave it writable.
-        sElement.setIsWritable(_formType != FormBody.FormType.View);
+        sElement.setIsWritable(body.getFormType() != FormBody.FormType.View);
 
         List<blackboard.platform.forms.StepElement> elementList = dbFormStep.getChildren();
         // A step with no children is kept as an empty step.
@@ -205,7 +210,7 @@ public class UIFormMarshaller {
 
         int addCount = 0;
         for (blackboard.platform.forms.StepElement step : elementList) {
-            FormElement fElement = createElement(step, dataValue, namespace);
+            FormElement fElement = createElement(step, dataValue, namespace, body.getFormType());
             if (fElement == null) {
                 continue;
             }
@@ -303,8 +308,7 @@ public class UIFormMarshaller {
      */
     public FormBody marshall(Form dbForm, Object dataValue, FormBody.FormType type,
                              String namespace) throws Exception {
-        // The FormBody records the type separately from the marshaller's _formType, which this
-        // method never sets itself.
+        // The FormBody records the type, and the steps and fields read it from there.
         FormBody uiForm = new FormBody();
         uiForm.setFormType(type);
         uiForm.setName(dbForm.getIntegrationKey());
