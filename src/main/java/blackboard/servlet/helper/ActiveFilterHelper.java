@@ -249,13 +249,13 @@ public class ActiveFilterHelper
 
     List<String> freeFormTextList = sc.getFreeFormTextList();
     Iterator<String> freeFormTextItr = freeFormTextList.iterator();
-    // The freetext element is always written, even when empty, and its values are written without
-    // escaping or CDATA.
+    // The freetext element is always written, even when empty, and its values are written with
+    // markup characters escaped.
     xml.append("<freetext>");
     while (freeFormTextItr.hasNext())
     {
        xml.append("<sel>");
-       xml.append(freeFormTextItr.next());
+       xml.append(escapeXmlText(freeFormTextItr.next()));
        xml.append("</sel>");
     }
     
@@ -272,6 +272,15 @@ public class ActiveFilterHelper
   }
   
   
+  private static String escapeXmlText(String s)
+  {
+    if (s == null)
+    {
+      return null;
+    }
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+  }
+
   /**
    * Returns a list of criterion ids for a given category id
    * @param sc
