@@ -226,7 +226,7 @@ public class FilePickerRequestHelper implements FilePickerHelper
                     } 
                     else if( linkTitlesStr != null )
                     {
-                        _newCSFiles.put( i, linkTitlesStr[ currentCSCount ] );
+                        _newCSFiles.put( i, linkTitlesStr[ i ] );
                     }
                     
                     if( null !=  csFilesUrl )
@@ -235,7 +235,7 @@ public class FilePickerRequestHelper implements FilePickerHelper
                     } 
                     else if( null != linkTitlesStr  )
                     {
-                        _newCSFileUrls.put( i, linkTitlesStr[ currentCSCount ] );
+                        _newCSFileUrls.put( i, linkTitlesStr[ i ] );
                     }
 
                     
