@@ -478,9 +478,9 @@ public class PagedListHelper {
     _showAll = getShowAllFromRequestOrSession(req, _sessionKeyBase);
     String showAllMaxStr = req.getParameter(SHOW_ALL_MAX_PARAM);
     if (StringUtil.notEmpty(showAllMaxStr)) {
-      // Unlike the other numeric parameters, this one is parsed strictly, so a non-numeric value
-      // throws NumberFormatException out of the constructor.
-      _showAllMax = Integer.parseInt(showAllMaxStr);
+      // Like the other numeric parameters, this one is parsed leniently; an unparsable value
+      // means no show-all maximum.
+      _showAllMax = safeParseInt(showAllMaxStr, -1);
     } else {
       UserDataService userData = UserDataServiceFactory.getInstance();
       _showAllMax = userData.getInt(sessionMaxKey, Scope.TEMPORARY, -1);
