@@ -309,7 +309,7 @@ public class TaggingRenderer extends BaseRenderer
    * The shared static map is filled on first use. Font-size keys "0"–"5" map to CSS classes
    * freq1–freq6.
    */
-  public static Map<String, String> getCssStyleMap()
+  public static synchronized Map<String, String> getCssStyleMap()
   {
     if(_cssStyleMap.size() == 0)
     {
