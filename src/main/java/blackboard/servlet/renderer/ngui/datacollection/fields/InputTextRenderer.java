@@ -82,8 +82,8 @@ public class InputTextRenderer extends BaseRenderer
     tagTemplate.setParameter("minLength", _minLength);
     tagTemplate.setParameter("size", _size);
     // The value is HTML-escaped here unless the caller marked it as already escaped, so it is
-    // never escaped twice. Display-only values are passed through unescaped.
-    tagTemplate.setParameter("value", (_valueEscaped || _displayOnly) ? _value : new TemplateUtil().escapeNonEmptyHtml(_value));
+    // never escaped twice. Display-only values are escaped the same way.
+    tagTemplate.setParameter("value", _valueEscaped ? _value : new TemplateUtil().escapeNonEmptyHtml(_value));
     tagTemplate.setParameter("name", _name);
     tagTemplate.setParameter("id", _id);
     tagTemplate.setParameter("jsEncodedLabel", _jsEncodedLabel);
