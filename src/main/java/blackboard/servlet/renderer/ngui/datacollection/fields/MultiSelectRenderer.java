@@ -134,7 +134,7 @@ public class MultiSelectRenderer extends BaseRenderer
 
     if (StringUtil.notEmpty(_helpText))
     {
-      tagTemplate.setParameter("helpId", "help_" + _formName);
+      tagTemplate.setParameter("helpId", "help_" + _sourceName + "_" + _destName);
     }
     tagTemplate.evaluate(w);
 
