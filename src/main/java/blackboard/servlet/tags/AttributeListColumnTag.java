@@ -198,8 +198,8 @@ public class AttributeListColumnTag
     catch (Exception e)
     {
       AttributeListTagUtils.registerError("Error process attribute list column tag", e, pageContext);
-      // SKIP_BODY is returned from doEndTag on error, not EVAL_PAGE.
-      return BodyTag.SKIP_BODY;
+      // EVAL_PAGE is returned from doEndTag on error, so the page continues.
+      return BodyTag.EVAL_PAGE;
     }
   }
 
