@@ -87,8 +87,8 @@ public class AttributeListControlColumnTag
       {
         AttributeListTag parentListTag =
           (AttributeListTag)findAncestorWithClass(this, AttributeListTag.class);
-        // getContent assumes the body was buffered; a subclass that skips the body must override
-        // getContent.
+        // getContent gives the buffered body, or an empty value when there is none; a subclass
+        // that skips the body overrides getContent.
         parentListTag.registerCellValue(getContent());
       }
     }
@@ -105,7 +105,7 @@ public class AttributeListControlColumnTag
 
   protected String getContent()
   {
-    return getBodyContent().getString();
+    return getBodyContent() == null ? "" : getBodyContent().getString();
   }
 
   protected int getDataCollectionPhaseAction()
