@@ -274,9 +274,8 @@ public class AttributeListTag extends BodyTagSupport implements ListComponentRen
             addOnLoadJsSnippet("new inventoryList.PagingController(\"listContainer\",1,1);");
 
             if (!validateParameters()) {
-                // SKIP_PAGE also stops the rest of the JSP page. The registered error is not
-                // printed, because doEndTag is not reached.
-                returnCode = SKIP_PAGE;
+                // SKIP_BODY skips the body; doEndTag still runs and prints the registered error.
+                returnCode = SKIP_BODY;
             } else {
                 _list = AttributeListManagerFactory.getInstance().getList(_listId);
 
@@ -338,7 +337,7 @@ public class AttributeListTag extends BodyTagSupport implements ListComponentRen
             // ThreadDeath is still rethrown.
             ExceptionUtil.checkForThreadDeath(e);
             AttributeListTagUtils.registerError("Error encountered while initializing list", e, pageContext);
-            returnCode = SKIP_PAGE;
+            returnCode = SKIP_BODY;
         }
 
         return returnCode;
@@ -681,7 +680,7 @@ public class AttributeListTag extends BodyTagSupport implements ListComponentRen
         }
 
         // Scans from the end for the last Data column, so everything after it is ControlEnd. If
-        // there is no Data column, the limit keeps its earlier value.
+        // there is no Data column, the limit stays at the -1 that reset() set.
         for (int index = _columnViewDefs.size() - 1; index > _startControlRegionLimit; index--) {
             if (_columnViewDefs.get(index).getRegion() == ColumnViewDefinition.ColumnRegion.Data) {
                 _dataRegionLimit = index;
@@ -814,13 +813,15 @@ public class AttributeListTag extends BodyTagSupport implements ListComponentRen
             }
             // A start past the model size, a negative start, or a changed page size all go back to
             // the first row, because the old offset no longer lines up with a page boundary.
-            if (_internalStartPageIndex > _model.getSize() || _internalStartPageIndex < 0 || rowsPerPageChanged) {
+            if (_internalStartPageIndex >= _model.getSize() || _internalStartPageIndex < 0 || rowsPerPageChanged) {
                 _internalStartPageIndex = 0;
             }
         } catch (NumberFormatException e) {
             // The parameter was invalid. Set start index to 0.
             _internalStartPageIndex = 0;
         }
+        userDataService.setIntIgnoreError(getStartIndexAttributeName(), _internalStartPageIndex,
+                UserDataService.Scope.TEMPORARY, false);
 
         // The end index is inclusive. Example: start 50 and 25 per page gives 74, which is then
         // clamped to size - 1 for a shorter model.
@@ -1023,6 +1024,8 @@ public class AttributeListTag extends BodyTagSupport implements ListComponentRen
         // Reset column defs.
         _columnViewDefs.clear();
         _columnsMap.clear();
+        _startControlRegionLimit = -1;
+        _dataRegionLimit = -1;
 
         // Reset possible ugliness caused by previously set display attributes
         _internalStartPageIndex = 0;
