@@ -828,12 +828,15 @@ public class BreadcrumbBarTag extends TagSupport
       url.append(_chWrapper.getViewUrl(content));
     }
 
-    // A tab_id takes priority: no mode parameter is added, and area is appended even when it is
-    // null.
+    // A tab_id takes priority: no mode parameter is added, and area is appended only when it is
+    // present.
     if ( StringUtil.notEmpty( _strTabId ) )
     {
       url.append("&tab_id=" + _strTabId);
-      url.append("&area=" + _strArea);
+      if ( _strArea != null )
+      {
+        url.append("&area=" + _strArea);
+      }
     }
     else if ( canRenderQuickEdit( content ) && renderQuick )
     {
