@@ -62,6 +62,7 @@ public class CollapsibleStepContentTag extends TagSupport
   {
     // The page-scoped flag makes only the first instance on a page ask the renderer for its
     // script; later tags on the same page find the flag set and skip it.
+    _renderer.setJsRequired(false);
     if(pageContext.getAttribute(ADDED_JS) == null)
     {
       _renderer.setJsRequired(true);
