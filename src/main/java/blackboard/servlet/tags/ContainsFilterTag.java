@@ -57,9 +57,12 @@ public class ContainsFilterTag extends BaseFilterTag
     if( StringUtil.notEmpty( _filterValue ) && !_filterValue.equals( "ALL" ) )
     {
       // If the none filter is selected, then remove keys when there's any data
-      if( _filterValue.equals( "NONE" ) && !_propertyValues.isEmpty() )
+      if( _filterValue.equals( "NONE" ) )
       {
-        filterList.setRemove();
+        if( !_propertyValues.isEmpty() )
+        {
+          filterList.setRemove();
+        }
       }
       else
       {
