@@ -155,6 +155,8 @@ public class CourseTitlebarTag extends TagSupport
     ButtonStyle bs = null;
     if (theCourse != null)
       bs = theCourse.getButtonStyle();
+    _background = "";
+    _textColor = "#ffffff";
     
     if (bs != null)
     {
