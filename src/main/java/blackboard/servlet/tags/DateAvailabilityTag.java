@@ -299,7 +299,7 @@ public class DateAvailabilityTag extends TagSupport
       
 
       // This value goes into the hidden field. A null date leaves the field empty.
-      SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+      SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
       String hDate = "";
       if (date != null)
