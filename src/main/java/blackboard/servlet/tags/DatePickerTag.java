@@ -41,6 +41,7 @@ public class DatePickerTag extends TagSupport
   @SuppressWarnings("deprecation")
   private Integer _datePickerIndex = null;	// Index of this date picker
   private String _formName = "forms[0]";  // name of the form in which the date picker is resident
+  private boolean _datePickerIndexComputed = false; // whether the index was taken from the request counter
   private boolean _checkPastDue = false;  // whether we should check if we have any "Past due" dates to add
   private boolean _filterFutureYears = false; //  whether the renderer should display future years or not
   private String _startCaption = null;      // caption for section which selects the start date
@@ -257,6 +258,7 @@ public class DatePickerTag extends TagSupport
   public void setDatePickerIndex( Integer val )
   {
     _datePickerIndex = val;
+    _datePickerIndexComputed = false;
   }
 
   /**
@@ -446,8 +448,13 @@ public class DatePickerTag extends TagSupport
       // The index counts pickers in the request so that each picker's field names get a distinct
       // suffix; an index set explicitly on the tag is used as given and never read from the
       // request.
+      if( _datePickerIndexComputed )
+      {
+        _datePickerIndex = null;
+      }
       if( _datePickerIndex == null )
       {
+        _datePickerIndexComputed = true;
         _datePickerIndex = ( Integer )pageContext.getAttribute( DATE_PICKER_INDEX_ATTRIBUTE, PageContext.REQUEST_SCOPE );
 
         if( _datePickerIndex != null )
