@@ -86,7 +86,7 @@ public class DeploymentListPickerTag
 			}
 		}
 		else {
-			contextId = null;
+			_workContextId = Id.UNSET_ID;
 		}
 	}
 	
@@ -171,29 +171,30 @@ public class DeploymentListPickerTag
 			JspResourceIncludeUtil.getThreadInstance().addJsFile("/javascript/deployment_list_picker.js");
 
 			NguiTagsHolder.createAndSetThreadInstance(this, pageContext);
-
-			final ListPickerElement element = new ListPickerElement();
-			element.setIsWritable(true);
-			element.setCountButtonId(_countButtonId);
-			element.setListDefNameLabel(listDefNameLabel);
-			element.setMatListNameLabel(matListNameLabel);
-			element.setListCountPreviewLabel(listCountPreviewLabel);
-			element.setListUrl(url);
-			element.setWidth(null);
-			element.setElementId(_elementId);
-			element.setLabel(_label);
-			element.setIsRequired(_isRequired);
-			element.setHelpText(null);
-			if ((null != _existingSelections) && !_existingSelections.isEmpty()) {
-				for (final ListPickerElement.PickerItem item : _existingSelections) {
-					element.addItem(item);
+			try {
+				final ListPickerElement element = new ListPickerElement();
+				element.setIsWritable(true);
+				element.setCountButtonId(_countButtonId);
+				element.setListDefNameLabel(listDefNameLabel);
+				element.setMatListNameLabel(matListNameLabel);
+				element.setListCountPreviewLabel(listCountPreviewLabel);
+				element.setListUrl(url);
+				element.setWidth(null);
+				element.setElementId(_elementId);
+				element.setLabel(_label);
+				element.setIsRequired(_isRequired);
+				element.setHelpText(null);
+				if ((null != _existingSelections) && !_existingSelections.isEmpty()) {
+					for (final ListPickerElement.PickerItem item : _existingSelections) {
+						element.addItem(item);
+					}
 				}
+				
+				
+				element.render(pageContext);
+			} finally {
+				NguiTagsHolder.releaseThreadInstance();
 			}
-			
-			
-			element.render(pageContext);
-
-			NguiTagsHolder.releaseThreadInstance();
 
 			return EVAL_PAGE;
 		}
@@ -381,7 +382,7 @@ public class DeploymentListPickerTag
 				sb.append(".ckbox' value='");
 				sb.append(item.getId());
 				sb.append("' title='");
-				sb.append(removeText + " " + item.getListDefName() + "' />");
+				sb.append(TextFormat.escape(removeText + " " + item.getListDefName()) + "' />");
 
 				// create the hidden input with the same name and value so that we are able to retrieve the selected values before submit
 				sb.append("<input type='hidden' name='hidden.");
@@ -401,7 +402,7 @@ public class DeploymentListPickerTag
 				leListDefNameTag.setValign("middle");
 				leListDefNameTag.setLabel(_listDefNameLabel);
 				final StringBuffer sb1 = new StringBuffer();
-				sb1.append(item.getListDefName());
+				sb1.append(TextFormat.escape(item.getListDefName()));
 				leListDefNameTag.setContentOverride(sb1.toString());
 				leListDefNameTag.doStartTag();
 				leListDefNameTag.doEndTag();
@@ -409,7 +410,7 @@ public class DeploymentListPickerTag
 				leListDefMatListNameTag.setValign("middle");
 				leListDefMatListNameTag.setLabel(_matListNameLabel);
 				final StringBuffer sb2 = new StringBuffer();
-				sb2.append(item.getListDefMatListName());
+				sb2.append(TextFormat.escape(item.getListDefMatListName()));
 				leListDefMatListNameTag.setContentOverride(sb2.toString());
 				leListDefMatListNameTag.doStartTag();
 				leListDefMatListNameTag.doEndTag();
