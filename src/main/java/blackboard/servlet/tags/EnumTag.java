@@ -132,12 +132,10 @@ public class EnumTag
             @Override
             public Map.Entry<String,EnumWrapper> next()
             {
-              // The key is the constant's toString(), not its name(). The constant is then looked
-              // up again by that key through Enum.valueOf.
-              final String key = String.valueOf( _values[_index++] );
-              // Enum.valueOf matches on name(), so an enum that overrides toString() makes this
-              // throw IllegalArgumentException during iteration.
-              final Enum value = Enum.valueOf( _clazz, key );
+              // The key is the constant's toString(), not its name(). The value is the constant
+              // itself, taken directly from the captured values.
+              final Enum value = (Enum) _values[_index++];
+              final String key = String.valueOf( value );
               
               return new Map.Entry<String,EnumWrapper>()
               {
