@@ -159,10 +159,10 @@ public class LandingPageEditSectionItemTag extends TagSupport
   private static class Status
   {
     /**
-     * These localized strings are resolved once, when the class is first used, not per request.
+     * These bundle keys are resolved on each call, in the locale of the current request.
      */
-    private static final String _stepInProgress = BundleManagerFactory.getInstance().getBundle("tags").getString("landingPageEditSectionItem.in.progress");
-    private static final String _stepComplete = BundleManagerFactory.getInstance().getBundle("tags").getString("landingPageEditSectionItem.complete");
+    private static final String _stepInProgress = "landingPageEditSectionItem.in.progress";
+    private static final String _stepComplete = "landingPageEditSectionItem.complete";
     private static final String _inProgressClass = "inprogress";
     private static final String _completeClass = "complete";
     private static final String _noClass = "noback";
@@ -186,9 +186,9 @@ public class LandingPageEditSectionItemTag extends TagSupport
       switch(value)
       {
         case 'P':
-          return _stepInProgress;
+          return BundleManagerFactory.getInstance().getBundle("tags").getString(_stepInProgress);
         case 'C':
-          return _stepComplete;
+          return BundleManagerFactory.getInstance().getBundle("tags").getString(_stepComplete);
       }
       return "";
     }
