@@ -64,8 +64,8 @@ public class LandingPageEditSectionRenderer
       if(!previewHref.startsWith("javascript:")){
         sb.append("target=\"_blank\" ");
       }
-      // The href attribute is written without quotes.
-      sb.append("href="+previewHref+" style=\"float:left;\">");
+      // The href attribute is written in double quotes.
+      sb.append("href=\""+previewHref+"\" style=\"float:left;\">");
       if (StringUtil.notEmpty(_viewLabel))
         sb.append(_viewLabel);
       else
