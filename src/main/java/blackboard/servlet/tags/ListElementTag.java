@@ -202,9 +202,8 @@ public class ListElementTag extends BodyTagSupport {
         if (_cntOverride != null){
           content = _cntOverride;
         } else {
-          // Relies on the body having been buffered; a tag with an empty body may have no body
-          // content.
-          content = getBodyContent().getString();
+          // A tag with an empty body may have no body content; an empty string is used then.
+          content = getBodyContent() != null ? getBodyContent().getString() : "";
         }
         setContent(content);
 
