@@ -244,7 +244,7 @@ public class LocalePickerTag extends TagSupport
       if (bReloadFlag == true)
       {
         response.sendRedirect(targetUrl);
-        return EVAL_BODY_INCLUDE;
+        return SKIP_PAGE;
       }
 
       boolean showDefault = DbUtil.ynToBoolean((String) request
