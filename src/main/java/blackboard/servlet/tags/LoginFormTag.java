@@ -156,6 +156,11 @@ public class LoginFormTag
     _passwordLinkText = linkText;
   }
 
+  public void setBbackpackLinkText(String linkText)
+  {
+    _bbackpackLinkText = linkText;
+  }
+
   public void setLoginImgSrc(String src)
   {
     _loginImgSrc = src;
