@@ -3,6 +3,7 @@ package blackboard.servlet.tags;
 import blackboard.platform.servlet.InlineReceiptUtil;
 import blackboard.portal.servlet.PortalRequestContext;
 import blackboard.portal.servlet.PortalUtil;
+import blackboard.servlet.tags.ngui.module.ModulePageTag;
 import blackboard.servlet.util.InterfaceManager;
 import blackboard.util.StringUtil;
 
@@ -188,6 +189,10 @@ public class ModulePersonalizationReceiptTag extends BodyTagSupport
     if (StringUtil.isEmpty(recallUrl))
     {
       recallUrl = pageContext.getRequest().getParameter("recallUrl");
+      if (StringUtil.notEmpty(recallUrl) && !ModulePageTag.isLocalUrl(recallUrl, pageContext.getRequest().getServerName()))
+      {
+        recallUrl = null;
+      }
     }
 
     // make sure that we have a recall URL

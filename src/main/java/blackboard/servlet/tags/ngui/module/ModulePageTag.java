@@ -278,7 +278,10 @@ public class ModulePageTag extends LearningSystemPageTag
     }
   }
 
-  private static boolean isLocalUrl(String url, String serverName)
+  /**
+   * Returns true if the value is a relative URL, or an http or https URL on this server.
+   */
+  public static boolean isLocalUrl(String url, String serverName)
   {
     try
     {
