@@ -438,7 +438,7 @@ public class MultiSelectTag extends BodyTagSupport
                                   _leftCollection,
                                   _rightCollection,
                                   true,
-                                  "",
+                                  _extraBodyHtml.toString(),
                                   false);
 
       // The collection starts empty in init and is filled while the body runs, so it must be
