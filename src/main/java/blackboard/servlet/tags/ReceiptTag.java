@@ -375,6 +375,15 @@ public class ReceiptTag extends BodyTagSupport
     {
       throw new JspTagException("Exception in ReceiptTag: " + e);
     }
+    finally
+    {
+      _title = null;
+      _message = null;
+      if (!_useProvidedIconUrl)
+      {
+        _iconUrl = null;
+      }
+    }
 
     return EVAL_PAGE;
   }
