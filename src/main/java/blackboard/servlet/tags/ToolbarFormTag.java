@@ -175,6 +175,7 @@ public class ToolbarFormTag extends BodyTagSupport
    **/
   public int doStartTag()
   {
+    _elementCount = 0;
     // Buffers the body so the nested items' markup can be placed inside the form element written
     // later in doEndTag.
     return EVAL_BODY_BUFFERED;
