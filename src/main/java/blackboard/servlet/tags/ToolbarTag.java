@@ -230,6 +230,7 @@ public class ToolbarTag extends BodyTagSupport
     // the body.
     String toolbarBody =
      (String) pageContext.findAttribute("TOOLBAR_BODY");
+    pageContext.removeAttribute("TOOLBAR_BODY", PageContext.REQUEST_SCOPE);
 
     // If no body was stored, nothing at all is rendered, not even an empty table.
     if (null != toolbarBody) {
