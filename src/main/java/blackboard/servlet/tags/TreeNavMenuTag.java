@@ -173,8 +173,8 @@ public class TreeNavMenuTag extends SimpleTagSupport
         }
 
         // Set the menu's onClick and onShow handler functions
-		html.append(_name).append(".menuOnClick =").append(_name).append("OnClickHandler;").append("\n");
-		html.append(_name).append(".menuOnShow = ").append(_name).append("OnShowHandler;").append("\n");
+		html.append(_name).append(".menuOnClick =").append(null != _menu.getMenuOnClick() ? _menu.getMenuOnClick() : _name + "OnClickHandler").append(";").append("\n");
+		html.append(_name).append(".menuOnShow = ").append(null != _menu.getMenuOnShow() ? _menu.getMenuOnShow() : _name + "OnShowHandler").append(";").append("\n");
 
 		html.append("</SCRIPT>").append("\n");
 
