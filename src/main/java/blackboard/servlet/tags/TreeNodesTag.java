@@ -727,14 +727,14 @@ public class TreeNodesTag extends SimpleTagSupport
        */
       protected void resolveRootNodes()
       {
-          // Root order follows HashMap key order, not input order, unless a sort type reorders it.
+          // Root order follows input order, unless a sort type reorders it.
           Set<String> nodesWithParent = new HashSet<String>(_nodesByName.size());
           
           for (List<String> children : _childNamesByParentName.values()) {
               nodesWithParent.addAll(children);
           }
           
-          for (String name : _nodesByName.keySet()) {
+          for (String name : _preserveInputOrder ? _nodeNamesInInputOrder : _nodesByName.keySet()) {
               if (!nodesWithParent.contains(name)) {
                   _rootNodes.add(_nodesByName.get(name));
               }
@@ -780,6 +780,7 @@ public class TreeNodesTag extends SimpleTagSupport
               }
               for (Object childObject : (List)property) {
                   addObject(childObject);
+                  treeNode.addChild(_rootNodes.remove(_rootNodes.size() - 1));
               }
           }
       }
