@@ -64,6 +64,8 @@ public class UserRoleSelectTag extends BodyTagSupport
     private String _secondaryTitle = "";
 	private String _leftSelectName;
 	private String _rightSelectName;
+	private boolean _leftSelectNameDerived = false;
+	private boolean _rightSelectNameDerived = false;
 	private Collection<MultiSelectBean> _leftCollection;
 	private Collection<MultiSelectBean> _rightCollection;
     private String _primaryRoleName;
@@ -118,6 +120,7 @@ public class UserRoleSelectTag extends BodyTagSupport
 	public void setLeftSelectName(String leftSelectName)
 	{
 		_leftSelectName = leftSelectName;
+		_leftSelectNameDerived = false;
 	}
 
 	/**
@@ -134,6 +137,7 @@ public class UserRoleSelectTag extends BodyTagSupport
 	public void setRightSelectName(String rightSelectName)
 	{
 		_rightSelectName = rightSelectName;
+		_rightSelectNameDerived = false;
 	}
 
 	/**
@@ -301,12 +305,14 @@ public class UserRoleSelectTag extends BodyTagSupport
 
         // Default select names are derived from the widget name, for example "multiselect" gives
         // multiselect_left_select.
-        if(StringUtil.isEmpty(_leftSelectName)) {
+        if(StringUtil.isEmpty(_leftSelectName) || _leftSelectNameDerived) {
           _leftSelectName = _widgetName + "_left_select";
+          _leftSelectNameDerived = true;
         }
         
-        if(StringUtil.isEmpty(_rightSelectName)) {
+        if(StringUtil.isEmpty(_rightSelectName) || _rightSelectNameDerived) {
           _rightSelectName = _widgetName + "_right_select";
+          _rightSelectNameDerived = true;
         }
         
         // The invert action is always added first, ahead of any action beans added by the body.
