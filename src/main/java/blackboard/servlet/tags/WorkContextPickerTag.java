@@ -112,6 +112,8 @@ public class WorkContextPickerTag extends BaseWorkContextPickerTag
 			
 			// Set for this thread while the element renders, and released right after render.
 			NguiTagsHolder.createAndSetThreadInstance( this, pageContext );
+			try
+			{
 			PickerElement element = new PickerElement();
 						
 			// these values apply to every instance of this tag.
@@ -136,7 +138,11 @@ public class WorkContextPickerTag extends BaseWorkContextPickerTag
 				}
 			}            
 			element.render( pageContext );
-			NguiTagsHolder.releaseThreadInstance( );
+			}
+			finally
+			{
+				NguiTagsHolder.releaseThreadInstance( );
+			}
 
 		   return EVAL_PAGE;
 
