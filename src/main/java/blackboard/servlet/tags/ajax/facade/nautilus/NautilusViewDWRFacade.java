@@ -762,11 +762,18 @@ public class NautilusViewDWRFacade extends BaseDWRFacade
     private static HashMap<String, NautilusSourceInfo> getSourceInfo() {
 
         String currentLocale = LocaleManagerFactory.getInstance().getLocale().getLocale();
-        HashMap<String, NautilusSourceInfo> sourceInfo = _locale2sourceInfo.get(currentLocale);
+        HashMap<String, NautilusSourceInfo> sourceInfo;
+        synchronized (_locale2sourceInfo)
+        {
+            sourceInfo = _locale2sourceInfo.get(currentLocale);
+        }
         if (sourceInfo == null)
         {
             sourceInfo = getSourceInfoForCurrentLocale();
-            _locale2sourceInfo.put(currentLocale, sourceInfo);
+            synchronized (_locale2sourceInfo)
+            {
+                _locale2sourceInfo.put(currentLocale, sourceInfo);
+            }
         }
 
         return sourceInfo;
