@@ -47,7 +47,7 @@ public class AttemptNavButtonsTag extends SimpleTagSupport
 
     // The last attempt is when the index text equals numAttempts, e.g. "3" of "3". In that case
     // there is no next link.
-    if (currentAttemptIndex == null || currentAttemptIndex.trim().equals(numAttempts.trim()) )
+    if (currentAttemptIndex == null || numAttempts == null || currentAttemptIndex.trim().equals(numAttempts.trim()) )
       nextLink = false;
 
     List<GenericSubmitButton> buttons = getNavButtons(request, _onSubmit, false, prevLink, nextLink, _navOnly);
