@@ -38,7 +38,8 @@ public class AttemptStatusPanelButtonTag extends ActionPanelButtonTag
   private boolean _interactiveTool = false;
   private String _onSubmit;
   private boolean _navOnly = false;
-  private static boolean _gradingAnonymousItem = false;
+  private boolean _gradingAnonymousItem = false;
+  private static final String GRADING_ANONYMOUS_ITEM_ATTR = AttemptStatusPanelButtonTag.class.getName() + ".gradingAnonymousItem";
 
   private boolean _actuallyDisplay = true;
 
@@ -50,6 +51,7 @@ public class AttemptStatusPanelButtonTag extends ActionPanelButtonTag
     setType("OTHER");
     setTitle("dummy");
     setAlwaysOpen(true);
+    pageContext.getRequest().setAttribute(GRADING_ANONYMOUS_ITEM_ATTR, Boolean.valueOf(_gradingAnonymousItem));
 
     if( _interactiveTool )
     {
@@ -166,6 +168,7 @@ public class AttemptStatusPanelButtonTag extends ActionPanelButtonTag
     String currentUserInfo = null;
 
     boolean anonymousMode = Boolean.parseBoolean(request.getParameter("anonymousMode"));
+    boolean gradingAnonymousItem = Boolean.TRUE.equals(request.getAttribute(GRADING_ANONYMOUS_ITEM_ATTR));
 
     try
     {
@@ -186,7 +189,7 @@ public class AttemptStatusPanelButtonTag extends ActionPanelButtonTag
         attemptPkId = Long.valueOf(((PkId)attemptId).getKey()).toString();
       }
 
-      if( _gradingAnonymousItem )
+      if( gradingAnonymousItem )
       {
         String key = group_attempt_id == null ? "attempt.nav.jump.to.user.anonymous.student" : "attempt.nav.jump.to.user.anonymous.group";
         currentUserInfo = BundleUtil.getFormattedMessage("gradebook2", key, new Object[]{attemptPkId});  // The User/Group info is  "Student/Group 1234"
@@ -206,7 +209,7 @@ public class AttemptStatusPanelButtonTag extends ActionPanelButtonTag
     template.setParameter("statusInfo", AttemptNavHelper.getDisplayAttemptStatus(attempt_id, group_attempt_id));
 
     // The avatar is omitted in both anonymous cases so the identity is not shown.
-    if (!_gradingAnonymousItem && !anonymousMode)
+    if (!gradingAnonymousItem && !anonymousMode)
     {
       String userAvatar = UserNametagRendererUtil.renderAttempNametag(
           UserNametagTag.DisplayType.Avatar, attempt_id, "", null);
