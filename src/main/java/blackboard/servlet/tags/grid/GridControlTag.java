@@ -178,6 +178,7 @@ public class GridControlTag extends TagSupport
 	public int doStartTag() 
         throws JspTagException 
     {
+	    boolean holderRegistered = false;
 	    try
 	    {
 	        // The grid stylesheet and script are skipped only when the page asked for it, so such
@@ -200,6 +201,7 @@ public class GridControlTag extends TagSupport
             {
                 //  register the current instance.
                 NguiTagsHolder.createAndSetThreadInstance(this, this.pageContext);
+                holderRegistered = true;
                 //  Check for parent dataElement tag.
                 if ( SimpleTagSupport.findAncestorWithClass(this, DataElementTag.class) == null )
                 {
@@ -241,6 +243,7 @@ public class GridControlTag extends TagSupport
 
                 //  release the current instance.
                 NguiTagsHolder.releaseThreadInstance();
+                holderRegistered = false;
             }
 	    }
 	    catch (Exception exc)
@@ -249,6 +252,10 @@ public class GridControlTag extends TagSupport
 	    }
 	    finally
 	    {
+	        if (holderRegistered)
+	        {
+	            NguiTagsHolder.releaseThreadInstance();
+	        }
 	        // Tag instances can be pooled and reused by the container, so all state is cleared
 	        // after each use, including on failure; setters must run again before the next
 	        // doStartTag.
