@@ -171,8 +171,8 @@ public class GridView extends GridElement implements IGridContainer
     super.setIsReadOnly(val);
     if (val)
     {
-      // When there are rows, every row and column pair is expected to have a cell, because the
-      // result of getCell is used without a null check. Columns are marked read-only inside the
+      // When there are rows, a row and column pair may have no cell, so the result of getCell is
+      // checked for null before use. Columns are marked read-only inside the
       // row loop, and the else branch covers the case with no rows.
       if (_rowList != null && _rowList.size() > 0)
       {
@@ -182,7 +182,10 @@ public class GridView extends GridElement implements IGridContainer
           for (Column column : _colList)
           {
             Cell theCell = getCell(row, column);
-            theCell.setIsReadOnly(true);
+            if (theCell != null)
+            {
+              theCell.setIsReadOnly(true);
+            }
             column.setIsReadOnly(true);
           }
         }
@@ -432,8 +435,8 @@ public class GridView extends GridElement implements IGridContainer
 
     if (val)
     {
-      // This follows the same shape as setIsReadOnly, and every row and column pair must have a
-      // cell here as well.
+      // This follows the same shape as setIsReadOnly, and a missing cell is skipped here as
+      // well.
       if (_rowList != null && _rowList.size() > 0)
       {
         for (Row row : _rowList)
@@ -442,7 +445,10 @@ public class GridView extends GridElement implements IGridContainer
           for (Column column : _colList)
           {
             Cell theCell = getCell(row, column);
-            theCell.setIsSafeEditMode(true);
+            if (theCell != null)
+            {
+              theCell.setIsSafeEditMode(true);
+            }
             column.setIsSafeEditMode(true);
           }
         }
