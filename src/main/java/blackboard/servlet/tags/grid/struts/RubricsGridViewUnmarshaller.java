@@ -214,7 +214,7 @@ public class RubricsGridViewUnmarshaller extends GridViewUnmarshaller
 					String pointStr = RequestUtil.getStringParameter(req, pointLabel, "0");
 					Float pointVal = new Float(LocalizationUtil.parseNumber(pointStr));
 					cell.setPointValue(pointVal);
-					cellPoints[row.getPosition()][column.getPosition()] = pointVal.floatValue();
+					cellPoints[rowList.indexOf(row)][column.getPosition()] = pointVal.floatValue();
 
 					String startPointStr = RequestUtil.getStringParameter(req, startPointLabel, "0");
 					Float startPointVal = new Float(LocalizationUtil.parseNumber(startPointStr));
@@ -223,7 +223,7 @@ public class RubricsGridViewUnmarshaller extends GridViewUnmarshaller
 					String endPointStr = RequestUtil.getStringParameter(req, endPointLabel, "0");
 					Float endPointVal = new Float(LocalizationUtil.parseNumber(endPointStr));
 					cell.setEndPointRange(endPointVal);
-					cellPointsEndRange[row.getPosition()][column.getPosition()] = endPointVal.floatValue();
+					cellPointsEndRange[rowList.indexOf(row)][column.getPosition()] = endPointVal.floatValue();
 
 					String percentStr = RequestUtil.getStringParameter(req, percentLabel, "0");
 					Float percentFloat = LocalizationUtil.parseNumberAsFloat(percentStr);
