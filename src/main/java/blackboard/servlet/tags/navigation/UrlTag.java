@@ -51,14 +51,19 @@ public class UrlTag extends SimpleTagSupport
       }
 
       // Get and output the path
-      this.getJspContext().getOut().print(niControl.getUrl());
-
-      // Restore the context with the original Request
-      if(origRequest != null)
+      try
       {
-        // The restore is not in a finally block, so an exception from getUrl leaves the wrapped
-        // request in the context.
-        ContextManagerFactory.getInstance().refreshContext(origRequest);
+        this.getJspContext().getOut().print(niControl.getUrl());
+      }
+      finally
+      {
+        // Restore the context with the original Request
+        if(origRequest != null)
+        {
+          // The restore is in a finally block, so an exception from getUrl does not leave the wrapped
+          // request in the context.
+          ContextManagerFactory.getInstance().refreshContext(origRequest);
+        }
       }
 
     }
