@@ -634,6 +634,7 @@ public abstract class BasePageTag extends BodyTagSupport implements BasePageComp
       }
     } catch (Exception e)
     {
+      reset();
       throw new JspException(e);
     } finally
     {
@@ -670,6 +671,7 @@ public abstract class BasePageTag extends BodyTagSupport implements BasePageComp
     _renderWidgets = false;
     _skipCoreCss = false;
     _skipTracking = false;
+    _uiStrategy = null;
 
     resetRenderers();
     resetConnection();
