@@ -47,7 +47,7 @@ public class FormTag
   }
 
   /**
-   * This flag is not cleared here, so once set on a pooled instance it stays set across uses.
+   * This flag is cleared here, so a pooled instance does not carry it across uses.
    */
   protected void reset()
   {
@@ -55,6 +55,7 @@ public class FormTag
     this._nonceId = null;
     this._isSecure = null;
     this._dynamicAttrsContainsMethodAttr = false;
+    this._hasNonceSetByInnerTag = false;
   }
 
   public void setDynamicAttribute(String uri, String localName, Object value)
