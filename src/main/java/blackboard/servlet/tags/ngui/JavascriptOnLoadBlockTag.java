@@ -22,7 +22,7 @@ public class JavascriptOnLoadBlockTag
   @Override
   public int doEndTag()
   {
-    String body = getBodyContent().getString();
+    String body = getBodyContent() != null ? getBodyContent().getString() : "";
     // An empty body adds no on-load snippet.
     if(StringUtil.notEmpty(body))
     {
