@@ -29,7 +29,7 @@ public class JspBlockTag extends BodyTagSupport
 
     if(resourceIncludeUtil.renderWidget())
     {
-      String body = getBodyContent().getString();
+      String body = getBodyContent() == null ? "" : getBodyContent().getString();
       StringRenderer stringRenderer = new StringRenderer(body);
 
       try
