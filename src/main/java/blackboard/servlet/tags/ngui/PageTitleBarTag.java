@@ -106,14 +106,15 @@ public class PageTitleBarTag extends BodyTagSupport
    */
   public String getTitle(NavigationItemControl nic)
   {
-    // An explicit or earlier-resolved title wins; after that, body content, then the navigation
+    // An explicit title wins; after that, body content, then the navigation
     // label.
     if(StringUtil.notEmpty(_title)) return _title;
+    String title;
     BodyContent bc = getBodyContent();
     if (bc != null && StringUtil.notEmpty(bc.getString().trim()))
     {
-      // The resolved title is cached in the field, so later calls return it until reset.
-      _title = bc.getString();
+      // The resolved title is not kept in the field, so a later call sees the completed body.
+      title = bc.getString();
     }
     else
     {
@@ -129,9 +130,9 @@ public class PageTitleBarTag extends BodyTagSupport
         // No title attribute, body or navigation item leaves nothing to show.
         throw new IllegalArgumentException("Must specify some sort of page title.");
       }
-      _title = nic.getLabel();    
+      title = nic.getLabel();    
     }
-    return _title;    
+    return title;    
   }
   
   /**
