@@ -47,8 +47,11 @@ public class TabViewTabTag extends SimpleTagSupport implements ActionControlBarR
     // Get the body of this tab
     JspFragment bodyContents = getJspBody();
     StringWriter bodyWriter = new StringWriter();
-    // Assumes a body is present; this tag has no null check, unlike TabViewTag.
-    bodyContents.invoke(bodyWriter);
+    // A tab written with an empty body has no fragment to invoke.
+    if (null != bodyContents)
+    {
+      bodyContents.invoke(bodyWriter);
+    }
     
     // set the content body
     StringWriter actionBarWriter = new StringWriter();
