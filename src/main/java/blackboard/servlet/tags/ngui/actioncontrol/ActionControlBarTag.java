@@ -352,8 +352,8 @@ public class ActionControlBarTag extends BodyTagSupport implements ActionControl
 
 		} catch (Exception e) {
 			// Every failure, including the JspTagExceptions thrown above, is wrapped in a
-			// JspException. Because the exception is thrown before endTag runs, the collected
-			// state is not cleared on that path.
+			// JspException. The collected state is cleared before the exception is thrown.
+			endTag();
 			throw new JspException(e);
 		}
 	}
