@@ -174,6 +174,8 @@ public class ActionMultiColumnTag extends BodyTagSupport {
       if (_autoSplitMaxColumns != null && _autoSplitMaxColumns.intValue() < numSubColumns) {
         // numSubColumns exceeds the max number allowed, reset to max allowed
         numSubColumns = _autoSplitMaxColumns.intValue();
+        // drop columns that the rounded-up slice size would leave without items
+        numSubColumns = intDiv(items.size(), intDiv(items.size(), numSubColumns));
       }
     }
     addSubColumns(columns, numSubColumns, items);
@@ -225,8 +227,7 @@ public class ActionMultiColumnTag extends BodyTagSupport {
         // no specific min requested, so everything goes into a single column
         itemsGroups.add(new ActionMenuItemGroup(null, items));
       } else if (i < (numSubColumns - 1)) {
-        // Earlier subcolumns take fixed-size slices, and the last takes the remainder. If capping
-        // left fewer items than the slices need, subList throws.
+        // Earlier subcolumns take fixed-size slices, and the last takes the remainder.
         itemsGroups.add(new ActionMenuItemGroup(null, items.subList(i * itemNumPerColumn, (i + 1) * itemNumPerColumn)));
       } else {
         itemsGroups.add(new ActionMenuItemGroup(null, items.subList(i * itemNumPerColumn, items.size())));
