@@ -20,7 +20,7 @@ public class CollabEntryContentTag extends BodyTagSupport
 
     
     //get content
-    String body  = getBodyContent().getString();
+    String body  = ( null == getBodyContent() ) ? "" : getBodyContent().getString();
 
     CollabEntryContentRenderer renderer = new CollabEntryContentRenderer(_cssClass, body);
     parent.setEntryContentRenderer(renderer);
