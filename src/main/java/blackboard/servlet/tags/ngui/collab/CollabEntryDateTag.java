@@ -19,7 +19,7 @@ public class CollabEntryDateTag extends BodyTagSupport
       throw new JspException("CollabEntryDateTag:22 - collabEntryDate tags must be defined within collabEntry tags");
 
     //get date
-    String body  = getBodyContent().getString();
+    String body  = (null == getBodyContent()) ? "" : getBodyContent().getString();
 
     CollabEntryDateRenderer renderer = new CollabEntryDateRenderer(_cssClass, body);
     parent.setEntryDateRenderer(renderer);
