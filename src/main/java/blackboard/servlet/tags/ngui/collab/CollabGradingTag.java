@@ -168,7 +168,7 @@ public class CollabGradingTag extends BodyTagSupport
   private String viewRubricHtml(RubricGradingView view)
   {
     // no static id associated with the tag
-    if (StringUtil.isEmpty(_outcomeDefinitionId))
+    if (StringUtil.isEmpty(_outcomeDefinitionId) || _collabGrade == null)
     {
       // With no outcome id there is nothing to tie a rubric to. The empty result hides the rubric
       // UI.
