@@ -124,8 +124,8 @@ public class OptionElementTag extends DynamicElementTag {
 
 
   /**
-   * Resets the attributes for tag pooling. _isDisabled is not reset here, so a pooled instance
-   * keeps its last value unless the attribute is set again.
+   * Resets the attributes for tag pooling, including _isDisabled, so a pooled instance does not
+   * keep its last value.
    */
   @Override
   public int endTag() {
@@ -137,6 +137,7 @@ public class OptionElementTag extends DynamicElementTag {
     _title = "";
     _optionLabel = "";
     _isSelected = false;
+    _isDisabled = false;
     return super.endTag();
   }
 
