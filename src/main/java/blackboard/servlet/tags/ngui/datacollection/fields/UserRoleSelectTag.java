@@ -232,7 +232,7 @@ public class UserRoleSelectTag extends BodyTagSupport
       
       userRoleSelectRenderer.setExtraBodyHtml( _extraBodyHtml.toString() );
       // Any failure here, including a null page writer or bundle key, is logged and rethrown
-      // below, so the bean cleanup after the try is skipped.
+      // below; the bean cleanup in the finally block still runs.
       userRoleSelectRenderer.render( pageContext.getOut() );                                                                     
     } 
     catch( Exception e )
@@ -240,14 +240,16 @@ public class UserRoleSelectTag extends BodyTagSupport
       LogServiceFactory.getInstance().logError( "Exception: ", e );
       throw new JspTagException( "Exception in " + TAG_NAME + ": ", e );
     }
-    
-    //remove our custom bean
-    pageContext.removeAttribute(MULTI_SELECT_ATTRIBUTE, PageContext.REQUEST_SCOPE);
-    // Back to the names and titles as given, dropping those init() derived.
-    _sourceName = _given[0];
-    _destName = _given[1];
-    _sourceTitle = _given[2];
-    _destTitle = _given[3];
+    finally
+    {
+      //remove our custom bean
+      pageContext.removeAttribute(MULTI_SELECT_ATTRIBUTE, PageContext.REQUEST_SCOPE);
+      // Back to the names and titles as given, dropping those init() derived.
+      _sourceName = _given[0];
+      _destName = _given[1];
+      _sourceTitle = _given[2];
+      _destTitle = _given[3];
+    }
 
     // Continue processing this page.
     return EVAL_PAGE;
