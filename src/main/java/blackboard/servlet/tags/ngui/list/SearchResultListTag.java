@@ -28,8 +28,8 @@ public class SearchResultListTag extends SimpleTagSupport
   private String _var;
   private String _basePagingUrl;
   private int _totalResults;
-  private int _currentPage;
-  private int _resultsPerPage;
+  private int _currentPage = 1;
+  private int _resultsPerPage = 10;
   private boolean _allowEditPaging;
   private boolean _allowShowAll;
   private String _cssClass;
@@ -179,8 +179,8 @@ public class SearchResultListTag extends SimpleTagSupport
 
 
   /**
-   * Defaults are page 1, 10 per page and an empty item list. Note that these differ from the field
-   * initializers used before the first reset.
+   * Defaults are page 1, 10 per page and an empty item list. Note that the empty item list differs
+   * from the field initializer used before the first reset.
    */
   private void reset()
   {
