@@ -147,10 +147,10 @@ public class ModulePageTag extends LearningSystemPageTag
 
           if(StringUtil.notEmpty(courseIdStr))
           {
-            recallUrl = "/webapps/blackboard/execute/modulepage/view?&course_id=" + courseIdStr;
+            recallUrl = "/webapps/blackboard/execute/modulepage/view?&course_id=" + TextFormat.escape(courseIdStr);
             if(StringUtil.notEmpty(tabIdStr))
             {
-              recallUrl += "&cmp_tab_id=" + tabIdStr;
+              recallUrl += "&cmp_tab_id=" + TextFormat.escape(tabIdStr);
             }
           }
           else
