@@ -356,7 +356,7 @@ public abstract class BaseListBasedPickerTag
                                                          _rowHeaderId,
                                                          _itemIds,
                                                          _itemNames,
-                                                         _emptyMsg);
+                                                         getEmptyMsg());
 
     // These three JS arrays are index-aligned with _columnMetadata's iteration order, e.g. two
     // columns give "[f1,f2]", "['left','right']" and "['s1','s2']".
