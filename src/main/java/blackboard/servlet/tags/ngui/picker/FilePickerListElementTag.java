@@ -32,7 +32,7 @@ public class FilePickerListElementTag extends PickerListElementTag
     FILE_ACTION("fileAction", "filePicker.column.fileAction", "widget.FilePicker.cellGenerators.fileAction"),
     /**
      * Shares id, title and generator with FILE_ACTION; only doEndTag tells them apart, by dropping
-     * this one in read-only mode.
+     * FILE_ACTION in read-only mode.
      */
     FILE_ACTION_ALWAYS("fileAction", "filePicker.column.fileAction", "widget.FilePicker.cellGenerators.fileAction"),
     FILE_ACTION_EMBED_OPTIONS("fileAction", "filePicker.column.fileAction", "widget.FilePicker.cellGenerators.fileActionEmbedOptions"),
@@ -114,7 +114,7 @@ public int doEndTag()
       {
         // These columns edit the selection, so a read-only picker omits them entirely: no metadata
         // and no cell. Reset still runs so the pooled tag starts clean.
-        if (((_type == Type.REMOVE) || (_type == Type.FILE_ATTACH_ALIGN) || (_type == Type.FILE_ACTION_ALWAYS))
+        if (((_type == Type.REMOVE) || (_type == Type.FILE_ATTACH_ALIGN) || (_type == Type.FILE_ACTION))
             && parent.isModeReadOnly())
         {
           reset();
