@@ -289,8 +289,7 @@ public class NodePickerTag extends BaseListBasedPickerTag
   @Override
   public void reset()
   {
-    // Restores defaults so a pooled tag instance does not carry attributes from its previous use;
-    // the label and the two optional entitlements are not cleared here.
+    // Restores defaults so a pooled tag instance does not carry attributes from its previous use.
     super.reset();
 
     _allowMultipleNodes = true;
@@ -300,5 +299,8 @@ public class NodePickerTag extends BaseListBasedPickerTag
     _isRequired = false;
     _javascriptName = null;
     _alias = Alias.Node;
+    _label = null;
+    _addPrimaryEntitlement = null;
+    _removeNodeEntitlement = null;
   }
 }
