@@ -19,7 +19,7 @@ public class PickerListElementTag extends BodyTagSupport
 
   protected String  _id;
   protected String  _title;
-  protected String  _cellGeneratorFunction;
+  protected String  _cellGeneratorFunction = "widget.PickerList.noopGenerator";
   protected String  _contentOverride;
   protected String  _width;
   protected String  _align;
