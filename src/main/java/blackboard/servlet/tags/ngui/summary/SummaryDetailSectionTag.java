@@ -40,10 +40,10 @@ public class SummaryDetailSectionTag extends BodyTagSupport
     @Override
     public int doEndTag()
     {
-        // The body must have been buffered; getBodyContent() is only non-null when doStartTag
-        // returned EVAL_BODY_BUFFERED, the BodyTagSupport default.
-        SummaryDetailSectionRenderer renderer = new SummaryDetailSectionRenderer(_title, getBodyContent()
-                .getString());
+        // An empty string is used when no body was buffered; getBodyContent() is only non-null when doStartTag
+        // returned EVAL_BODY_BUFFERED, the BodyTagSupport default, and the tag has a body.
+        SummaryDetailSectionRenderer renderer = new SummaryDetailSectionRenderer(_title, getBodyContent() == null ? ""
+                : getBodyContent().getString());
         // The enclosing detail tag is assumed; with no SummaryDetailTag ancestor the delegate is
         // null and the next line throws.
         SummaryDetailTag delegate = (SummaryDetailTag) RendererDelegateHelper.findRendererDelegate(this,
