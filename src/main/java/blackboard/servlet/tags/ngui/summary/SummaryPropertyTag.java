@@ -91,7 +91,7 @@ public class SummaryPropertyTag extends BodyTagSupport
         // Reset runs only after a successful write; on an exception the attributes keep their
         // values.
         reset();
-        return BodyTag.EVAL_BODY_INCLUDE;
+        return BodyTag.EVAL_PAGE;
     }
 
     private void reset()
