@@ -1050,7 +1050,8 @@ public class ContentRendererUtil
         return html.toString();
     }
     
-    if (!request.getHeader("User-Agent").contains("Android"))
+    String userAgentHeader = request.getHeader("User-Agent");
+    if (userAgentHeader == null || !userAgentHeader.contains("Android"))
     {
     	//Load the file through the download wrapper page on non-Android browsers.
     	srcUrl = "/webapps/blackboard/content/downloadWrapper.jsp?href=" + UrlUtil.encodeUrl(srcUrl);
@@ -1471,7 +1472,7 @@ public class ContentRendererUtil
     boolean leadingDivTagStripped = false;
     
     while (matcher.find()) {
-      if (htmlText.indexOf(matcher.group(0)) == 0) { // do we have a div with vtbegenerated as the leading class?
+      if (matcher.start() == 0) { // do we have a div with vtbegenerated as the leading class?
         matcher.appendReplacement(output, "");
         leadingDivTagStripped = true;
       } 
