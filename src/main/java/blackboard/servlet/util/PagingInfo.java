@@ -445,7 +445,7 @@ public class PagingInfo
   {
     _recordCount = recordCount;
 
-    if (_recordCount < ((_pageIndex -1) * _resultsPerPage))
+    if ((_pageIndex > 1) && (_recordCount <= ((_pageIndex -1) * _resultsPerPage)))
     {
       // Zero records gives page 0 here, which then forces the start index to 0 below.
       if ((_recordCount % _resultsPerPage) == 0)
