@@ -23,6 +23,7 @@ public class PagingUtil
         startIndex = pagingInfo.getStartIndex();
     }
     int size = list.size();
+    startIndex = Math.min(startIndex, size);
     int endIndex = (pagingInfo.isShowAll() ? size : Math.min(startIndex + pagingInfo.getResultsPerPage(), size));
     // subList is a view backed by the original list, and a start past the end throws
     // IndexOutOfBoundsException.
