@@ -66,7 +66,7 @@ public class SpellCheckRenderer
 	      sb.append("border='0' alt='" + msg +  "' /></a></div>");
 	    }
 	    sb.append("<script type='text/javascript'>");
-	    sb.append("<!--");
+	    sb.append("<!--\n");
 	    // Registers the field with formCheckList, which must already exist on the page.
 	    sb.append("formCheckList.addElement(new inputText({name:'" + name + "', trim:'1', " );
 	    sb.append("activeX:false, isHtmlDoc:false}));");
@@ -131,7 +131,7 @@ public class SpellCheckRenderer
 			sb.append("border='0' alt='" + msg +  "' /></a>");
 		}
 		sb.append("<script type='text/javascript'>");
-		sb.append("<!--");
+		sb.append("<!--\n");
 		sb.append("formCheckList.addElement(new inputText({name:'" + name + "', trim:'1', " );
 		sb.append("activeX:false, isHtmlDoc:false}));");
 		sb.append("//-->");
