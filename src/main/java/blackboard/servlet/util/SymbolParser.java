@@ -385,7 +385,7 @@ public class SymbolParser {
             endFontFamilyIndex = fontFamilyMatcher.end();
             
             if (StringUtil.notEmpty(fontFamilyPreSymbol)) {
-                sb.append(styleContent.substring(fontFamilyMatcher.start() + 1, fontFamilyMatcher.end()));
+                sb.append(styleContent.substring(fontFamilyMatcher.start(), fontFamilyMatcher.end()));
                 matchFound = false;
             } else {
                 matchFound = true;
