@@ -201,18 +201,19 @@ public class StringEnumElement extends FormElement implements IViewableElement
     leRemoveButtonTag.setParent(lTag);
     
     boolean isEmpty = false;
+    Collection<String> col = _col;
     
     // An empty listing still needs one row for ListTag to lay out columns, so a hidden placeholder
-    // is added; this replaces the field, so _col holds it after rendering.
+    // is added to a local list; _col stays empty for later adds and renders.
     if ((_col == null) || (_col.isEmpty()))
     {
-      _col = new ArrayList<String>();
-      _col.add("xxxx");
+      col = new ArrayList<String>();
+      col.add("xxxx");
       
       lTag.setHideData(true);
       isEmpty = true;
     }
-    lTag.setCollection(_col);
+    lTag.setCollection(col);
     lTag.setObjectId("xxxx");
     lTag.setClassName(String.class.getName());
     lTag.setResultsPerPage(-1);
@@ -226,7 +227,7 @@ public class StringEnumElement extends FormElement implements IViewableElement
     
     lTag.doAfterBody();
 
-    for (String item : _col)
+    for (String item : col)
     {
       StringBuilder sb = new StringBuilder();
       sb.append("<input type='checkbox' name='remove.");
@@ -273,7 +274,7 @@ public class StringEnumElement extends FormElement implements IViewableElement
     String strBackgroundClass =  "bWhite";
     // An odd count of real rows makes the next added row "bLight"; the placeholder alone stays
     // "bWhite".
-    if (_col.size() % 2 != 0)
+    if (col.size() % 2 != 0)
     {
       if (!isEmpty)
       {
