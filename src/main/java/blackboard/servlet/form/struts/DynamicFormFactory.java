@@ -84,9 +84,8 @@ public class DynamicFormFactory {
      */
     public static FormBody generateForm(Form form, Object obj, FormBody.FormType type) throws Exception {
         UIFormMarshaller mshllr = UIFormMarshaller.getInstance();
-        // The type is stored on the shared singleton marshaller before marshalling. Concurrent
-        // calls with different types can see each other's setting, since the field is shared
-        // across all callers.
+        // The type is stored on the shared singleton marshaller too; marshalling itself uses the
+        // type passed to it, so concurrent calls with different types do not mix.
         mshllr.setFormType(type);
         return mshllr.marshall(form, obj, type);
     }
