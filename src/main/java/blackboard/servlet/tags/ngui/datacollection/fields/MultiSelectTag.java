@@ -105,7 +105,7 @@ public class MultiSelectTag extends BaseFormElementTag
           new MultiSelectRenderer(_displayOnly, _sourceTitle, _destTitle, _sourceName, _destName,
               _size, _minSelected, _maxSelected, _formName, _widgetName, _emptyMsg,
               _sourceCollection, _destCollection, false,
-              TagUtil.renderedHelpTextString(_formName, _helpText), _showEmpty);
+              TagUtil.renderedHelpTextString(_sourceName + "_" + _destName, _helpText), _showEmpty);
       multiSelectRenderer.setActionBeanCollection(_actionBeanCollection);
       multiSelectRenderer.render(pageContext.getOut());
 
