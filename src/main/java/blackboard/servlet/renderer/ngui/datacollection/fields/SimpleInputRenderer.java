@@ -54,9 +54,8 @@ public class SimpleInputRenderer extends BaseRenderer
     RendererTemplate tagTemplate = RendererTemplateFactory.getInstance().loadTemplate("data-collection/fields/simpleInputElement.vm");
     tagTemplate.setParameter("elementType", _elementType);
     tagTemplate.setParameter("displayOnly", _displayOnly);
-    // Escapes only an editable value that has not already been escaped; display-only values are
-    // passed through as they are.
-    tagTemplate.setParameter("value", (!_valueEscaped && !_displayOnly) ? new TemplateUtil().escapeNonEmptyHtml(_value) : _value);
+    // Escapes only a value that has not already been escaped, display-only values too.
+    tagTemplate.setParameter("value", !_valueEscaped ? new TemplateUtil().escapeNonEmptyHtml(_value) : _value);
     tagTemplate.setParameter("name", _name);
     tagTemplate.setParameter("id", _id);
     tagTemplate.setParameter("isDisabled", _isDisabled);
