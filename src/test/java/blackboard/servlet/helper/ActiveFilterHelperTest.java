@@ -37,4 +37,15 @@ public class ActiveFilterHelperTest
     ActiveFilterHelper.purgeSearchCriteria("fruitFilter");
     assertEquals(null, helper.getSearchCriteria(later, "fruitFilter"));
   }
+
+  @Test
+  public void freeTextWithMarkupCharactersReadsBackAsTyped() throws Exception
+  {
+    SearchCriteria sc = new SearchCriteria();
+    sc.addFreeFormText("fish & <b>chips</b>");
+    ActiveFilterHelper helper = new ActiveFilterHelper();
+    MockHttpServletRequest posted = (MockHttpServletRequest) TestPages.pageFor("jdoe").getRequest();
+    posted.setParameter("searchCriterion", helper.transformToXml(sc));
+    assertEquals("[fish & <b>chips</b>]", helper.getSearchCriteria(posted, null).getFreeFormTextList().toString());
+  }
 }
