@@ -122,6 +122,17 @@ public class FilePickerRequestHelperTest
   }
 
   @Test
+  public void courseFileWithoutPathTakesItsOwnLinkTitle()
+  {
+    field("files_attachmentType", "L", "C");
+    _request.addPart(new MockPart("files_LocalFile0", "essay.txt", "my essay".getBytes(StandardCharsets.UTF_8)));
+    field("files_linkTitle", "Essay", "/courses/PICK101/notes.pdf");
+    FilePickerHelper helper = new FilePickerRequestHelper("files", submit());
+    assertEquals("/courses/PICK101/notes.pdf", helper.getNewCsFileLocation(1));
+    assertEquals("/courses/PICK101/notes.pdf", helper.getNewCsFileUrl(1));
+  }
+
+  @Test
   public void aSingleBlankTypeMeansNoAttachments()
   {
     field("files_attachmentType", "");
