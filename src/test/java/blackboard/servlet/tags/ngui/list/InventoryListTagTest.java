@@ -64,6 +64,17 @@ public class InventoryListTagTest
   }
 
   @Test
+  public void showAllWithADecimalMaximumShowsEveryRow() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("jdoe");
+    MockHttpServletRequest request = (MockHttpServletRequest) page.getRequest();
+    request.setParameter("showAll", "true");
+    request.setParameter("showAllMax", "50.0");
+    String html = run(page, Arrays.asList("apple", "Pear", "cherry"), true);
+    assertTrue(html, html.contains(">apple</th>") && html.contains(">cherry</th>"));
+  }
+
+  @Test
   public void showsTheEmptyMessageWithoutRows() throws Exception
   {
     String html = run(TestPages.pageFor("jdoe"), Arrays.<String>asList(), true);
