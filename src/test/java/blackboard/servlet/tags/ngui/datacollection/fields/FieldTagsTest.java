@@ -103,4 +103,22 @@ public class FieldTagsTest
     assertEquals("<input type=\"hidden\" name=\"token\" id=\"token\" value=\"&lt;a&gt;\" data-note=\"say &quot;hi&quot;\">",
                  TestPages.output(page).trim());
   }
+
+  @Test
+  public void displayOnlyTextShowsItsValueEscaped() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("jdoe");
+    DataElementTag element = new DataElementTag();
+    element.setPageContext(page);
+    TextElementTag text = new TextElementTag();
+    text.setPageContext(page);
+    text.setParent(element);
+    text.setName("nick");
+    text.setValue("<b>Ada</b>");
+    text.setDisplayOnly(true);
+    text.doStartTag();
+    text.doEndTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("<span class=\"displayOnly\" id=\"nick\">&lt;b&gt;Ada&lt;/b&gt;</span>"));
+  }
 }
