@@ -438,7 +438,7 @@ public class AttributeListTag extends BodyTagSupport implements ListComponentRen
             String errorText = AttributeListTagUtils.getRegisteredError(pageContext);
             if (errorText != null && errorText.length() > 0) {
                 out.println(errorText);
-                return SKIP_BODY;
+                return EVAL_PAGE;
             }
 
             // Without a parent page tag, write the scripts out directly.
