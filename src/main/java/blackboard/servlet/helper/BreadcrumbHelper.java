@@ -585,9 +585,10 @@ public class BreadcrumbHelper
         if (StringUtil.notEmpty(_strTabId)) // if this is a portal-hosted request
         {
             url.append("&tab_id=" + encodeParameterValue(_strTabId)); // id of hosting tab
-            // String.valueOf turns a null area into the text "null" rather than failing the
-            // encoding.
-            url.append("&area=" + encodeParameterValue(String.valueOf(_strArea)));
+            if (_strArea != null)
+            {
+                url.append("&area=" + encodeParameterValue(_strArea));
+            }
         }
         else if (shouldRenderQuickEdit(content) && renderQuick)
         {
