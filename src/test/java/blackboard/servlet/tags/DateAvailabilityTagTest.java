@@ -57,6 +57,15 @@ public class DateAvailabilityTagTest
   }
 
   @Test
+  public void afternoonDatePostsItsTwentyFourHourTime() throws Exception
+  {
+    _tag.setStartDate(new GregorianCalendar(2021, Calendar.MARCH, 14, 15, 0).getTime());
+    _tag.doStartTag();
+    String html = _tag.getStartDateSelectHtml();
+    assertTrue(html, html.contains("name=\"restrict_start_date\" value=\"2021-03-14 15:00:00\""));
+  }
+
+  @Test
   public void timeSelectsUseTheTwelveHourClockUnlessTimeIsHidden() throws Exception
   {
     startOn14March2021();
