@@ -49,6 +49,14 @@ public class DatePickerTagTest
   }
 
   @Test
+  public void aReusedPickerNumbersItsFieldsAnew() throws Exception
+  {
+    start(null).doStartTag();
+    String html = TestPages.output(_page);
+    assertTrue(html, html.contains("id=\"start_start_date_1_date\""));
+  }
+
+  @Test
   public void minutesStepByTheIncrementAndFutureYearsCanBeFilteredOut() throws Exception
   {
     DatePickerTag tag = new DatePickerTag();
