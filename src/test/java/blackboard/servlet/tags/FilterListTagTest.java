@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import blackboard.servlet.TestPages;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import javax.servlet.jsp.JspTagException;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockBodyContent;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPageContext;
 
 public class FilterListTagTest
@@ -35,6 +38,28 @@ public class FilterListTagTest
     String html = TestPages.output(page);
     assertTrue(html, html.contains("<OPTION VALUE=\"red\" selected>Red</OPTION>"));
     assertTrue(html, html.contains("<OPTION VALUE=\"ALL\">Show All</OPTION>"));
+  }
+
+  @Test
+  public void noneFilterKeepsRowsWithoutValues() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("jdoe");
+    FilterListTag list = new FilterListTag();
+    list.setPageContext(page);
+    list.setItems(Arrays.asList("plain"));
+    list.doStartTag();
+    list.setBodyContent(new MockBodyContent("<span>plain row</span>", new MockHttpServletResponse()));
+    ContainsFilterTag filter = new ContainsFilterTag();
+    filter.setPageContext(page);
+    filter.setParent(list);
+    filter.setName("color");
+    filter.setFilterValue("NONE");
+    filter.setPropertyValues(Collections.<String>emptyList());
+    filter.doStartTag();
+    list.doAfterBody();
+    list.doEndTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("<span>plain row</span>"));
   }
 
   @Test(expected = JspTagException.class)
