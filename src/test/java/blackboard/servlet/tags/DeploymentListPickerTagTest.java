@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import blackboard.servlet.TestPages;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.springframework.mock.web.MockPageContext;
 
@@ -43,5 +45,21 @@ public class DeploymentListPickerTagTest
     assertTrue(html, html.contains("<th scope=\"col\">List Name</th>"));
     assertTrue(html, html.contains("<input type='hidden' name='bckground.lists.color' value='bWhite' />"));
     assertFalse(html, html.contains("remove.lists.ckbox"));
+  }
+
+  @Test
+  public void listNamesAreWrittenAsText() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("jdoe");
+    DeploymentListPickerTag tag = new DeploymentListPickerTag();
+    tag.setPageContext(page);
+    tag.setElementId("lists");
+    tag.setExistingSelections(Arrays.asList(new DeploymentListPickerTag.ListPickerElement.PickerItem(
+        "_8_31", "Tom's <b>class</b>", "course", "list.course", "Spring <b>term</b>", true)));
+    tag.doEndTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains(" Tom&#39;s &lt;b&gt;class&lt;/b&gt;' />"));
+    assertTrue(html, html.contains(">Tom&#39;s &lt;b&gt;class&lt;/b&gt;</td>"));
+    assertTrue(html, html.contains(">Spring &lt;b&gt;term&lt;/b&gt;</td>"));
   }
 }
