@@ -94,7 +94,7 @@ public class Area8PageIT
     has("<h2><a href=\"/webapps/taglibs/edit?user_id=_instructor_1\">Edit Course</a></h2>\n<div class=\"boxbody\">\nChange the course<ul class=\"subcaret\">");
     has("<li class=\"complete\" title=\"Step complete\"><a href=\"/webapps/taglibs/content\">Add Content</a>\n</li>");
     has("<a href=\"/webapps/taglibs/content\">Content</a>\n</h2>\n   <div class=\"boxbody\">\nAdd more   </div>");
-    has("<a target=\"_blank\" href=/webapps/taglibs/preview style=\"float:left;\">See it as a student</a>");
+    has("<a target=\"_blank\" href=\"/webapps/taglibs/preview\" style=\"float:left;\">See it as a student</a>");
   }
 
   @Test
