@@ -150,6 +150,24 @@ public class ListTagTest
   }
 
   @Test
+  public void anElementWithAnEmptyBodyGivesAnEmptyCell() throws Exception
+  {
+    MockPageContext page = page();
+    ListTag list = list(-1);
+    list.setPageContext(page);
+    list.setObjectId("fruit");
+    int next = list.doStartTag();
+    while (next != Tag.SKIP_BODY)
+    {
+      element(page, list, "Note", null, null, null);
+      next = list.doAfterBody();
+    }
+    list.doEndTag();
+    String html = TestPages.output(page);
+    assertEquals(html, 5, html.split("<td align=\"left\" valign=\"middle\"></td>").length - 1);
+  }
+
+  @Test
   public void anEmptyCollectionSaysSo() throws Exception
   {
     ListTag list = list(2);
