@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import blackboard.data.navigation.NavigationItem;
 import blackboard.servlet.TestPages;
+import blackboard.servlet.data.treenav.DefaultTreeNode;
 import blackboard.servlet.data.treenav.TreeOptions;
 
 import java.util.Arrays;
@@ -40,6 +41,30 @@ public class TreeNavTagTest
     String html = TestPages.output(page);
     assertTrue(html, html.contains("t.add('root',0,'Root',null,"));
     assertTrue(html, html.indexOf("t.add('a','root','Alpha','/a'") < html.indexOf("t.add('b','root','Beta',null"));
+  }
+
+  @Test
+  public void childObjectsHangUnderTheirParent() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("jdoe");
+    TreeNavTag tree = new TreeNavTag();
+    tree.setPageContext(page);
+    tree.setName("t");
+    DefaultTreeNode root = new DefaultTreeNode();
+    root.setName("root");
+    DefaultTreeNode child = new DefaultTreeNode();
+    child.setName("a");
+    root.addChild(child);
+    TreeNodesTag nodes = new TreeNodesTag();
+    nodes.setJspContext(page);
+    nodes.setParent(tree);
+    nodes.setCollection(Arrays.asList(root));
+    nodes.setName("name");
+    nodes.setChildObjects("children");
+    nodes.doTag();
+    tree.doEndTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("t.add('a','root',"));
   }
 
   @Test
