@@ -10,6 +10,7 @@ import blackboard.persist.impl.InMemoryStore;
 import blackboard.platform.servlet.JspResourceIncludeUtil;
 import blackboard.servlet.TestPages;
 import blackboard.servlet.data.ngui.GenericSubmitButton;
+import blackboard.servlet.tags.ngui.actioncontrol.ActionControlBarTag;
 
 import java.util.Date;
 import java.util.List;
@@ -111,11 +112,15 @@ public class AttemptNavigationTest
   @Test
   public void anonymousGradingNamesTheAttemptByItsKeyAndHidesTheAvatar() throws Exception
   {
+    MockPageContext page = page("groupAttemptId", "_42_1");
     AttemptStatusPanelButtonTag tag = new AttemptStatusPanelButtonTag();
+    tag.setPageContext(page);
+    tag.setParent(new ActionControlBarTag());
     tag.setGradingAnonymousItem(true);
+    tag.doStartTag();
     try
     {
-      String html = AttemptStatusPanelButtonTag.getNavBarHtml(page("groupAttemptId", "_42_1"), false, null, "x", "", false);
+      String html = AttemptStatusPanelButtonTag.getNavBarHtml(page, false, null, "x", "", false);
       assertTrue(html, html.contains("<span class=\"label\">Group</span> <span id=\"currentUserInfo\">Group 42</span>"));
       assertFalse(html, html.contains("userNametag"));
     }
