@@ -131,6 +131,27 @@ public class AttemptNavigationTest
   }
 
   @Test
+  public void theBottomBarOfAnAnonymousGradingPageHidesTheStudentToo() throws Exception
+  {
+    Attempt attempt = new Attempt("_5_1", new User("alee"), Attempt.Status.COMPLETED, new Date(0));
+    InMemoryStore.getInstance().put(Attempt.class, attempt.getId(), attempt);
+    MockPageContext page = page("attempt_id", "_5_1");
+    AttemptStatusPanelButtonTag panel = new AttemptStatusPanelButtonTag();
+    panel.setPageContext(page);
+    panel.setParent(new ActionControlBarTag());
+    panel.setGradingAnonymousItem(true);
+    panel.doStartTag();
+    panel.doEndTag();
+    BottomNavBarTag bar = new BottomNavBarTag();
+    bar.setPageContext(page);
+    bar.doStartTag();
+    bar.doEndTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("<span id=\"currentUserInfo_bottom\">Student 5</span>"));
+    assertFalse(html, html.contains("userNametag"));
+  }
+
+  @Test
   public void smartPanelsAndBarsOfInteractiveToolsStayHiddenOutsideAGradingSequence() throws Exception
   {
     MockPageContext page = page();
