@@ -203,6 +203,16 @@ public class RubricGridMarshallersTest
   }
 
   @Test
+  public void criteriaMovedToTheSamePlaceKeepTheirOwnShareOfTheirBestLevel() throws Exception
+  {
+    String html = RubricsGridViewMarshaller.marshall(rubric(Rubric.Type.NUMERIC), "g").getHtml();
+    MultipartRequest form = submit(html, "row.g.r0order", "1");
+    GridView view = RubricsGridViewUnmarshaller.getInstance(rubricFactory()).unmarshall(form, "g");
+    assertEquals(66.67f, cell(view, 0, 1).getPercentage(), 0.01f);
+    assertEquals(66.67f, cell(view, 1, 0).getPercentage(), 0.01f);
+  }
+
+  @Test
   public void plainGridReadsBackRowsColumnsAndAttributes() throws Exception
   {
     GridControlFactory factory = GridControlFactory.getInstance(blackboard.servlet.tags.grid.impl.RubricCell.class);
