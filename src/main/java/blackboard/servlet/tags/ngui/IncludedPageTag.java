@@ -157,6 +157,7 @@ public class IncludedPageTag extends BasePageTag {
         return SKIP_PAGE;
       }
     } catch (Exception e) {
+      reset();
       throw new JspException(e);
     }
   }
