@@ -534,7 +534,8 @@ public class FilePickerTag extends BaseListBasedPickerTag
     // Nested NG tags look up their context through this thread-bound holder. It is released at the
     // end of the method.
     NguiTagsHolder.createAndSetThreadInstance(this, pageContext);
-    
+    try
+    {
     flyout.doStartTag();
     // pushBody and popBody calls must stay paired and nested: the outer push is for the flyout and
     // the inner one for the data element. Each pop happens before the owning tag's doEndTag.
@@ -555,8 +556,11 @@ public class FilePickerTag extends BaseListBasedPickerTag
 
     pageContext.popBody();
     flyout.doEndTag();
-
-    NguiTagsHolder.releaseThreadInstance();
+    }
+    finally
+    {
+      NguiTagsHolder.releaseThreadInstance();
+    }
   }
 
   private boolean isDropboxAvailable()
