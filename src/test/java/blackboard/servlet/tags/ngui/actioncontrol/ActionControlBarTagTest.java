@@ -1,12 +1,20 @@
 package blackboard.servlet.tags.ngui.actioncontrol;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import blackboard.servlet.TestPages;
+import blackboard.servlet.data.ngui.ActionMenuItem;
+import blackboard.servlet.data.ngui.ActionMenuItemGroup;
+import blackboard.servlet.data.ngui.ActionMultiColumn;
 import blackboard.servlet.data.ngui.ActionPanelButtonBean;
 import blackboard.servlet.tags.ngui.SimpleActionControlBarComponentTag;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +130,26 @@ public class ActionControlBarTagTest
     menu.setParent(_bar);
     menu.setTitle("Build");
     assertRefused("Action menu items doesn't exist", () -> menu.doTag());
+  }
+
+  @Test
+  public void cappedSubcolumnsLeaveNoneEmpty() throws Exception
+  {
+    ActionMultiColumnFlyoutTag flyout = new ActionMultiColumnFlyoutTag();
+    flyout.addColumn(new ActionMultiColumn(new ArrayList<ActionMenuItemGroup>(), "Tools", false));
+    ActionMultiColumnTag column = new ActionMultiColumnTag();
+    column.setPageContext(_page);
+    column.setParent(flyout);
+    column.setAccessMenuItem("More");
+    column.setAutoSplitMinPerColumn(1);
+    column.setAutoSplitMaxColumns(4);
+    column.setItems(Arrays.asList(new ActionMenuItem("A", "a.jsp"), new ActionMenuItem("B", "b.jsp"),
+                                  new ActionMenuItem("C", "c.jsp"), new ActionMenuItem("D", "d.jsp"),
+                                  new ActionMenuItem("E", "e.jsp")));
+    column.doEndTag();
+    List<ActionMultiColumn> columns = flyout.getColumns();
+    assertEquals(4, columns.size());
+    assertEquals("E", columns.get(3).getItemGroups().get(0).getItemsList().get(0).getTitle());
   }
 
   @Test
