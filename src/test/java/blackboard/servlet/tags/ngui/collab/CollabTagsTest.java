@@ -143,6 +143,18 @@ public class CollabTagsTest
   }
 
   @Test
+  public void entryWithEmptyDateAndContentStillRenders() throws Exception
+  {
+    CollabEntryTag entry = tag(new CollabEntryTag(), null, null);
+    entry.setCssClass("blogEntry");
+    tag(new CollabEntryDateTag(), entry, null).doEndTag();
+    tag(new CollabEntryContentTag(), entry, null).doEndTag();
+    entry.doEndTag();
+    String html = TestPages.output(_page);
+    assertTrue(html, html.contains("<div class=\"collabEntry blogEntry\">"));
+  }
+
+  @Test
   public void instructionsFollowTheUsersLastChoice() throws Exception
   {
     CollapsibleInstructionsTag shown = tag(new CollapsibleInstructionsTag(), null, "Post weekly.");
