@@ -130,4 +130,10 @@ public class CollabGradingTagTest
     assertFalse(html, html.contains("Rubric"));
     assertTrue(render(TestPages.pageFor("instructor"), null, true).isEmpty());
   }
+
+  @Test
+  public void inACourseWithTheRubricToolNoGradeStillShowsNothing() throws Exception
+  {
+    assertTrue(render(pageInCourse("instructor", "course.rubrics.VIEW"), null, true).isEmpty());
+  }
 }
