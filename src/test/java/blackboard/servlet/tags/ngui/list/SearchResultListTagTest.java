@@ -28,4 +28,17 @@ public class SearchResultListTagTest
     assertTrue(html, html.contains("href=\"/search?pageIndex=1&resultsPerPage=10\""));
     assertTrue(html, html.contains("href=\"/search?pageIndex=3&resultsPerPage=10\""));
   }
+
+  @Test
+  public void withoutPageAttributesShowsTheFirstTenResults() throws Exception
+  {
+    MockPageContext page = TestPages.pageFor("jdoe");
+    SearchResultListTag tag = new SearchResultListTag();
+    tag.setJspContext(page);
+    tag.setBasePagingUrl("/search");
+    tag.setTotalResults(25);
+    tag.doTag();
+    String html = TestPages.output(page);
+    assertTrue(html, html.contains("data-start=\"1\" data-end=\"10\" data-total=\"25\""));
+  }
 }
