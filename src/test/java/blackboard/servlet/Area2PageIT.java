@@ -102,6 +102,15 @@ public class Area2PageIT
   }
 
   @Test
+  public void modulePageEscapesTheCourseTabInItsPortalLink() throws Exception
+  {
+    page(); // stores the course and its course_top item
+    String html = example("area2-modulePage.jsp?module_id=_23_1&course_id=_2_1&tabId=%3Cb%3E", "instructor");
+    has(html, "<a href=\"/webapps/blackboard/execute/modulepage/view?&course_id=_2_1&cmp_tab_id=&lt;b&gt;\">");
+    assertFalse(html, html.contains("cmp_tab_id=<b>"));
+  }
+
+  @Test
   public void adminConsolePageShowsItsPluginsAsTabs() throws Exception
   {
     has(example("area2-adminConsolePage.jsp", "instructor"), "class=\"contentPane adminConsolePage\"",
