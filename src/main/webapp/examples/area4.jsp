@@ -95,6 +95,7 @@
       </bbNG:summaryTocSubItem>
       <bbNG:summaryDetail title="Soil">
         <bbNG:summaryDetailSection title="Kind"><bbNG:summaryProperty property="Clay" bodyValue="true"><b>heavy</b></bbNG:summaryProperty></bbNG:summaryDetailSection>
+        <bbNG:summaryDetailSection title="Roots" />
       </bbNG:summaryDetail>
     </bbNG:summaryTocItem>
   </bbNG:summary>

@@ -89,6 +89,12 @@ public class Area4PageIT
   }
 
   @Test
+  public void summaryDetailSectionWithoutBodyShowsItsTitle()
+  {
+    assertHas("<h6>Roots</h6>\n  <ul class=\"summaryProperties\"></ul>");
+  }
+
+  @Test
   public void contentListsShowTheirItems()
   {
     assertHas("<ul id=\"orchardContent\" class=\"contentList\"");
