@@ -41,6 +41,14 @@ public class WysiwygTextTest
   }
 
   @Test
+  public void symbolTextKeepsTheFontListOfANestedSpan()
+  {
+    String html = "<span style=\"font-family:symbol\">a<span style=\"font-family: times, symbol;\">b</span></span>";
+    WysiwygText wt = new WysiwygText(new FormattedText(html, FormattedText.Type.HTML), null, request(), false);
+    assertTrue(wt.getDisplayText(), wt.getDisplayText().contains("<span style=\"font-family: times, symbol;\" >"));
+  }
+
+  @Test
   public void encodedTextPutsTheTokenBackForTheUrlStub()
   {
     FileLocation location = new TempFileLocation("/tmp/files", "http://host/files/", null);
