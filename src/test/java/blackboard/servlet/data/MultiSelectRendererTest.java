@@ -48,7 +48,7 @@ public class MultiSelectRendererTest
     assertTrue(html, html.contains("value=\"3\""));
     assertTrue(html, html.indexOf(">Alpha<") < html.indexOf(">beta<"));
     assertTrue(html, html.contains("<OPTION value=\"1\" selected>Alpha</option>"));
-    assertTrue(html, html.contains("title=\"Move selected items to Chosen\""));
+    assertTrue(html, html.contains("title=\"Move selected items to Chosen\"") && html.contains("title=\"Move selected items to Available\""));
     assertTrue(html, html.contains("onClick=\"javascript:invertSelection('left','theForm')\" value=\"Invert\""));
     assertFalse(html, html.contains("dropDown"));
   }
