@@ -255,7 +255,7 @@ public class ActiveFilterHelper
     while (freeFormTextItr.hasNext())
     {
        xml.append("<sel>");
-       xml.append(escapeXmlText(freeFormTextItr.next()));
+       xml.append(XSSUtil.escape(freeFormTextItr.next()));
        xml.append("</sel>");
     }
     
@@ -272,15 +272,6 @@ public class ActiveFilterHelper
   }
   
   
-  private static String escapeXmlText(String s)
-  {
-    if (s == null)
-    {
-      return null;
-    }
-    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-  }
-
   /**
    * Returns a list of criterion ids for a given category id
    * @param sc
