@@ -195,7 +195,7 @@ public class GridControlTag extends TagSupport
 	        }
 	        
             // Computed once and reused after writing the HTML, so the header and footer decisions
-            // and the holder release match each other.
+            // match each other; the holder registered here is released in the finally block.
             boolean isGridControlTagUsedInDataCollectionTag = isGridControlTagUsedWithinDataCollectionTag();
             if (isGridControlTagUsedInDataCollectionTag)
             {
@@ -240,10 +240,6 @@ public class GridControlTag extends TagSupport
                 {
                     renderFooter();
                 }
-
-                //  release the current instance.
-                NguiTagsHolder.releaseThreadInstance();
-                holderRegistered = false;
             }
 	    }
 	    catch (Exception exc)
@@ -254,6 +250,7 @@ public class GridControlTag extends TagSupport
 	    {
 	        if (holderRegistered)
 	        {
+	            //  release the current instance.
 	            NguiTagsHolder.releaseThreadInstance();
 	        }
 	        // Tag instances can be pooled and reused by the container, so all state is cleared
