@@ -945,12 +945,12 @@ public class WysiwygText
             }
           }
 
+          text = putBackBase64Images(text);
+
           if (filterXSS)
           {
             text = XSSUtil.filterHtml(text, filterAllUsers);
           }
-
-          text = putBackBase64Images(text);
 
           _encodedFmtText = new FormattedText(text, _fText.getType());
         }

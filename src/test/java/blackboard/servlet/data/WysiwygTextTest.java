@@ -58,6 +58,14 @@ public class WysiwygTextTest
   }
 
   @Test
+  public void filteredTextFiltersItsDataImagesLikeTheRest()
+  {
+    String html = "<b>x</b><img src=\"data:image/png;base64,AAAA\" alt=\"dot\">";
+    WysiwygText wt = new WysiwygText(new FormattedText(html, FormattedText.Type.HTML), null, request(), false);
+    assertEquals("x", wt.getEncodedFormattedText(true).getText());
+  }
+
+  @Test
   public void temporaryLocationMatchesOnlyItsOwnFolderAndUrl()
   {
     FileLocation location = new TempFileLocation("/tmp/files", "http://host/files/", null);
