@@ -2,6 +2,7 @@ package blackboard.servlet.data;
 
 import java.util.AbstractCollection;
 import java.util.AbstractSet;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -62,20 +63,8 @@ public class OverlaidMap<K, V> implements Map<K, V>
       return true;
     }
 
-    if ((obj != null) && (obj.getClass() == getClass()))
-    {
-      final OverlaidMap<?, ?> item = (OverlaidMap<?, ?>) obj;
-      // Compares the internal layers, not the visible entries, so two maps with the same contents
-      // built differently are not equal, and an OverlaidMap never equals a plain Map.
-      return (_overridenEntries == item._overridenEntries || _overridenEntries != null && _overridenEntries
-              .equals(item._overridenEntries))
-              && (_underlyingMap == item._underlyingMap || _underlyingMap != null && _underlyingMap.equals(
-              item._underlyingMap)) && (_overridenEntryKeys == item._overridenEntryKeys
-                                        || _overridenEntryKeys != null && _overridenEntryKeys.equals(
-              item._overridenEntryKeys));
-    }
-
-    return false;
+    // Equal to any map with the same visible entries, however either map was built.
+    return obj instanceof Map && entrySet().equals(((Map<?, ?>) obj).entrySet());
   }
 
   /**
@@ -83,11 +72,7 @@ public class OverlaidMap<K, V> implements Map<K, V>
    */
   public int hashCode()
   {
-    int hash = 7;
-    hash = 31 * hash + (null == _overridenEntries ? 0 : _overridenEntries.hashCode());
-    hash = 31 * hash + (null == _underlyingMap ? 0 : _underlyingMap.hashCode());
-
-    return hash;
+    return entrySet().hashCode();
   }
 
   /**
@@ -327,7 +312,8 @@ public class OverlaidMap<K, V> implements Map<K, V>
 
     EntrySetIter()
     {
-      _propsIter = _overridenEntries.entrySet().iterator();
+      // A copy, so that removing through the map does not break the overlay's iteration.
+      _propsIter = new ArrayList<Map.Entry<K, V>>(_overridenEntries.entrySet()).iterator();
       _defaultsIter = _underlyingMap.entrySet().iterator();
 
       if (!_propsIter.hasNext())
