@@ -129,6 +129,7 @@
   </bbUI:attributeList>
 
   <bbUI:box borderColor="#000000" backgroundColor="#FFFFEE">Boxed text</bbUI:box>
+  <bbUI:box borderColor="#CC0000" />
   <bbUI:collapsibleStepContent title="Step One" instructions="Do this first" divId="stepOne">Step body</bbUI:collapsibleStepContent>
   <bbUI:colorPicker name="themeColor" formName="themeForm" color="#336699" />
   <bbUI:constants type="blackboard.servlet.tags.BoxTag" var="boxConstants" />

@@ -51,6 +51,7 @@ public class Area8PageIT
   public void includedTagsWriteTheirJsps()
   {
     has("<div class=\"box\" style=\"border: 1px solid #000000; background-color: #FFFFEE;\">Boxed text</div>");
+    has("<div class=\"box\" style=\"border: 1px solid #CC0000; background-color: #F0F0F0;\"></div>");
     has("<h1 class=\"courseTitle\">Area Eight Course</h1>");
     has("<a href=\"/webapps/taglibs/signup\">Create Account</a>");
     has("<h1 class=\"documentTitle\">Document title</h1>\ndocument body\n<div class=\"loginWelcome\">");

@@ -79,8 +79,8 @@ public class BoxTag extends BodyTagSupport
     {
         BodyContent bc = getBodyContent();
         // getBodyContent() is null when the body was not buffered, for example an empty tag, and
-        // the resulting exception is wrapped by the generic catch below.
-        _body = bc.getString();
+        // the box is then drawn without a body.
+        _body = bc == null ? null : bc.getString();
 
         try
         {
