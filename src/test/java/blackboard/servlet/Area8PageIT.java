@@ -207,6 +207,14 @@ public class Area8PageIT
   }
 
   @Test
+  public void rowsPerPageFormKeepsThePageParameters() throws Exception
+  {
+    String html = JettyPages.page("/webapps/taglibs/examples/area8.jsp?course_id=_8_1", "instructor");
+    assertTrue(html, html.contains("<form class=\"editPaging\" method=\"get\"><input type=\"text\" name=\"numResults\" size=\"3\" value=\"2\">"
+                                   + "<input type=\"hidden\" name=\"course_id\" value=\"_8_1\"></form>"));
+  }
+
+  @Test
   public void attributeListColumnKeepsItsNowrap()
   {
     has("<td>adam</td><td align=\"left\" nowrap>Abbott</td>");

@@ -109,7 +109,7 @@ public class AttributeListViewRenderer
     {
       out.write("<div class=\"noItems\">" + noResultsMessage + "</div>");
     }
-    writePaging(out, size, rowsPerPage, startIndex, baseUrl + sep, allowShowAll, allowEditPaging);
+    writePaging(out, size, rowsPerPage, startIndex, baseUrl + sep, allowShowAll, allowEditPaging, parameters);
     if (allowRefresh)
     {
       out.write("<a class=\"refresh\" href=\"" + (refreshUrl != null ? refreshUrl : baseUrl) + "\">Refresh</a>");
@@ -143,7 +143,7 @@ public class AttributeListViewRenderer
   }
 
   private static void writePaging(Writer out, int size, int rowsPerPage, int startIndex, String url,
-                                  boolean allowShowAll, boolean allowEditPaging)
+                                  boolean allowShowAll, boolean allowEditPaging, Map<String, String[]> parameters)
     throws IOException
   {
     if (rowsPerPage <= 0 || size <= rowsPerPage)
@@ -170,7 +170,21 @@ public class AttributeListViewRenderer
     if (allowEditPaging)
     {
       out.write("<form class=\"editPaging\" method=\"get\"><input type=\"text\" name=\"numResults\" size=\"3\" value=\""
-                + rowsPerPage + "\"></form>");
+                + rowsPerPage + "\">");
+      // The form replaces the query string, so the page's other parameters go along as hidden fields.
+      for (Map.Entry<String, String[]> param : parameters.entrySet())
+      {
+        if (LIST_PARAMETERS.contains(param.getKey()))
+        {
+          continue;
+        }
+        for (String value : param.getValue())
+        {
+          out.write("<input type=\"hidden\" name=\"" + EscapeUtility.escapeForHTML(param.getKey()) + "\" value=\""
+                    + EscapeUtility.escapeForHTML(value) + "\">");
+        }
+      }
+      out.write("</form>");
     }
     out.write("</div>");
   }
