@@ -50,8 +50,8 @@ public class Row extends GridAxis implements IGridContainer
 
     String rowEditHtml = "";
 
-    // one position option per column; the row's current position is preselected
-    for (int pos = 0; pos < _view.getColumnElements().size(); pos++)
+    // one position option per row; the row's current position is preselected
+    for (int pos = 0; pos < _view.getRowElements().size(); pos++)
     {
       SelectElement se = new SelectElement();
       se.setPos(pos);

@@ -353,9 +353,9 @@ public class RubricsGridViewUnmarshaller extends GridViewUnmarshaller
 		}
 	}
 
-	protected int calculateNumericRangeTotalPoints(float[][] cellPointsRange)
+	protected float calculateNumericRangeTotalPoints(float[][] cellPointsRange)
 	{
-		int totalPoints = 0;
+		float totalPoints = 0;
 
 		for (int i = 0; i < cellPointsRange.length; i++)
 		{

@@ -203,6 +203,15 @@ public class RubricGridMarshallersTest
   }
 
   @Test
+  public void rangeRubricWeighsCriteriaByTheirHalfPointMaximums() throws Exception
+  {
+    String html = RubricsGridViewMarshaller.marshall(rubric(Rubric.Type.NUMERIC_RANGE), "g").getHtml();
+    MultipartRequest form = submit(html, "rowvaluecellgr0c2_end", "3.5");
+    GridView view = RubricsGridViewUnmarshaller.getInstance(rubricFactory()).unmarshall(form, "g");
+    assertEquals(36.84f, ((blackboard.servlet.tags.grid.impl.RubricRow)view.getRowElements().get(0)).getPercentage(), 0.01f);
+  }
+
+  @Test
   public void criteriaMovedToTheSamePlaceKeepTheirOwnShareOfTheirBestLevel() throws Exception
   {
     String html = RubricsGridViewMarshaller.marshall(rubric(Rubric.Type.NUMERIC), "g").getHtml();
@@ -220,7 +229,10 @@ public class RubricGridMarshallersTest
     grid.setIdentifier("g");
     grid.getRowElements().get(0).setHeader("First");
     grid.getRowElements().get(0).setAttribute("row.pk", "_4_1");
-    MultipartRequest form = submit(grid.getHtml(), "column.g.c2Edit", "Best", "row.g.r1order", "0",
+    String html = grid.getHtml();
+    assertTrue(html, html.contains("<select name=\"row.g.r1order\"><option value=\"0\">1</option>"
+                                   + "<option value=\"1\" selected=\"selected\">2</option></select>"));
+    MultipartRequest form = submit(html, "column.g.c2Edit", "Best", "row.g.r1order", "0",
                                    "row.g.r0order", "1");
     GridView view = GridViewUnmarshaller.getInstance(factory).unmarshall(form, "g");
     List<Row> rows = view.getRowElements();
