@@ -45,7 +45,7 @@ public class ListTagUtil
     // example "grades-" followed by the session key.
     collectionKey = collectionKey + '-' + BbSessionManagerServiceFactory.getInstance().getSession(request).getBbSessionKey();
     Collection<?> col = null;
-    // A POST, an inline receipt with counts, or a useCache value that parses as true skips the
+    // A POST, an inline receipt with counts, or a useCache value that parses as false skips the
     // cache lookup, and the collection is regenerated and stored under the same key.
     if (!refreshCache(request))
     {
@@ -160,13 +160,13 @@ public class ListTagUtil
       return true;
     }   
     // A request attribute takes precedence over a parameter of the same name. The value must be a
-    // String, or the cast fails. A missing value parses as false.
+    // String, or the cast fails. A missing value counts as true, so the cache is used.
     Object obj = request.getAttribute("useCache");
     if (obj == null)
     {
       obj = request.getParameter("useCache");
     }
-    return XmlUtil.parseBoolean((String) obj, false);
+    return !XmlUtil.parseBoolean((String) obj, true);
   }
 
   private static Collection<?> getCollection(String collectionKey)

@@ -22,7 +22,7 @@ public class ListTagUtilTest
   };
 
   @Test
-  public void aCollectionIsKeptUnderItsKeyUntilAPostRefreshesIt() throws Exception
+  public void aCollectionIsKeptUnderItsKeyUntilAPostOrUseCacheFalseRefreshesIt() throws Exception
   {
     MockHttpServletRequest first = (MockHttpServletRequest)TestPages.pageFor("jdoe").getRequest();
     String key = ListTagUtil.initFromCache(first, _generator);
@@ -40,8 +40,16 @@ public class ListTagUtilTest
     ListTagUtil.initFromCache(post, _generator);
     assertEquals(Collections.singletonList("row2"), ListTagUtil.getCollection(post));
 
-    ListTagUtil.invalidateCache(key);
+    again.setParameter("useCache", "false");
     ListTagUtil.initFromCache(again, _generator);
     assertEquals(Collections.singletonList("row3"), ListTagUtil.getCollection(again));
+    again.setParameter("useCache", "true");
+    ListTagUtil.initFromCache(again, _generator);
+    assertEquals(Collections.singletonList("row3"), ListTagUtil.getCollection(again));
+    again.removeParameter("useCache");
+
+    ListTagUtil.invalidateCache(key);
+    ListTagUtil.initFromCache(again, _generator);
+    assertEquals(Collections.singletonList("row4"), ListTagUtil.getCollection(again));
   }
 }
