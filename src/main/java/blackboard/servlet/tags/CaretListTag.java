@@ -640,14 +640,13 @@ public class CaretListTag extends TagSupport implements CaretBeanContainer {
 
   /**
    * _showLabel, _navItem and _returnUrl are not reset, so those values carry over to the next use
-   * of a pooled instance. clear on _colAtt also empties the collection passed to setCollection, so
-   * that collection must be mutable.
+   * of a pooled instance. The collection passed to setCollection is let go, not emptied.
    */
   private void reset()
   {
     _description = null;
 
-    _colAtt.clear();
+    _colAtt = new ArrayList<>();
     _colInherit.clear();
 
     _numberOfColumns = 1;

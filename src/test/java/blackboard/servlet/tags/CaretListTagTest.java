@@ -110,6 +110,7 @@ public class CaretListTagTest
     assertTrue(html, html.indexOf("data-group=\"a\"") < html.indexOf("data-group=\"b\""));
     assertTrue(html, html.contains("<span class=\"caretTitle\">First</span>\n<div class=\"caretDescription\"><i>one</i></div>"));
     assertFalse(html, html.contains("okButton") || html.contains(">OK<"));
+    assertEquals(3, collection.size());
   }
 
   @Test
