@@ -15,7 +15,7 @@ public class CollabLeftColumnTag extends BodyTagSupport
   public int doEndTag() throws JspException
   {
     //get content
-    String bodyContent = getBodyContent().getString(); 
+    String bodyContent = getBodyContent() == null ? "" : getBodyContent().getString(); 
 
     CollabTag parent = (CollabTag)findAncestorWithClass(this, CollabTag.class);  
     if (null == parent)  

@@ -17,9 +17,8 @@ public class CollabPanelTag extends BodyTagSupport
   {
     try
     {
-      // The body is read before the parent check, so a tag used with an empty body fails here
-      // rather than with the "must be inside collab" message.
-      String l_bodyContent = getBodyContent().getString();
+      // The body is read before the parent check; a tag used without a body gives an empty panel.
+      String l_bodyContent = getBodyContent() == null ? "" : getBodyContent().getString();
       CollabTag l_parent = (CollabTag) findAncestorWithClass(this, CollabTag.class);
       if (null == l_parent)
       {

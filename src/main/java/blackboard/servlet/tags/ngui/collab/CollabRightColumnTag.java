@@ -15,7 +15,7 @@ public class CollabRightColumnTag extends BodyTagSupport
   {
     // The body is stored on the parent, not written out; it only appears when the enclosing collab
     // tag renders.
-    String l_bodyContent = getBodyContent().getString();
+    String l_bodyContent = getBodyContent() == null ? "" : getBodyContent().getString();
     CollabTag l_parent = (CollabTag) findAncestorWithClass(this, CollabTag.class);
     if (null == l_parent)
     {

@@ -16,8 +16,8 @@ public class CollapsibleInstructionsTag extends BodyTagSupport
   {
     try
     {
-      // Fails with a null body, since the body is read without a check.
-      String l_bodyContent = getBodyContent().getString();
+      // A tag used without a body gives empty instructions.
+      String l_bodyContent = getBodyContent() == null ? "" : getBodyContent().getString();
       JspResourceIncludeUtil l_includeUtil = JspResourceIncludeUtil.getThreadInstance();
       l_includeUtil.addJsFile("/javascript/collab.js");
       l_includeUtil.addJsFile("dwr_open/interface/UserDataDWRFacade.js");

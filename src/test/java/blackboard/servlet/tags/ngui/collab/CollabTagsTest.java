@@ -155,6 +155,24 @@ public class CollabTagsTest
   }
 
   @Test
+  public void columnsPanelAndInstructionsWithoutABodyStillRender() throws Exception
+  {
+    CollabTag collab = tag(new CollabTag(), null, null);
+    collab.setCssPrefix("blog");
+    tag(new CollabLeftColumnTag(), collab, null).doEndTag();
+    tag(new CollabRightColumnTag(), collab, null).doEndTag();
+    CollabPanelTag panel = tag(new CollabPanelTag(), collab, null);
+    panel.setPanelId("empty");
+    panel.doEndTag();
+    tag(new CollapsibleInstructionsTag(), null, null).doEndTag();
+    collab.doEndTag();
+    String html = TestPages.output(_page);
+    assertTrue(html, html.contains("<div class=\"blogpanelContent\"></div>"));
+    assertTrue(html, html.contains("<div class=\"blogleftColumn collabLeftColumn\"></div>"));
+    assertTrue(html, html.contains("<div class=\"blogrightColumn collabRightColumn\"></div>"));
+  }
+
+  @Test
   public void instructionsFollowTheUsersLastChoice() throws Exception
   {
     CollapsibleInstructionsTag shown = tag(new CollapsibleInstructionsTag(), null, "Post weekly.");
