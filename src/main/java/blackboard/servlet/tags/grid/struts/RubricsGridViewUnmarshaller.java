@@ -253,7 +253,7 @@ public class RubricsGridViewUnmarshaller extends GridViewUnmarshaller
 			}
 			else
 			{
-				totalPoints = (float)calculateNumericRangeTotalPoints(cellPointsEndRange);
+				totalPoints = calculateNumericRangeTotalPoints(cellPointsEndRange);
 			}
 
 			for (int i = 0; i < rowList.size(); i++)
